@@ -1,0 +1,4 @@
+package com.lanvezo.blog;
+
+public final class R {
+}

@@ -1,0 +1,9 @@
+package com.tellatec.webservice.hybrid.panel
+
+interface WebFlow {
+    fun loadUrl(url: String)
+    fun setTitle(title: String?)
+    fun reload()
+    fun onLoadError(httpStatus: Int, msg: String?)
+    fun onLoadResult(success: Boolean, msg: String?)
+}

@@ -1,0 +1,112 @@
+package com.tellatec.advertisingbusiness
+
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.tellatec.advertisingbusiness.data.model.OperationResponse
+import com.tellatec.bestvyk.advertising.data.repo.AdvertisingRepo
+
+import component.event.Event
+import component.event.EventDispatcher
+import component.toolkit.utils.App
+import component.toolkit.utils.LogUtils
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object OperateManager {
+
+    /**
+     * Replaced on every getOperationDialogInfo call, including with null.
+     */
+    private var currentResponse: OperationResponse? = null
+
+    @JvmStatic
+    fun getCurrentResponse() = currentResponse
+
+    @JvmStatic
+    fun setCurrentResponse(response: OperationResponse?) {
+        currentResponse = response
+    }
+
+    /**
+     * Fire-and-forget: a failure is only logged and never retried.
+     */
+    fun uploadDialogInfo(id: String, type: String) {
+        GlobalScope.launch {
+            try {
+                val repo = AdvertisingRepo
+                repo.uploadDialogInfo(id, type)
+                LogUtils.log("上报成功")
+            } catch (e: Exception) {
+                LogUtils.log("上报失败")
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+    /**
+     * For type 2 with a bg_image, event 1048592 is dispatched only after the image loads, and a
+     * failed load dispatches nothing. In all other cases the dialog is shown directly on the main
+     * thread.
+     */
+    fun getOperationDialogInfo() {
+        GlobalScope.launch {
+            try {
+                val repo = AdvertisingRepo
+                val data = repo.getOperateDialogInfo()
+                setCurrentResponse(data)
+                val imgUrl = getCurrentResponse()?.operation?.bg_image
+                if (getCurrentResponse()?.operation?.type != null
+                    && getCurrentResponse()?.operation?.type == 2
+                    && !TextUtils.isEmpty(imgUrl)
+                ) {
+                    Glide.with(App.getInstance().app)
+                        .load(imgUrl)
+                        .v0(object : RequestListener<Drawable?> {
+                            // Returning true marks the failure as handled, so Glide does not pass
+                            // it on to the target.
+                            override fun onLoadFailed(
+                                e: GlideException?,
+                                model: Any?,
+                                target: Target<Drawable?>?,
+                                isFirstResource: Boolean,
+                            ): Boolean = true
+
+                            override fun onResourceReady(
+                                resource: Drawable?,
+                                model: Any?,
+                                target: Target<Drawable?>?,
+                                dataSource: DataSource?,
+                                isFirstResource: Boolean,
+                            ): Boolean {
+                                // 图片就绪后发送事件
+                                EventDispatcher.getInstance()
+                                    .dispatch(Event(1048592, null))
+                                return true
+                            }
+                        })
+                        .C0()
+                } else {
+                    withContext(Dispatchers.Main) {
+                        showOperationDialog()
+                    }
+                }
+            } catch (e: Exception) {
+                // Exceptions are swallowed, so no dialog or event follows a failure.
+                e.printStackTrace()
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,4 @@
+package com.tellatec.bestvyk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,20 @@
+package com.tellatec.bestvyk.menu
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.tellatec.bestvyk.R
+
+/**
+ * MenuAdapter extends BaseQuickAdapter
+ */
+class MenuAdapter :
+    BaseQuickAdapter<MenuBean, BaseViewHolder>(R.layout.item_menu) {
+
+    /**
+     * R.id.mMenuBesTvFrameLayout is the view id that MenuDialog's second W handler switches on.
+     */
+    override fun convert(helper: BaseViewHolder, item: MenuBean) {
+        helper.l(R.id.mTextView, item.title)
+        helper.d(R.id.mMenuBesTvFrameLayout)
+    }
+}

@@ -1,0 +1,4 @@
+package com.tellatec.classificationbusiness;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,1 @@
+package com.tellatec.classificationbusiness.adapter

@@ -1,0 +1,6 @@
+package com.tellatec.commonservice
+
+/**
+ * Declares no members here. It is only a named singleton.
+ */
+object CalculateSignature

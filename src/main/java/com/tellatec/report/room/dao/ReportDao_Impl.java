@@ -1,0 +1,124 @@
+package com.tellatec.report.room.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.tellatec.report.room.model.ReportInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("unchecked")
+public final class ReportDao_Impl implements ReportDao {
+    private final RoomDatabase db;
+
+    private final EntityInsertionAdapter __insertionAdapterOfReportInfo;
+
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfReportInfo;
+
+    public ReportDao_Impl(RoomDatabase db) {
+        this.db = db;
+        this.__insertionAdapterOfReportInfo = new EntityInsertionAdapter<ReportInfo>(db) {
+            @Override
+            public String d() {
+                // nullif turns uid 0 into NULL, so a new object gets the next AUTOINCREMENT key. A
+                // nonzero uid that already exists aborts the insert.
+                return "INSERT OR ABORT INTO `ReportInfo`(`uid`,`user_id`,`data`) VALUES (nullif(?, 0),?,?)";
+            }
+
+            @Override
+            public void g(SupportSQLiteStatement stmt, ReportInfo value) {
+                stmt.u(1, value.uid);
+                // userId and data are each bound as NULL when null; both columns allow it.
+                if (value.userId == null) {
+                    stmt.G(2);
+                } else {
+                    stmt.c(2, value.userId);
+                }
+                if (value.data == null) {
+                    stmt.G(3);
+                } else {
+                    stmt.c(3, value.data);
+                }
+            }
+        };
+        this.__deletionAdapterOfReportInfo = new EntityDeletionOrUpdateAdapter<ReportInfo>(db) {
+            @Override
+            public String d() {
+                // Matches by uid only; userId and data play no part in which row is removed.
+                return "DELETE FROM `ReportInfo` WHERE `uid` = ?";
+            }
+
+            @Override
+            public void g(SupportSQLiteStatement stmt, ReportInfo value) {
+                stmt.u(1, value.uid);
+            }
+        };
+    }
+
+    @Override
+    public void insert(ReportInfo reportInfo) {
+        db.b();
+        try {
+            __insertionAdapterOfReportInfo.h(reportInfo);
+            db.q();
+        } finally {
+            db.f();
+        }
+    }
+
+    @Override
+    public void delete(ReportInfo reportInfo) {
+        db.b();
+        try {
+            __deletionAdapterOfReportInfo.h(reportInfo);
+            db.q();
+        } finally {
+            db.f();
+        }
+    }
+
+    @Override
+    public List<ReportInfo> getByUserId(String userId) {
+        final String _sql = "select * from reportinfo where user_id = ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+        int _argIndex = 1;
+        // A null userId binds NULL. Since "user_id = NULL" is never true in SQL, rows stored
+        // without a user are never returned, and the result is an empty list.
+        if (userId == null) {
+            _statement.G(_argIndex);
+        } else {
+            _statement.c(_argIndex, userId);
+        }
+        final Cursor _cursor = db.o(_statement);
+        try {
+            final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
+            final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("user_id");
+            final int _cursorIndexOfData = _cursor.getColumnIndexOrThrow("data");
+            // getCount only sizes the list. No match gives an empty list, never null.
+            final List<ReportInfo> _result = new ArrayList<ReportInfo>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final ReportInfo _item;
+                final String _tmpUserId;
+                _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
+                final String _tmpData;
+                _tmpData = _cursor.getString(_cursorIndexOfData);
+                _item = new ReportInfo(_tmpUserId,_tmpData);
+                final int _tmpUid;
+                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
+                _item.uid = _tmpUid;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Runs even if reading a row throws, so the cursor is always closed.
+            _cursor.close();
+            _statement.p();
+        }
+    }
+}

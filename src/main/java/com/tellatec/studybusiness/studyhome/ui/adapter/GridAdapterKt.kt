@@ -1,0 +1,1 @@
+package com.tellatec.studybusiness.studyhome.ui.adapter

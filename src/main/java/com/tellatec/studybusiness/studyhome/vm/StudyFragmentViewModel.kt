@@ -1,0 +1,104 @@
+package com.tellatec.studybusiness.studyhome.vm
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.tellatec.archservice.vm.BaseViewModel
+import com.tellatec.serviceinterface.interfacc.ILoginService
+import com.tellatec.studybusiness.studyhome.data.model.StudyLeftTabBean
+import com.tellatec.studybusiness.studyhome.data.model.StudyRightContentBean
+import com.tellatec.studybusiness.studyhome.data.repo.StudyHomeRepo
+import com.tellatec.uicomponent.LoadState
+import com.zwwl.bindinterfaceapi.InterfaceBinder
+import component.toolkit.utils.LogUtils
+
+class StudyFragmentViewModel : BaseViewModel() {
+    private val dataList = ArrayList<StudyRightContentBean>()
+
+    private val mutableContents = MutableLiveData<List<StudyRightContentBean>?>()
+    private val _contents: LiveData<List<StudyRightContentBean>?> = mutableContents
+    val contents: LiveData<List<StudyRightContentBean>?>
+        get() = _contents
+
+    private val mutableRefreshContents = MutableLiveData<List<StudyRightContentBean>?>()
+    private val _refreshContents: LiveData<List<StudyRightContentBean>?> = mutableRefreshContents
+    val refreshContents: LiveData<List<StudyRightContentBean>?>
+        get() = _refreshContents
+
+    private val mutableHasMore = MutableLiveData<Boolean>()
+    private val _hasMore: LiveData<Boolean> = mutableHasMore
+    val hasMore: LiveData<Boolean>
+        get() = _hasMore
+
+    private val mutableLeftTabs = MutableLiveData<List<StudyLeftTabBean>?>()
+    private val _leftTabs: LiveData<List<StudyLeftTabBean>?> = mutableLeftTabs
+    val leftTabs: LiveData<List<StudyLeftTabBean>?>
+        get() = _leftTabs
+
+    private val mutableError = MutableLiveData<Exception>()
+    private var pageIndex = 1
+
+    /**
+     * When manual is true, LOADING is not shown. pageSize defaults to 99 and the pageIndex count
+     * starts at 1.
+     */
+    fun getStudyHomeInfo(manual:Boolean,nextPage:Boolean = false,pageSize:Int = 99,id: Int) {
+        // On any failure, the error is logged, NET_ERROR is shown and hasMore is forced to false.
+        launch(block = {
+            if (!manual) {
+                loadStateFlag.value = LoadState.LOADING
+            }
+            if (nextPage) {
+                // pageIndex is moved before the login check, so a logged-out next-page call still
+                // advances it.
+                pageIndex++
+            }else {
+                pageIndex = 1
+            }
+            //未登录
+            if (!InterfaceBinder.getInstance().getService(ILoginService::class.java).isLogin()) {
+                loadStateFlag.value = LoadState.LOGIN_VIEW
+                return@launch
+            }
+            val result = StudyHomeRepo.getData(pageIndex,pageSize,id)
+            if (result?.lists != null && result.lists.size > 0) {
+                if (nextPage)
+                    mutableContents.value = result.lists
+                else
+                    mutableRefreshContents.value = result.lists
+                loadStateFlag.value = LoadState.CONTENT
+            } else if (!nextPage) {
+                mutableRefreshContents.value = result?.lists
+                loadStateFlag.value = LoadState.EMPTY
+            } else {
+                loadStateFlag.value = LoadState.CONTENT
+            }
+            mutableHasMore.value = result?.page?.hasMore == 1
+        }, onError = {
+            LogUtils.log("StudyHome","${it.message}")
+            loadStateFlag.value = LoadState.NET_ERROR
+            mutableError.value = it
+            mutableHasMore.value = false
+        })
+
+    }
+
+    fun getStudyHomeLeftTab() {
+        launch({
+            val response = StudyHomeRepo.getLeftTab()
+            mutableLeftTabs.value = response?.lists
+        },{
+            // If the remote tab request fails, this falls back to a local tab list.
+            getStudyHomeLeftTabLocal()
+        })
+    }
+
+    fun getStudyHomeLeftTabLocal() {
+        launch({
+            val leftTabs: MutableList<StudyLeftTabBean> = ArrayList()
+            leftTabs.add(StudyLeftTabBean(0,"最近学习"))
+            mutableLeftTabs.value = leftTabs
+        },{
+
+        })
+    }
+}
