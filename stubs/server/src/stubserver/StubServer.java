@@ -1,0 +1,200 @@
+/*
+ * Stand-in for the app's backend (API host and web host), which can't be had here: a small working HTTP server
+ * on 127.0.0.1. Each area of the API registers its paths in its own class (see AREAS); answers are computed from
+ * the request, the data files in stubs/server/data and the state kept for this run (logins, QR tokens, orders, ...).
+ * Run alone: java stubserver.StubServer [port]; tests and the start create it in-process with start(0).
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StubServer {
+    /** One handler per path; it returns the answer's {@code data} (wrapped as code 200) or throws {@link Fail}. */
+    public interface Api {
+        Object handle(Request r) throws Exception;
+    }
+
+    /** An area of the API: registers its paths. */
+    public interface Area {
+        void register(StubServer s);
+    }
+
+    /** The API areas; each adds its class here. */
+    static final List<Area> AREAS = List.of();
+
+    /** An error answer in the app's form: {"code":code,"msg":msg}. */
+    public static class Fail extends Exception {
+        final int code;
+
+        public Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        Request(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String token() {
+            return headers.get("authorization");
+        }
+    }
+
+    private final Map<String, Api> routes = new ConcurrentHashMap<>();
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
+    /** What the app sent, in order: "METHOD path?params". */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+    /** State kept for this run, shared by the areas. */
+    public final Map<String, Object> state = new ConcurrentHashMap<>();
+    private HttpServer http;
+
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer();
+        for (Area a : AREAS) {
+            a.register(s);
+        }
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The API host as the app takes it: ends with a slash. */
+    public String apiHost() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The web host: pages under /web/. */
+    public String webHost() {
+        return apiHost() + "web/";
+    }
+
+    public void on(String path, Api api) {
+        routes.put(path, api);
+    }
+
+    /** A static page under the web host, e.g. page("privacyPolicy.html", html). */
+    public void page(String name, String html) {
+        pages.put(name, html);
+    }
+
+    /** Reads stubs/server/data/NAME (relative to the project root, or the folder in -Dstub.data). */
+    public static String data(String name) throws IOException {
+        String dir = System.getProperty("stub.data", "stubs/server/data");
+        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    public static JSONObject dataJson(String name) throws IOException {
+        return JSON.parseObject(data(name));
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Request r = new Request(ex.getRequestMethod(), path.substring(1));
+        parse(ex.getRequestURI().getRawQuery(), r.params);
+        String body = read(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parse(body, r.params);
+        }
+        ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
+        log.add(r.method + " " + r.path + (r.params.isEmpty() ? "" : "?" + r.params));
+        int status = 200;
+        String out;
+        String contentType = "application/json; charset=utf-8";
+        if (r.path.startsWith("web/") && pages.containsKey(r.path.substring(4))) {
+            out = pages.get(r.path.substring(4));
+            contentType = "text/html; charset=utf-8";
+        } else {
+            Api api = routes.get(r.path);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (api == null) {
+                status = 404;
+                answer.put("code", 404);
+                answer.put("msg", "not found: " + r.path);
+            } else {
+                try {
+                    Object data = api.handle(r);
+                    answer.put("code", 200);
+                    answer.put("msg", "success");
+                    answer.put("data", data);
+                } catch (Fail f) {
+                    answer.put("code", f.code);
+                    answer.put("msg", f.getMessage());
+                } catch (Exception e) {
+                    status = 500;
+                    answer.put("code", 500);
+                    answer.put("msg", String.valueOf(e));
+                }
+            }
+            out = JSON.toJSONString(answer);
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        in.transferTo(b);
+        return b.toString(StandardCharsets.UTF_8);
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server: " + s.apiHost());
+    }
+}
