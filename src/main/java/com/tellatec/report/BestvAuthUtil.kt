@@ -44,7 +44,7 @@ class BestvAuthUtil {
             LogUtils.e("auth - from - $from - init - error to forbid")
 
             ReportManager.reportBesTvBKError(
-                BesTvBKConstants.getForbidType(),
+                BesTvBKConstants.playForbidFailed,
                 "-1",
                 "设备报备接口：认证失败，from - $from, skip to forbidden page"
             )
@@ -59,14 +59,14 @@ class BestvAuthUtil {
          */
         private fun checkAuth(context: Context, from: String, back: BesTVAuthCallBack?) {
             LogUtils.e("auth ------ login token - $from," +
-                    ", isLogin = ${loginService.isLogin}, token = ${loginService.token}")
+                    ", isLogin = ${loginService.isLogin()}, token = ${loginService.getToken()}")
 
             BesTvBKConstants.BestvAuthConst.run {
                 LogUtils.e("auth ------ bestvAuthTest() - $from, play = $authType, display = $apiVersion")
                 if (AuthSdk.isInitSuccess) {
-                    LogUtils.e("auth - user, from $from - isLogin = ${loginService.isLogin}, play = $authType")
+                    LogUtils.e("auth - user, from $from - isLogin = ${loginService.isLogin()}, play = $authType")
                     // 已初始化，请求用户鉴权
-                    if (loginService.isLogin &&
+                    if (loginService.isLogin() &&
                         authType != "2" && // 1-登录授权 2-不授权
                         enabled == false
                     ) {
@@ -93,8 +93,8 @@ class BestvAuthUtil {
          */
         private fun authUser(context: Context, from: String, back: BesTVAuthCallBack?) {
             val user = AuthUser().apply {
-                openID = userInfoService.uid
-                cellphone = userInfoService.mobile
+                openID = userInfoService.getUid()
+                cellphone = userInfoService.getMobile()
             }
 
             AuthSdk.authUser(user, 3000) {
@@ -117,7 +117,7 @@ class BestvAuthUtil {
                         timeoutSeconds ++
                         if (timeoutSeconds >= 3) {
                             ReportManager.reportBesTvBKError(
-                                BesTvBKConstants.getAuthErrorType(),
+                                BesTvBKConstants.userLoginFailed,
                                 "${it.resultCode}",
                                 "用户鉴权失败，resultMsg：${it.resultMsg}, from - $from"
                             )
@@ -144,7 +144,7 @@ class BestvAuthUtil {
                 // Auth proceeds only when the network is connected and isCancelRequested is true;
                 // otherwise it returns silently.
                 if (!NetworkUtils.isNetworkConnected()
-                    || !NetworkOptManager.instance.isCancelRequested
+                    || !NetworkOptManager.isCancelRequested()
                 ) {
                     LogUtils.e("auth - un net or time, from $from")
                     return

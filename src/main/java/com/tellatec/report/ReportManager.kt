@@ -95,7 +95,7 @@ object ReportManager {
         val mUserInfoService = InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
         //数据库查询结果
         val datas = ReportDatabase.getInstance(App.getInstance().context).reportDao
-            .queryByUid(mUserInfoService.getUid())
+            .getByUserId(mUserInfoService.getUid())
         LogUtils.debug("-----上报接口----room----开始条数----" + datas.size)
         // With no stored rows, no coroutine is launched.
         if (datas.size == 0) {
@@ -106,7 +106,7 @@ object ReportManager {
             // reached stay stored until the next call.
             try {
                 for (reportInfo in datas) {
-                    val paramsMap = LinkedHashMap<String, Any>()
+                    val paramsMap = LinkedHashMap<String, String>()
                     val data = reportInfo.data
                     paramsMap["data"] = data
 
@@ -136,7 +136,7 @@ object ReportManager {
                 LogUtils.debug(
                     "-----上报接口----room----本地剩余----" + ReportDatabase
                         .getInstance(App.getInstance().context).reportDao
-                        .queryByUid(mUserInfoService.getUid()).size
+                        .getByUserId(mUserInfoService.getUid()).size
                 )
             }
         }
@@ -178,7 +178,7 @@ object ReportManager {
         // not cancelled with any screen.
         GlobalScope.launch() {
             try {
-                val paramsMap = LinkedHashMap<String, Any>()
+                val paramsMap = LinkedHashMap<String, String>()
                 paramsMap["data"] = jsonString
                 LogUtils.debug("---进度上报--最终上报接口---" + jsonString)
                 // Only a thrown exception stores the data for retry. A returned non-200 response
@@ -225,7 +225,7 @@ object ReportManager {
     fun reportBesTvBKErrorFailData() {
         val mUserInfoService = InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
         //数据库查询结果
-        val datas = ReportDatabase.getInstance(App.getInstance().context).besTvBKReportDao.queryAll()
+        val datas = ReportDatabase.getInstance(App.getInstance().context).besTvBKReportDao.getAll()
         LogUtils.debug("-----百视通播控----重新上报----开始条数----" + datas.size)
         if (datas.size == 0) {
             return
@@ -234,14 +234,14 @@ object ReportManager {
             try {
                 for (reportInfo in datas) {
                     LogUtils.debug("-----百视通播控----重新上报----本地数据----" + reportInfo.data)
-                    val paramsMap = LinkedHashMap<String, Any>()
+                    val paramsMap = LinkedHashMap<String, String>()
                     val data = reportInfo.data
                     paramsMap["data"] = data
                     // error_type matches the first send so that retried rows reach the server with
                     // the same parameters.
                     paramsMap["error_type"] = "bestv_bk"
 
-                    val progressResponse: ProgressResponse? = ReportRepo.reportBesTvErrorData(paramsMap)
+                    val progressResponse: ProgressResponse? = ReportRepo.reportBesTvBKErrorData(paramsMap)
                     //根据上报结果删除本地数据
                     if (progressResponse != null && progressResponse.code == 200) {
                         LogUtils.debug("-----百视通播控----重新上报----成功----" + reportInfo.data)
@@ -256,7 +256,7 @@ object ReportManager {
                 LogUtils.debug(
                     "-----百视通播控----重新上报----本地剩余----" + ReportDatabase
                         .getInstance(App.getInstance().context).besTvBKReportDao
-                        .queryAll().size
+                        .getAll().size
                 )
             }
         }
@@ -280,11 +280,11 @@ object ReportManager {
         }
         GlobalScope.launch() {
             try {
-                val paramsMap = LinkedHashMap<String, Any>()
+                val paramsMap = LinkedHashMap<String, String>()
                 paramsMap["data"] = jsonString
                 paramsMap["error_type"] = "bestv_bk"
                 LogUtils.debug("---百视通播控---上报---最终上报接口---${jsonString}")
-                ReportRepo.reportBesTvErrorData(paramsMap)
+                ReportRepo.reportBesTvBKErrorData(paramsMap)
             } catch (e: Exception) {
                 LogUtils.debug("---百视通播控---上报---上报接口报错---" + e.message)
                 val mUserInfoService =

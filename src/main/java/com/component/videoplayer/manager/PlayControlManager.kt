@@ -25,8 +25,8 @@ object PlayControlManager : IVideoPlayer {
      */
     private fun initListener(){
         // Registered once, on first access to this object. It stays for the life of the process.
-        PlayCallBackManager.addListener(object :PlayCallBackListener{
-            override fun onBufferingStart(playData: PlayDataEntity?) {
+        PlayCallBackManager.addCallBack(object :PlayCallBackListener{
+            override fun onLoading(playData: PlayDataEntity?) {
             }
             override fun onBufferingEnd(playData: PlayDataEntity?) {
             }
@@ -34,7 +34,7 @@ object PlayControlManager : IVideoPlayer {
             }
             override fun onPause(playData: PlayDataEntity?) {
             }
-            override fun onPlaying(playData: PlayDataEntity?) {
+            override fun onStartPlay(playData: PlayDataEntity?) {
                 //当有断点续播  自动跳转进度
                 playData?.let {
                    val position = it.position

@@ -39,24 +39,24 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
                 when(event){
                     // network error: the next resume reloads the video
                     -2301 -> {
-                        PlayCallBackManager.onPlayError(playData," net error ")
+                        PlayCallBackManager.notifyError(playData," net error ")
                         // The flag stays set until event 2004 or 2013 clears it.
                         needsReload = true
                     }
-                    -2306, 2101, 2102 -> PlayCallBackManager.onPlayError(playData,"tx player decode fail")
+                    -2306, 2101, 2102 -> PlayCallBackManager.notifyError(playData,"tx player decode fail")
                     2014 -> {
                         // Loading end is reported only when the buffered duration is ahead of the
                         // current playback time.
                         if(vodPlayer.bufferDuration > vodPlayer.currentPlaybackTime){
-                            PlayCallBackManager.onLoadingEnd(playData)
+                            PlayCallBackManager.notifyBufferingEnd(playData)
                         }
 
                     }
                     2006 -> {
-                        PlayCallBackManager.onPlayComplete(playData)
+                        PlayCallBackManager.notifyCompletion(playData)
                     }
                     2007 -> {
-                        PlayCallBackManager.onLoadingStart(playData)
+                        PlayCallBackManager.notifyBufferingStart(playData)
                     }
                     2005 -> {
                         if(param !=null){
@@ -65,13 +65,13 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
                             val progress = param.getInt("EVT_PLAY_PROGRESS_MS")
                             val duration = param.getInt("EVT_PLAY_DURATION_MS")
                             val bufferLength = param.getInt("EVT_PLAYABLE_DURATION_MS")
-                            PlayCallBackManager.onProgress(playData,progress.toLong(),duration.toLong(),bufferLength.toLong())
+                            PlayCallBackManager.notifyProgress(playData,progress.toLong(),duration.toLong(),bufferLength.toLong())
                             vodPlayer.isPlaying
                         }
 
                     }
                     2004, 2013 ->{
-                        PlayCallBackManager.onPlaying(playData)
+                        PlayCallBackManager.notifyPlaying(playData)
                         needsReload = false
                     }
                 }
@@ -86,7 +86,7 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
     private fun startTxPlayInfoRequest(videoData:PlayDataEntity.TxPlayerVideoData?){
         pause()
         if(videoData == null) return
-        PlayCallBackManager.onLoadingStart(playData)
+        PlayCallBackManager.notifyBufferingStart(playData)
         val txPlayInfoV4 = TCPlayInfoProtocolV4(videoData.fileId,videoData.playToken,videoData.format)
         txPlayInfoV4.sendRequest(object:IPlayInfoRequestCallback{
             override fun onSuccess(protoClass: IPlayInfoProtocol?) {
@@ -96,13 +96,13 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
                     vodPlayer.startPlay(protoClass.url)
                 }else{
                     // Balances the onLoadingStart sent before the request.
-                    PlayCallBackManager.onLoadingEnd(playData)
-                    PlayCallBackManager.onPlayError(playData," get tx playInfo error")
+                    PlayCallBackManager.notifyBufferingEnd(playData)
+                    PlayCallBackManager.notifyError(playData," get tx playInfo error")
                 }
             }
 
             override fun onError(code: Int, msg: String?) {
-                PlayCallBackManager.onPlayError(playData,msg)
+                PlayCallBackManager.notifyError(playData,msg)
                 // The next resume retries the whole play.
                 playInfoFailed = true
             }
@@ -131,11 +131,11 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
         this.playData = data
         // An empty URI with videoData goes through the play-info request. Otherwise a non-null URI
         // is played directly with the token cleared.
-        if(TextUtils.isEmpty(data?.getUriString()) && data?.videoData != null) {
+        if(TextUtils.isEmpty(data?.url) && data?.videoData != null) {
             startTxPlayInfoRequest(data?.videoData)
-        }else if(data?.getUriString() != null){
+        }else if(data?.url != null){
             vodPlayer.setToken(null)
-            vodPlayer.startPlay(data?.getUriString())
+            vodPlayer.startPlay(data?.url)
             playInfoFailed = false
         }
 
@@ -159,10 +159,8 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
         vodPlayer.resume()
     }
 
-    override val duration: Long
-        get() = (vodPlayer.duration * 1000).toLong()
-    override val progress: Long
-        get() = (vodPlayer.currentPlaybackTime * 1000).toLong()
+    override fun getDuration(): Long = (vodPlayer.duration * 1000).toLong()
+    override fun getProgress(): Long = (vodPlayer.currentPlaybackTime * 1000).toLong()
 
     override fun isPlaying(): Boolean {
         return vodPlayer.isPlaying
@@ -171,12 +169,12 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
     // Seeks one second past the given position, but no closer than 20 ms to the end
     fun clampSeekPosition(position: Long?):Long? {
         val nextPosition = if(position == null) null else position + 1000
-        return nextPosition?.let { Math.min(duration - 20, it) }
+        return nextPosition?.let { Math.min(getDuration() - 20, it) }
     }
 
     override fun pause() {
         vodPlayer.pause()
-        PlayCallBackManager.onPause(playData)
+        PlayCallBackManager.notifyPause(playData)
     }
 
     override fun release() {

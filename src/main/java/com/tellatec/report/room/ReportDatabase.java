@@ -30,10 +30,10 @@ public abstract class ReportDatabase extends RoomDatabase {
             if (instance == null) {
                 // The application context stops the database from holding on to an Activity. The
                 // file name must stay "report.db" or existing rows will not be found.
-                instance = Room.a(context.getApplicationContext(), ReportDatabase.class, "report.db")
-                        .a()
-                        .c()
-                        .b();
+                instance = Room.databaseBuilder(context.getApplicationContext(), ReportDatabase.class, "report.db")
+                        .allowMainThreadQueries()
+                        .fallbackToDestructiveMigration()
+                        .build();
             }
             return instance;
         }

@@ -25,54 +25,54 @@ public final class ReportDatabase_Impl extends ReportDatabase {
     private volatile BesTvBKReportDao besTvBKReportDao;
 
     @Override
-    protected SupportSQLiteOpenHelper e(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 2 here must equal the version in @Database. The first hash passed below must equal
         // the one written into room_master_table in the create step.
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Column types and nullability here must match the checks in the validation step
                 // below, or opening the database fails.
-                _db.m("CREATE TABLE IF NOT EXISTS `ReportInfo` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `data` TEXT)");
-                _db.m("CREATE TABLE IF NOT EXISTS `BesTvBKReportInfo` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT)");
-                _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"613e58ecedbbc2e45e0276939c07baab\")");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ReportInfo` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `data` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `BesTvBKReportInfo` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"613e58ecedbbc2e45e0276939c07baab\")");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops only the two entity tables. room_master_table is left, and the create
                 // step's INSERT OR REPLACE overwrites its row.
-                _db.m("DROP TABLE IF EXISTS `ReportInfo`");
-                _db.m("DROP TABLE IF EXISTS `BesTvBKReportInfo`");
+                _db.execSQL("DROP TABLE IF EXISTS `ReportInfo`");
+                _db.execSQL("DROP TABLE IF EXISTS `BesTvBKReportInfo`");
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                // g may be null, so it is checked before looping. Its entries run in list order.
-                if (ReportDatabase_Impl.this.g != null) {
-                    int _size = ReportDatabase_Impl.this.g.size();
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                // mCallbacks may be null, so it is checked before looping. Its entries run in list order.
+                if (ReportDatabase_Impl.this.mCallbacks != null) {
+                    int _size = ReportDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ReportDatabase_Impl.this.g.get(_i).a(_db);
+                        ReportDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                // Assigned first, so anything called next that reads a sees this database.
-                ReportDatabase_Impl.this.a = _db;
-                ReportDatabase_Impl.this.l(_db);
-                if (ReportDatabase_Impl.this.g != null) {
-                    int _size = ReportDatabase_Impl.this.g.size();
+            public void onOpen(SupportSQLiteDatabase _db) {
+                // Assigned first, so anything called next that reads mDatabase sees this database.
+                ReportDatabase_Impl.this.mDatabase = _db;
+                ReportDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (ReportDatabase_Impl.this.mCallbacks != null) {
+                    int _size = ReportDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ReportDatabase_Impl.this.g.get(_i).b(_db);
+                        ReportDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void e(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Checks the on-disk schema against the entities. Any difference, such as a
                 // missing user_id column, throws IllegalStateException showing both layouts. In
                 // each Column, true means NOT NULL and 1 is uid's position in the primary key.
@@ -84,7 +84,7 @@ public final class ReportDatabase_Impl extends ReportDatabase {
                 final HashSet<TableInfo.Index> _indicesReportInfo = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoReportInfo = new TableInfo("ReportInfo", _columnsReportInfo, _foreignKeysReportInfo, _indicesReportInfo);
                 // Reads the layout the file actually has, after any migration.
-                final TableInfo _existingReportInfo = TableInfo.a(_db, "ReportInfo");
+                final TableInfo _existingReportInfo = TableInfo.read(_db, "ReportInfo");
                 if (!_infoReportInfo.equals(_existingReportInfo)) {
                     throw new IllegalStateException("Migration didn't properly handle ReportInfo(com.tellatec.report.room.model.ReportInfo).\n"
                             + " Expected:\n" + _infoReportInfo + "\n"
@@ -97,7 +97,7 @@ public final class ReportDatabase_Impl extends ReportDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysBesTvBKReportInfo = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesBesTvBKReportInfo = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoBesTvBKReportInfo = new TableInfo("BesTvBKReportInfo", _columnsBesTvBKReportInfo, _foreignKeysBesTvBKReportInfo, _indicesBesTvBKReportInfo);
-                final TableInfo _existingBesTvBKReportInfo = TableInfo.a(_db, "BesTvBKReportInfo");
+                final TableInfo _existingBesTvBKReportInfo = TableInfo.read(_db, "BesTvBKReportInfo");
                 if (!_infoBesTvBKReportInfo.equals(_existingBesTvBKReportInfo)) {
                     throw new IllegalStateException("Migration didn't properly handle BesTvBKReportInfo(com.tellatec.report.room.model.BesTvBKReportInfo).\n"
                             + " Expected:\n" + _infoBesTvBKReportInfo + "\n"
@@ -105,19 +105,26 @@ public final class ReportDatabase_Impl extends ReportDatabase {
                 }
             }
         }, "613e58ecedbbc2e45e0276939c07baab", "6d2e537617f4440da9e49221b6be5ae3");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-                .c(configuration.c)
-                .b(_openCallback)
-                .a();
-        final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Only these two tables are tracked for change notifications, so a new entity table must
         // be added here too.
         return new InvalidationTracker(this, "ReportInfo","BesTvBKReportInfo");
+    }
+
+    @Override
+    public void clearAllTables() {
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        _db.execSQL("DELETE FROM `ReportInfo`");
+        _db.execSQL("DELETE FROM `BesTvBKReportInfo`");
     }
 
     @Override

@@ -85,7 +85,7 @@ class BesTvCenterStateView(
             // 需要会员或购买
             20 -> {
                 loadingView.visibility = View.GONE
-                val obj = state.extra
+                val obj = state.payload
                 // True shows the membership image and false the purchase image. Any other extra
                 // keeps the previous image.
                 if (obj is Boolean) {
@@ -111,7 +111,7 @@ class BesTvCenterStateView(
                 commonImage.setImageResource(R.drawable.lesson_detail_video_illegal)
                 // A null or non-String extra fails the cast, which clears the text.
                 try {
-                    commonText.text = state.extra as String
+                    commonText.text = state.payload as String
                 } catch (e: Exception) {
                     commonText.text = ""
                 }

@@ -81,11 +81,11 @@ class BesTvVideoPlayerUi @SuppressLint("HandlerLeak") constructor(context: Conte
         if (targetProgress <= 0L){
             targetProgress = 1000L
         }
-        val duration = PlayControlManager.instance.duration
+        val duration = PlayControlManager.getDuration()
         if (duration != null && targetProgress >= duration) {
             targetProgress = duration - 1000
         }
-        PlayControlManager.instance.seekTo(targetProgress)
+        PlayControlManager.seekTo(targetProgress)
         controlCallback?.onPauseClicked()
         LogUtils.e("xxxxx-----onkey-----right---播放器开始播放缓冲---" + progress)
         // Resetting to 0 makes the next key press re-read the player's real position instead of
@@ -104,7 +104,7 @@ class BesTvVideoPlayerUi @SuppressLint("HandlerLeak") constructor(context: Conte
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             //菜单事件，这里直接显示选集列表
-            StateManagerFactory.getStateManager().updateState(State(4))
+            StateManagerFactory.getStateManager().setState(State(4))
             showEpisodeView()
             LogUtils.e("---点击---点击菜单---显示选集图示---$episodeShowing")
         }
@@ -247,8 +247,8 @@ class BesTvVideoPlayerUi @SuppressLint("HandlerLeak") constructor(context: Conte
                 if (event?.action != KeyEvent.ACTION_UP) {
                     return false
                 }
-                PlayControlManager.instance.togglePlayPause()
-                StateManagerFactory.getStateManager().updateState(State(3))
+                PlayControlManager.togglePlayback()
+                StateManagerFactory.getStateManager().setState(State(3))
                 controlCallback?.onPlayClicked()
                 return true
             }
@@ -306,7 +306,7 @@ class BesTvVideoPlayerUi @SuppressLint("HandlerLeak") constructor(context: Conte
         EventDispatcher.getInstance().dispatchEvent(Event(1048594, fullScreen))
 
         // 刷新界面
-        StateManagerFactory.getStateManager().updateState(State(4))
+        StateManagerFactory.getStateManager().setState(State(4))
     }
 
     private fun showEpisodeView() {
@@ -390,13 +390,13 @@ class BesTvVideoPlayerUi @SuppressLint("HandlerLeak") constructor(context: Conte
             // A value of 0 marks no seek in progress. An accumulated preview that lands exactly on
             // 0 is also re-read from the player on the next press.
             if (progress == 0L) {
-                progress = PlayControlManager.instance.progress ?: 0L
+                progress = PlayControlManager.getProgress() ?: 0L
             }
             // Each ACTION_DOWN, including key auto-repeat, adds or subtracts 15000 ms. Starting at
             // 30000, two right presses preview 60000.
             progress = if (forward) progress + this.seekStep else progress - this.seekStep
 
-            StateManagerFactory.getStateManager().updateState(State(3))
+            StateManagerFactory.getStateManager().setState(State(3))
 
             LogUtils.e("xxxxx-----onkey-----right---mProgress---$progress")
             progressUpdateEnabled = false
@@ -417,7 +417,7 @@ class BesTvVideoPlayerUi @SuppressLint("HandlerLeak") constructor(context: Conte
         if (progress <= 0L) {
             progress = 0L
         }
-        val duration = PlayControlManager.instance.duration
+        val duration = PlayControlManager.getDuration()
         if (duration != null && progress >= duration) {
             progress = duration
         }

@@ -25,7 +25,7 @@ public final class BesTvBKReportDao_Impl implements BesTvBKReportDao {
         this.db = db;
         this.__insertionAdapterOfBesTvBKReportInfo = new EntityInsertionAdapter<BesTvBKReportInfo>(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns uid 0 into NULL, so SQLite assigns the next AUTOINCREMENT key. Any
                 // other uid, e.g. 5, is inserted as given, and the insert aborts if 5 already
                 // exists.
@@ -33,60 +33,60 @@ public final class BesTvBKReportDao_Impl implements BesTvBKReportDao {
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, BesTvBKReportInfo value) {
-                stmt.u(1, value.uid);
+            public void bind(SupportSQLiteStatement stmt, BesTvBKReportInfo value) {
+                stmt.bindLong(1, value.uid);
                 // Null data is bound as SQL NULL in its own branch; the column allows it.
                 if (value.data == null) {
-                    stmt.G(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.c(2, value.data);
+                    stmt.bindString(2, value.data);
                 }
             }
         };
         this.__deletionAdapterOfBesTvBKReportInfo = new EntityDeletionOrUpdateAdapter<BesTvBKReportInfo>(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Matches by uid only and ignores data. An object never stored (uid 0) deletes
                 // nothing.
                 return "DELETE FROM `BesTvBKReportInfo` WHERE `uid` = ?";
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, BesTvBKReportInfo value) {
-                stmt.u(1, value.uid);
+            public void bind(SupportSQLiteStatement stmt, BesTvBKReportInfo value) {
+                stmt.bindLong(1, value.uid);
             }
         };
     }
 
     @Override
     public void insert(BesTvBKReportInfo reportInfo) {
-        db.b();
+        db.beginTransaction();
         // The finally call always runs, even if the adapter throws. The call after the adapter is
         // reached only when it succeeds.
         try {
-            __insertionAdapterOfBesTvBKReportInfo.h(reportInfo);
-            db.q();
+            __insertionAdapterOfBesTvBKReportInfo.insert(reportInfo);
+            db.setTransactionSuccessful();
         } finally {
-            db.f();
+            db.endTransaction();
         }
     }
 
     @Override
     public void delete(BesTvBKReportInfo reportInfo) {
-        db.b();
+        db.beginTransaction();
         try {
-            __deletionAdapterOfBesTvBKReportInfo.h(reportInfo);
-            db.q();
+            __deletionAdapterOfBesTvBKReportInfo.handle(reportInfo);
+            db.setTransactionSuccessful();
         } finally {
-            db.f();
+            db.endTransaction();
         }
     }
 
     @Override
     public List<BesTvBKReportInfo> getAll() {
         final String _sql = "select * from bestvbkreportinfo";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 0);
-        final Cursor _cursor = db.o(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = db.query(_statement);
         try {
             // Column positions are looked up once, before the loop. A missing column throws
             // IllegalArgumentException.
@@ -107,7 +107,7 @@ public final class BesTvBKReportDao_Impl implements BesTvBKReportDao {
         } finally {
             // Runs whether the loop finishes or throws, so the cursor is never left open.
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 }

@@ -25,77 +25,77 @@ public final class ReportDao_Impl implements ReportDao {
         this.db = db;
         this.__insertionAdapterOfReportInfo = new EntityInsertionAdapter<ReportInfo>(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns uid 0 into NULL, so a new object gets the next AUTOINCREMENT key. A
                 // nonzero uid that already exists aborts the insert.
                 return "INSERT OR ABORT INTO `ReportInfo`(`uid`,`user_id`,`data`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, ReportInfo value) {
-                stmt.u(1, value.uid);
+            public void bind(SupportSQLiteStatement stmt, ReportInfo value) {
+                stmt.bindLong(1, value.uid);
                 // userId and data are each bound as NULL when null; both columns allow it.
                 if (value.userId == null) {
-                    stmt.G(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.c(2, value.userId);
+                    stmt.bindString(2, value.userId);
                 }
                 if (value.data == null) {
-                    stmt.G(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.c(3, value.data);
+                    stmt.bindString(3, value.data);
                 }
             }
         };
         this.__deletionAdapterOfReportInfo = new EntityDeletionOrUpdateAdapter<ReportInfo>(db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Matches by uid only; userId and data play no part in which row is removed.
                 return "DELETE FROM `ReportInfo` WHERE `uid` = ?";
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, ReportInfo value) {
-                stmt.u(1, value.uid);
+            public void bind(SupportSQLiteStatement stmt, ReportInfo value) {
+                stmt.bindLong(1, value.uid);
             }
         };
     }
 
     @Override
     public void insert(ReportInfo reportInfo) {
-        db.b();
+        db.beginTransaction();
         try {
-            __insertionAdapterOfReportInfo.h(reportInfo);
-            db.q();
+            __insertionAdapterOfReportInfo.insert(reportInfo);
+            db.setTransactionSuccessful();
         } finally {
-            db.f();
+            db.endTransaction();
         }
     }
 
     @Override
     public void delete(ReportInfo reportInfo) {
-        db.b();
+        db.beginTransaction();
         try {
-            __deletionAdapterOfReportInfo.h(reportInfo);
-            db.q();
+            __deletionAdapterOfReportInfo.handle(reportInfo);
+            db.setTransactionSuccessful();
         } finally {
-            db.f();
+            db.endTransaction();
         }
     }
 
     @Override
     public List<ReportInfo> getByUserId(String userId) {
         final String _sql = "select * from reportinfo where user_id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null userId binds NULL. Since "user_id = NULL" is never true in SQL, rows stored
         // without a user are never returned, and the result is an empty list.
         if (userId == null) {
-            _statement.G(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.c(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
-        final Cursor _cursor = db.o(_statement);
+        final Cursor _cursor = db.query(_statement);
         try {
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("user_id");
@@ -118,7 +118,7 @@ public final class ReportDao_Impl implements ReportDao {
         } finally {
             // Runs even if reading a row throws, so the cursor is always closed.
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 }

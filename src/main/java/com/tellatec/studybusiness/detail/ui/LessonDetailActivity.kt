@@ -79,7 +79,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
     private var playerInitialized: Boolean = false
 
     init {
-        loginService = InterfaceBinder.getInstance().getImpl(ILoginService::class.java)
+        loginService = InterfaceBinder.getInstance().getService(ILoginService::class.java)
     }
 
     override fun getViewModelClass(): Class<LessonDetailViewModel> {
@@ -116,7 +116,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
             // default handling.
             KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BUTTON_B -> {
                 // 如果列表视图可以返回且成功处理了按键，不再继续传递
-                if (binding.lessonDetailEpisodeView.onBackKeyDown()) {
+                if (binding.lessonDetailEpisodeView.dismissPopupIfShowing()) {
                     return true
                 }
                 if (binding.lessonDetailVideoPlayerUi.onBackPressed()) {
@@ -190,7 +190,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
         homeTopUser.nextFocusDownId = R.id.lesson_detail_second_root
         val homeBanner = binding.lessonDetailTopView.findViewById<View>(R.id.tv_home_img_banner)
         homeBanner.nextFocusDownId = R.id.lesson_detail_second_root
-        StateManagerFactory.getStateManager().updateState(State(5))
+        StateManagerFactory.getStateManager().setState(State(5))
 
         if (TextUtils.isEmpty(courseId)) {
             ToastUtils.show("课程ID为空！")
@@ -262,7 +262,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
                             checkPurchase()
 
                         "2" ->  //已经开通，需要刷新信息
-                            binding.lessonDetailRightRoot.refreshInfo()
+                            loadCourseDetail()
 
                         "6", "7" ->  //直播才有
                             binding.lessonDetailEpisodeView.onCourseTypeUpdated(type)
@@ -323,7 +323,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
         // stored value is used.
         val waterConfigStr = SPUtils.getInstance("config").getString("bestv_video_config")
         val config: DynamicWaterConfig =
-            JSON.parseObject(waterConfigStr, (DynamicWaterConfig::class.java))
+            JSON.parseObject(waterConfigStr, (DynamicWaterConfig::class.java)) ?: return
         config.dynamicWatermarkTip = tip
         // The view is created and added to the player only once; later calls hide it, rebind the
         // config and show it again.
@@ -342,7 +342,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
     //绑定事件
     private fun bindEvents() {
         //全屏观看事件
-        binding.lessonDetailRightRoot.fullScreenView.setOnClickListener {
+        binding.lessonDetailRightRoot.getFullScreenView().setOnClickListener {
             checkPurchase()
         }
 
@@ -380,7 +380,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
                 } else {
                     //跳转登录页面
                     StateManagerFactory.getStateManager()
-                        .updateState(State(21))
+                        .setState(State(21))
                 }
             }
 
@@ -399,21 +399,21 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
         })
 
         //课程详情数据请求完成
-        viewModel?.getLessonDetail()?.observe(this, Observer { response ->
+        viewModel?.lessonDetail?.observe(this, Observer { response ->
             val courseName = response.courseInfo?.let { it.courseName ?: "nullName" } ?: "nullObj"
-            ReportManager.reportLog("\rDNS:" + DeviceUtil.getDns(this) + ", msg: 1.课程列表接口数据请求成功"
+            ReportManager.savePlayProcessLog("\rDNS:" + DeviceUtil.getDns(this) + ", msg: 1.课程列表接口数据请求成功"
                     + ", courseId:" + courseId + ", courseName:" + courseName + "\r")
             handleCourseResponse(response)
         })
 
         //视频信息数据请求完成
-        viewModel?.getVideoResponse()?.observe(this, Observer { videoRes ->
+        viewModel?.videoResponse?.observe(this, Observer { videoRes ->
             // 传递视频的watermark
             setWatermarkTip(videoRes.watermark)
         })
 
         //二维码数据请求完成
-        viewModel?.getQrcode()?.observe(this, Observer { qrcode ->
+        viewModel?.qrcode?.observe(this, Observer { qrcode ->
             binding.lessonDetailEpisodeView.setQrCode(qrcode)
         })
     }

@@ -47,7 +47,7 @@ class VideoPlayerCallback(private val besTvPlayerUi: BesTvVideoPlayerUi): PlayCa
     override fun onStartPlay(entity: PlayDataEntity?) {
         LogUtils.e("------视频播放器-----onStartPlay----")
         besTvPlayerUi.setPlayOrPause(true)
-        StateManagerFactory.stateManager.state = State(6)
+        StateManagerFactory.getStateManager().setState(State(6))
 
         val taskId = entity?.videoId.toString()
 
@@ -62,7 +62,7 @@ class VideoPlayerCallback(private val besTvPlayerUi: BesTvVideoPlayerUi): PlayCa
     }
 
     override fun onLoading(entity: PlayDataEntity?) {
-        StateManagerFactory.stateManager.state = State(5)
+        StateManagerFactory.getStateManager().setState(State(5))
         LogUtils.e("------视频播放器-----onLoading")
         ReportManager.savePlayProcessLog(
             "DNS:" + DeviceUtil.getDns(App.getInstance().context) + ", msg: 4.视频数据缓冲中" + ", " + "PlayDataEntity:" + JSON.toJSONString(
@@ -73,8 +73,9 @@ class VideoPlayerCallback(private val besTvPlayerUi: BesTvVideoPlayerUi): PlayCa
 
     override fun onProgress(entity: PlayDataEntity?, curTim: Long, allTime: Long, bufTime: Long) {
         val taskId = entity?.videoId.toString()
-        // Fires on every tick past 80% until three reports are sent, e.g. at 81000 of 100000 ms.
-        if ((curTim * 1f / allTime) > 0.8 && reportCount < 3) {
+        // Fires on every tick past 80% until three reports are sent, e.g. at 81000 of 100000 ms;
+        // not before the duration is known.
+        if (allTime > 0 && (curTim * 1f / allTime) > 0.8 && reportCount < 3) {
             reportProgress(taskId)
         }
         besTvPlayerUi.updateProgress(curTim, allTime, bufTime)
@@ -92,19 +93,19 @@ class VideoPlayerCallback(private val besTvPlayerUi: BesTvVideoPlayerUi): PlayCa
     override fun onError(entity: PlayDataEntity?, msg: String?) {
         LogUtils.e("------视频播放器-----onError = $msg")
         if (TextUtils.isEmpty(msg)) {
-            StateManagerFactory.stateManager.state = State(10)
+            StateManagerFactory.getStateManager().setState(State(10))
         } else if (msg!!.startsWith("BESTVPLAYER-2002-")) {
-            StateManagerFactory.stateManager.state = State(10)
+            StateManagerFactory.getStateManager().setState(State(10))
         } else if (msg.startsWith("BESTVPLAYER-")) {
-            StateManagerFactory.stateManager.state = State(
+            StateManagerFactory.getStateManager().setState(State(
                 22,
                 "播放失败，请联系客服！设备ID：" + AuthConfig.getDeviceId() + "。失败信息：" + msg
-            )
+            ))
         } else {
-            StateManagerFactory.stateManager.state = State(10)
+            StateManagerFactory.getStateManager().setState(State(10))
         }
         // Reported for every error; a null msg is sent as "null".
-        ReportManager.reportBesTvBKError(BesTvBKConstants.getPlayResourceLoadError(), "null", msg ?: "null")
+        ReportManager.reportBesTvBKError(BesTvBKConstants.playerError, "null", msg ?: "null")
     }
 
     override fun onStop(entity: PlayDataEntity?) {

@@ -33,7 +33,7 @@ class VideoPlayerLifecycle(private val playCallBackListener: PlayCallBackListene
     private val handler = object : Handler(Looper.myLooper()!!) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val progress = PlayControlManager.progress
+            val progress = PlayControlManager.getProgress()
             ReportManager.reportProgress(
                 ReportHelper.buildReport(
                     (progress?.div(1000)).toString(),
@@ -63,6 +63,13 @@ class VideoPlayerLifecycle(private val playCallBackListener: PlayCallBackListene
     fun stopReporting() {
         // Only the repeating play message is cancelled; an already queued idle report still runs.
         handler.removeMessages(playMessageWhat)
+    }
+
+    /**
+     * 播放中（确认键恢复播放、快进快退之后）：立即上报，之后每 20 秒上报一次
+     */
+    fun pausePlay() {
+        sendReportMessage(true)
     }
 
     /**
@@ -108,14 +115,14 @@ class VideoPlayerLifecycle(private val playCallBackListener: PlayCallBackListene
     fun onPause() {
         try {
             // An unknown player state keeps the previous wasPlaying value.
-            if (PlayControlManager.isPlaying != null) {
-                wasPlaying = PlayControlManager.isPlaying!!
+            if (PlayControlManager.isPlaying() != null) {
+                wasPlaying = PlayControlManager.isPlaying()!!
             }
             PlayControlManager.pause()
 
-            LogUtils.e("---进度上报---关闭页面时的数据----"+lessonId+"----"+lessonTaskId+"----"+ (PlayControlManager.progress?.div(1000)))
+            LogUtils.e("---进度上报---关闭页面时的数据----"+lessonId+"----"+lessonTaskId+"----"+ (PlayControlManager.getProgress()?.div(1000)))
 
-            val progress = PlayControlManager.progress
+            val progress = PlayControlManager.getProgress()
             //暂停的时候，也可以进行上报进度
             ReportManager.reportProgress(
                 ReportHelper.buildReport(

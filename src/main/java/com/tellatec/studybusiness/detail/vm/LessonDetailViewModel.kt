@@ -69,7 +69,7 @@ class LessonDetailViewModel : BaseViewModel() {
     ) {
         launch({
             // This is dispatched before the request. On failure, State(10) is dispatched instead.
-            StateManagerFactory.instance.dispatch(State(5))
+            StateManagerFactory.getStateManager().setState(State(5))
             val response = LessonDetailRepo.getVideoUrl(params)
             if (response != null) {
                 mutableVideoResponse.value = response
@@ -78,7 +78,7 @@ class LessonDetailViewModel : BaseViewModel() {
                 preparePlayData(episodeItem, taskItem, isSetVideoProgress, response, lessonListView, isBestvRes)
             }
         }, {
-            StateManagerFactory.instance.dispatch(State(10))
+            StateManagerFactory.getStateManager().setState(State(10))
             LogUtils.e("---videoUrlResult---error---${it.message}")
         })
     }
@@ -121,7 +121,7 @@ class LessonDetailViewModel : BaseViewModel() {
                 // list is replaced. Because stop() has already run, the previous video stays
                 // stopped.
                 if (isCipherParamsEmpty) {
-                    StateManagerFactory.instance.dispatch(
+                    StateManagerFactory.getStateManager().setState(
                         State(
                             22,
                             "",
@@ -132,7 +132,7 @@ class LessonDetailViewModel : BaseViewModel() {
                 val dataEntity = PlayDataEntity.TxPlayerVideoData()
                 // The user's uid is the key for decoding subAppId and hlsFileId. If the decoded
                 // format is not numeric, toInt() throws out of this method.
-                val playUid = InterfaceBinder.getInstance().getService(IUserInfoService::class.java).uid
+                val playUid = InterfaceBinder.getInstance().getService(IUserInfoService::class.java).getUid()
                 dataEntity.format =
                     DecodeUtils(playUid, response.subAppId).decode().toInt()
                 dataEntity.fileId = DecodeUtils(playUid, response.hlsFileId).decode()
@@ -143,7 +143,7 @@ class LessonDetailViewModel : BaseViewModel() {
                 // URL视频
             val isUrlEmpty = TextUtils.isEmpty(response.videoUrl)
                 if (isUrlEmpty) {
-                    StateManagerFactory.instance.dispatch(
+                    StateManagerFactory.getStateManager().setState(
                         State(
                             22,
                             "",
@@ -151,7 +151,7 @@ class LessonDetailViewModel : BaseViewModel() {
                     )
                     return
                 }
-                playDataEntity.coverUrl = response.videoUrl
+                playDataEntity.url = response.videoUrl
             }
         }
 
@@ -176,7 +176,7 @@ class LessonDetailViewModel : BaseViewModel() {
         // The list always holds exactly one entry, so index 0 is set before playIndex(0).
         val playDataManager = PlayDataManager
         playDataManager.setPlayList(dataList)
-        playDataManager.currentIndex = 0
+        playDataManager.setCurrentIndex(0)
         PlayControlManager.playIndex(0)
     }
 

@@ -31,20 +31,20 @@ class IntroActivity : BaseActivity() {
             val entities: MutableList<PlayDataEntity> = ArrayList<PlayDataEntity>()
             val playDataEntity = PlayDataEntity()
             playDataEntity.videoId = "11111"
-            // The route's url is stored as the cover url; the list holds this single entry, so
+            // The route's url is the play url; the list holds this single entry, so
             // index 0 is the only valid index.
-            playDataEntity.coverUrl = url
+            playDataEntity.url = url
             entities.add(playDataEntity)
 
-            val playControlManager = PlayControlManager.instance
+            val playControlManager = PlayControlManager
             // The play control manager is shared, so whatever it was playing is stopped before the
             // play list is replaced.
             playControlManager.stop()
-            val playDataManager = PlayDataManager.instance
-            playDataManager.playList = entities
-            playDataManager.currentIndex = 0
+            val playDataManager = PlayDataManager
+            playDataManager.setPlayList(entities)
+            playDataManager.setCurrentIndex(0)
             playControlManager.playIndex(0)
-            StateManagerFactory.instance.stateManager.dispatch(State(5))
+            StateManagerFactory.getStateManager().setState(State(5))
 
         } catch (e: Exception) {
             LogUtils.debug("------介绍视频-----initData---" + e.message)
@@ -58,7 +58,7 @@ class IntroActivity : BaseActivity() {
         try {
             val textureView = TXCloudVideoView(application)
             binding?.lessonIntroPlayerUi?.setPlayerView(textureView)
-            PlayControlManager.instance.initTencentPlayer(application, textureView)
+            PlayControlManager.initTencentPlayer(application, textureView)
             //添加监听
             val listener = IntroPlayerCallback(binding?.lessonIntroPlayerUi!!)
             val lifecycle = IntroPlayerLifecycle(listener)

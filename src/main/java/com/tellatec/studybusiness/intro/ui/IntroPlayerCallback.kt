@@ -20,7 +20,7 @@ class IntroPlayerCallback constructor(private val besTvPlayerUi: BesTvVideoPlaye
         besTvPlayerUi.setPlayOrPause(false)
     }
 
-    override fun onComplete(entity: PlayDataEntity?) {
+    override fun onCompletion(entity: PlayDataEntity?) {
         // Completion is only broadcast as an event; this listener changes no UI.
         EventDispatcher.getInstance().dispatchEvent(Event(1048595, null))
     }
@@ -39,14 +39,14 @@ class IntroPlayerCallback constructor(private val besTvPlayerUi: BesTvVideoPlaye
     override fun onStartPlay(entity: PlayDataEntity?) {
         LogUtils.e("------视频播放器-----onStartPlay----")
         besTvPlayerUi.setPlayOrPause(true)
-        StateManagerFactory.instance.stateManager.dispatch(State(6))
+        StateManagerFactory.getStateManager().setState(State(6))
     }
 
     /**
      * Dispatches the same state initData sends before playback starts.
      */
     override fun onLoading(entity: PlayDataEntity?) {
-        StateManagerFactory.instance.stateManager.dispatch(State(5))
+        StateManagerFactory.getStateManager().setState(State(5))
         LogUtils.e("------视频播放器-----onLoading")
     }
 
@@ -62,7 +62,7 @@ class IntroPlayerCallback constructor(private val besTvPlayerUi: BesTvVideoPlaye
      * The error text is ignored; only the state changes.
      */
     override fun onError(playDataEntity: PlayDataEntity?, error: String?) {
-        StateManagerFactory.instance.stateManager.dispatch(State(10))
+        StateManagerFactory.getStateManager().setState(State(10))
     }
 
     override fun onRelease(entity: PlayDataEntity?) {

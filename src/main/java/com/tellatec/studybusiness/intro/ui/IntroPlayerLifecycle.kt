@@ -16,7 +16,7 @@ class IntroPlayerLifecycle(private val playCallBackListener: PlayCallBackListene
     fun create() {
         // Registers this page's listener with the shared callback manager; onDestroy removes it
         // again.
-        PlayCallBackManager.instance.addCallBack(playCallBackListener)
+        PlayCallBackManager.addCallBack(playCallBackListener)
     }
 
     //监听onResume方法
@@ -28,7 +28,7 @@ class IntroPlayerLifecycle(private val playCallBackListener: PlayCallBackListene
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         // Playback pauses whenever the page leaves the foreground; onResume does not restart it.
-        PlayControlManager.instance.pause()
+        PlayControlManager.pause()
     }
 
     //监听onDestroy方法，需要移除Callback
@@ -36,8 +36,8 @@ class IntroPlayerLifecycle(private val playCallBackListener: PlayCallBackListene
     fun onDestroy() {
         // Dropping the callback releases the manager's reference to the listener and its view
         // before the shared player is stopped and released.
-        PlayCallBackManager.instance.removeCallBack(playCallBackListener)
-        PlayControlManager.instance.apply {
+        PlayCallBackManager.removeCallBack(playCallBackListener)
+        PlayControlManager.apply {
             stop()
             release()
         }

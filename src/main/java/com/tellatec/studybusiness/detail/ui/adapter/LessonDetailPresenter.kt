@@ -68,9 +68,9 @@ class LessonDetailPresenter : Presenter() {
                 }
             }
             val itemWidth = StudyUtils.getGridItemWidth()
-            val layout = ViewGroup.MarginLayoutParams(itemWidth, DensityUtils.dp2px(80f))
-            val startEndMarginSize = DensityUtils.dp2px(40f)
-            val marginSize = DensityUtils.dp2px(10f)
+            val layout = ViewGroup.MarginLayoutParams(itemWidth, DensityUtils.dpToPx(80f))
+            val startEndMarginSize = DensityUtils.dpToPx(40f)
+            val marginSize = DensityUtils.dpToPx(10f)
             val episodeEntity = item
             // The first card gets a 40dp start margin and the last a 40dp end margin; the rest get
             // 10dp all round. With 5 episodes, position 4 takes the wide end margin. If

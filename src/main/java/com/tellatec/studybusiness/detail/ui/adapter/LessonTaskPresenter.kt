@@ -50,12 +50,12 @@ class LessonTaskPresenter : Presenter() {
                 holder?.view?.nextFocusDownId = R.id.lesson_detail_full_screen_img
             }
             val itemWidth = StudyUtils.getGridItemWidth()
-            val layout = ViewGroup.MarginLayoutParams(itemWidth, DensityUtils.dp2px(40f))
-            val marginSize = DensityUtils.dp2px(10f)
+            val layout = ViewGroup.MarginLayoutParams(itemWidth, DensityUtils.dpToPx(40f))
+            val marginSize = DensityUtils.dpToPx(10f)
             // This is overwritten below, since the type branches cover every case.
             layout.setMargins(marginSize, marginSize, marginSize, marginSize)
-            val startEndMarginSize = DensityUtils.dp2px(40f)
-            val endMarginSize = DensityUtils.dp2px(10f)
+            val startEndMarginSize = DensityUtils.dpToPx(40f)
+            val endMarginSize = DensityUtils.dpToPx(10f)
             val type = taskEntity.type
             // Type "1" gets a 40dp start margin and type "4" a 40dp end margin; every other type
             // gets 10dp all round.

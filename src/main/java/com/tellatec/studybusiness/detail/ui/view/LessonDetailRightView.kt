@@ -56,7 +56,7 @@ class LessonDetailRightView(context: Context, attrs: AttributeSet?) :
         orientation = VERTICAL
         val root = LayoutInflater.from(context).inflate(R.layout.lesson_detail_right, this, true)
         introductionRoot = root.findViewById(R.id.lesson_detail_introduction_root)
-        introductionRoot.zoomSize = BesTvFrameLayout.ZoomSize.ZOOM_FACTOR_XSMALL
+        introductionRoot.setZoomSize(BesTvFrameLayout.ZoomSize.ZOOM_FACTOR_XSMALL)
         fullScreenImg = root.findViewById(R.id.lesson_detail_full_screen_img)
         vipImg = root.findViewById(R.id.lesson_detail_vip_img)
         discountImg = root.findViewById(R.id.lesson_detail_discount_img)

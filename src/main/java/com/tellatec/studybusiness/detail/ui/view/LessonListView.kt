@@ -247,16 +247,16 @@ class LessonListView : LinearLayout, EventHandler, LessonTaskPresenter.OnTaskIte
 
     private fun retryAuth(msg: String, btTvState: String, continuation: Continuation<Boolean>) {
         LogUtils.e("auth -，" +
-                "$msg，" + " 节目鉴权重试 -- retry -- ${BesTvBKConstants.BestvAuthConst.getErrorCode()}" +
+                "$msg，" + " 节目鉴权重试 -- retry -- ${BesTvBKConstants.BestvAuthConst.errorCode}" +
                 " -- play = ${BesTvBKConstants.BestvAuthConst.authType}, display = ${BesTvBKConstants.BestvAuthConst.apiVersion}")
         // Each failed check adds 1 to the stored error code. Once it reaches 3 the retries stop,
         // state 22 is set with the message and the error is reported. Starting from 0, that means
         // two retries and a stop on the third failure.
-        BesTvBKConstants.BestvAuthConst.setErrorCode(BesTvBKConstants.BestvAuthConst.getErrorCode() + 1)
-        if (BesTvBKConstants.BestvAuthConst.getErrorCode() >= 3) {
+        BesTvBKConstants.BestvAuthConst.errorCode++
+        if (BesTvBKConstants.BestvAuthConst.errorCode >= 3) {
             StateManagerFactory.getStateManager().setState(State(22, msg))
 
-            ReportManager.reportBesTvBKError(BesTvBKConstants.reportType, btTvState, msg)
+            ReportManager.reportBesTvBKError(BesTvBKConstants.playForbidFailed, btTvState, msg)
         } else {
             requestThirdVodAuth(continuation)
         }
@@ -764,6 +764,7 @@ class LessonListView : LinearLayout, EventHandler, LessonTaskPresenter.OnTaskIte
             val message = Message.obtain()
             message.what = progressWhat
             message.obj = qrProgress
+            progressHandler.sendMessage(message)
         }
     }
 

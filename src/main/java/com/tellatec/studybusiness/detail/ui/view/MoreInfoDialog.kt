@@ -31,7 +31,7 @@ class MoreInfoDialog(private val activity: Activity) {
         show()
         val dialogWindow = dialog!!.window
         dialogWindow?.setContentView(R.layout.dialog_more_info)
-        dialogWindow!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("")))
+        dialogWindow!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
         dialogWindow.decorView.setPadding(0, 0, 0, 0)
         // 去除背景变暗
         dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
