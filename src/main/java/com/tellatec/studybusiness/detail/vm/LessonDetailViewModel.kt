@@ -182,7 +182,7 @@ class LessonDetailViewModel : BaseViewModel() {
 
     fun requestQrcode(params: Map<String, String>) {
         launch({
-            val result = LoginRepo.getGeneQrcode(params)
+            val result = LoginRepo.geneQrcode(params)
             MobclickUtils.onEvent(MobclickUtils.qrcodeGenerateEvent)
             // If result is null, a null url is passed here. A null bitmap shows the same toast as
             // a request failure. The code is an 89dp square.
