@@ -14,7 +14,7 @@ object LessonDetailRepo {
     suspend fun getLessonDetail(
         map: Map<String, String>,
         coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
-    ): LessonDetailResponse {
+    ): LessonDetailResponse? {
         // The data-source call runs on the passed dispatcher, IO by default; the result is
         // returned on the caller's own context.
         return withContext(coroutineDispatcher) {
@@ -29,7 +29,7 @@ object LessonDetailRepo {
     suspend fun getVideoUrl(
         map: Map<String, String>,
         coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
-    ): LessonDetailVideoResponse {
+    ): LessonDetailVideoResponse? {
         // Same dispatcher rule as getLessonDetail.
         return withContext(coroutineDispatcher) {
             LessonDetailDataSource.getLessonVideo(map)
