@@ -86,10 +86,6 @@ object ReportManager {
     fun release() {
     }
 
-    private fun getUserInfoService(): IUserInfoService {
-        return userInfoService
-    }
-
     //修复数据
     fun reportFailData() {
         val mUserInfoService = InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
@@ -204,7 +200,7 @@ object ReportManager {
         uid: String? = null
     ) {
         // When no uid is passed, the current user's uid is used.
-        val uid = uid ?: getUserInfoService().getUid()
+        val uid = uid ?: userInfoService.getUid()
         // The timestamp is in seconds, e.g. 1700000000123 ms becomes "1700000000".
         val timeStamp = (System.currentTimeMillis() / 1000).toString()
         val json = JSON.toJSONString(
