@@ -186,12 +186,12 @@ class BesTvVideoPlayerUi @SuppressLint("HandlerLeak") constructor(context: Conte
             }
             layoutParams = bottomParams
         }.run {
-            addView(this)
+            this@BesTvVideoPlayerUi.addView(this)
         })
 
         LogUtils.log("------状态层----init")
         BesTvCenterStateView(context).run {
-            addView(this)
+            this@BesTvVideoPlayerUi.addView(this)
         }
 
         LogUtils.log("------状态层----init-----2222")
