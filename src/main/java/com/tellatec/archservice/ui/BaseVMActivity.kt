@@ -13,11 +13,10 @@ import component.toolkit.utils.NetworkUtils
 import component.toolkit.utils.ToastUtils
 
 abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
-    private var viewModel: VM? = null
+    var viewModel: VM? = null
+        private set
 
     abstract fun getViewModelClass(): Class<VM>
-
-    fun getViewModel() = viewModel
 
     /**
      * Called from BaseActivity.onCreate after setupContent, so stateLayout already exists when the
@@ -32,7 +31,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         val viewModelClass = getViewModelClass()
         // Scoped to this activity, so the same instance survives configuration changes.
         viewModel = ViewModelProvider(this).get(viewModelClass)
-        viewModel?.getLoadStateFlagData()?.observe(this, loadingStateObserver)
+        viewModel?.loadStateFlagData?.observe(this, loadingStateObserver)
     }
 
     private val loadingStateObserver by lazy {
@@ -40,16 +39,16 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             Log.e("leo", "it = $it")
             // Any state other than the four below shows the content.
             when (it) {
-                LoadState.EMPTY -> getStateLayout()?.showEmpty()
-                LoadState.LOGIN_VIEW -> getStateLayout()?.showLoginView()
-                LoadState.LOADING -> getStateLayout()?.showLoading()
+                LoadState.EMPTY -> stateLayout?.showEmpty()
+                LoadState.LOGIN_VIEW -> stateLayout?.showLoginView()
+                LoadState.LOADING -> stateLayout?.showLoading()
                 LoadState.NET_ERROR -> {
-                    getStateLayout()?.showNetError()
+                    stateLayout?.showNetError()
                     // Runs after the error view is visible, on every NET_ERROR emission.
                     onNetErrorShown()
                 }
 
-                else -> getStateLayout()?.showContent()
+                else -> stateLayout?.showContent()
             }
 
         }
@@ -59,9 +58,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
     }
 
-    private var stateLayout: StateLayout? = null
-
-    protected fun getStateLayout() = stateLayout
+    protected var stateLayout: StateLayout? = null
+        private set
 
     override fun setupContent() {
         super.setupContent()
@@ -93,12 +91,12 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
      * When offline, only a toast is shown and onRetry is not called.
      */
     private var retryClick: (View) -> Unit = {
-        NetworkOptManager.instance.log("activity---retry")
+        NetworkOptManager.log("activity---retry")
         if (!NetworkUtils.isNetworkConnected()) {
-            NetworkOptManager.instance.log("activity---网络异常")
+            NetworkOptManager.log("activity---网络异常")
             ToastUtils.show(R.string.network_error_tips)
         } else {
-            NetworkOptManager.instance.log("activity---执行reloading()")
+            NetworkOptManager.log("activity---执行reloading()")
             onRetry()
         }
     }

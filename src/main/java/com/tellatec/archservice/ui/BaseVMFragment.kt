@@ -33,9 +33,9 @@ abstract class BaseVMFragment<VM: BaseViewModel>: BaseFragment(), INextHandler {
     var viewModel: VM? = null
         private set
 
-    abstract val contentView: View?
+    abstract fun getContentView(): View?
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
     /**
      * Built on first use from the host activity, not when the fragment is constructed.
@@ -52,13 +52,12 @@ abstract class BaseVMFragment<VM: BaseViewModel>: BaseFragment(), INextHandler {
     /**
      * Read once, when the state layout is built. Later changes do not reach an existing layout.
      */
-    open val isLoginGuideEnabled: Boolean
-        get() = loginGuideEnabled
+    open fun isLoginGuideEnabled(): Boolean = loginGuideEnabled
 
     /**
      * Captured when the state layout is built, like isLoginGuideEnabled.
      */
-    open val emptyClickListener: (View) -> Unit = {}
+    open fun getEmptyClickListener(): (View) -> Unit = {}
 
     /**
      * Connectivity is checked first, so reload() only runs with a network. Otherwise the user only
@@ -137,7 +136,7 @@ abstract class BaseVMFragment<VM: BaseViewModel>: BaseFragment(), INextHandler {
     override fun beforeInitView() {
         // The view model is scoped to this fragment. Observers are bound to viewLifecycleOwner, so
         // they detach when the view is destroyed and can be re-added for a new view.
-        viewModel = ViewModelProvider(this)[viewModelClass]
+        viewModel = ViewModelProvider(this)[getViewModelClass()]
         viewModel?.apply {
             // 加载状态监听
             loadStateFlagData.observe(viewLifecycleOwner, loadStateObserver)
@@ -172,13 +171,14 @@ abstract class BaseVMFragment<VM: BaseViewModel>: BaseFragment(), INextHandler {
      * 初始化StateLayout
      */
     private fun initStateLayout() {
+        val contentView = getContentView()
         if (contentView != null) {
             stateLayout = StateLayout(activity as Context)
                 .config(
                     retryListener = retryAction,
                     loginListener = loginGuideAction,
-                    emptyListener = emptyClickListener,
-                    showLoginGuide = isLoginGuideEnabled
+                    emptyListener = getEmptyClickListener(),
+                    showLoginGuide = isLoginGuideEnabled()
                 )
                 .wrap(contentView)
         }

@@ -87,6 +87,14 @@ class NetLaunch {
                     )
                 }
 
+                is UnknownHostException,
+                is java.net.ConnectException,
+                -> {
+                    DException(
+                        DCode.getNetworkErrorCode(), "网络异常"
+                    )
+                }
+
                 is java.net.SocketException -> {
                     DException(
                         DCode.getServerErrorCode(), "您的网络已断开"
@@ -96,14 +104,6 @@ class NetLaunch {
                 is JSONException -> {
                     DException(
                         DCode.getParseErrorCode(), "解析出错"
-                    )
-                }
-
-                is UnknownHostException,
-                is java.net.ConnectException,
-                -> {
-                    DException(
-                        DCode.getNetworkErrorCode(), "网络异常"
                     )
                 }
 
