@@ -26,6 +26,17 @@ interface AppOptions {
              * 发布模式
              */
             val releaseMode = true
+
+            fun isDebug() = debugMode
+
+            fun isRelease() = releaseMode
+
+            fun isLogEnabled() = debugMode
+
+            /**
+             * Release-only checks, such as the proxy check.
+             */
+            fun isEnabled() = releaseMode
         }
     }
 
@@ -62,13 +73,15 @@ interface AppOptions {
              * 获取web环境api地址
              */
             fun getWebHost(): String {
+                // The setting points the web pages at a host of this machine (a stand-in backend).
+                System.getProperty("bestvyk.web.host")?.let { return it }
                 // The "pre_environment_switch" preference is re-read on every call and takes
                 // priority over the release flag, so toggling it changes the next returned host.
                 if(SPUtils.getInstance("sp_main",).getBoolean("pre_environment_switch",false)){
                     return "https://pre-m.edu.example/"
                 }else{
                     return if(useProdHost){
-                        NetworkOptManager.instance.getWebBaseUrl()
+                        NetworkOptManager.getWebBaseUrl()
                     }else{
                         "https://test-m.edu.example/"
                     }
@@ -79,18 +92,33 @@ interface AppOptions {
              * 获取api环境api地址
              */
             fun getApiHost(): String {
+                // The setting points the API at a host of this machine (a stand-in backend).
+                System.getProperty("bestvyk.api.host")?.let { return it }
                 // Same priority as getWebHost: the preference first, then production or test, so
                 // web and API hosts stay in the same environment.
                 return if(SPUtils.getInstance("sp_main",).getBoolean("pre_environment_switch",false)){
                     "https://pre-mapi.edu.example/"
                 }else{
                     if(useProdApiHost){
-                        NetworkOptManager.instance.getApiBaseUrl()
+                        NetworkOptManager.getApiBaseUrl()
                     }else{
                         "https://test-mapi.edu.example/"
                     }
                 }
             }
+
+            // Other names callers use for the API host
+            @get:JvmName("apiHostValue")
+            val apiHost: String
+                get() = getApiHost()
+
+            fun getBaseUrl() = getApiHost()
+
+            fun baseUrl() = getApiHost()
+
+            fun getConfigBaseUrl() = getApiHost()
+
+            fun getHostUrl() = getApiHost()
         }
     }
 
@@ -136,7 +164,7 @@ interface AppOptions {
                 // 设备名称
                 postData["dev"] = DeviceUtil.getDeviceName()
                 // 包名
-                postData["package_name"] = DeviceUtil.getPackageName(App.getInstance().app.applicationContext)
+                postData["package_name"] = DeviceUtil.getPackageName(App.getInstance().app.applicationContext) ?: ""
                 // 渠道
                 postData["from"] = DeviceUtil.getChannel(App.getInstance().app.applicationContext)
                 // 网络环境
@@ -151,6 +179,21 @@ interface AppOptions {
                 // affect other callers.
                 return postData
             }
+
+            // Other names callers use for the common params and the API host
+            fun commonHost() = getCommonParams()
+
+            fun getCommonHost() = getCommonParams()
+
+            fun commonParams() = getCommonParams()
+
+            @get:JvmName("baseUrlValue")
+            val baseUrl: String
+                get() = EnvironmentConfig.getApiHost()
+
+            fun getBaseUrl() = EnvironmentConfig.getApiHost()
+
+            fun getHost() = EnvironmentConfig.getApiHost()
         }
     }
 
@@ -170,6 +213,7 @@ interface AppOptions {
             val childrenUrl = "${EnvironmentConfig.getWebHost()}children.html?device=tv"
 
             // 隐私政策 privacyPolicy
+            @get:JvmName("privacyPolicy")
             val privacyPolicyUrl = "${EnvironmentConfig.getWebHost()}privacyPolicy.html?device=tv"
 
             // 消费协议 purchaseInstructions
@@ -177,6 +221,19 @@ interface AppOptions {
 
             // 服务协议 serviceAgreement
             val serviceAgreementUrl = "${EnvironmentConfig.getWebHost()}serviceAgreement.html?device=tv"
+
+            // Names callers use for the URLs above
+            fun getUserAgreementUrl() = serviceAgreementUrl
+
+            fun getPrivacyPolicyUrl() = privacyPolicyUrl
+
+            fun privacyPolicyUrl() = privacyPolicyUrl
+
+            fun getChildPrivacyPolicyUrl() = childrenUrl
+
+            fun purchaseNoticeUrl() = purchaseInstructionsUrl
+
+            fun url() = membershipAgreementUrl
         }
     }
 

@@ -35,6 +35,15 @@ interface AppRouterConf {
              * view路由前缀
              */
             val VIEW_PATH = "/view"
+
+            // Names callers use for the values above
+            val scheme get() = SCHEME
+
+            val appPackage get() = APP_PACKAGE
+
+            val appRouteBase get() = APP_ROUTE_BASE
+
+            val viewPath get() = VIEW_PATH
         }
     }
 
@@ -106,6 +115,11 @@ interface AppRouterConf {
              * 跳转到主页
              */
             val MAIN_ROUTE = "${AppRouterConf.Common.APP_ROUTE_BASE}${AppRouterConf.Common.VIEW_PATH}/in/root/main?index=6"
+
+            /**
+             * Where an empty list leads: the main screen.
+             */
+            fun emptyJumpRoute() = MAIN_ROUTE
         }
     }
 }

@@ -17,6 +17,11 @@ object  DeviceChannelUtils {
     }
 
     /**
+     * 合作渠道（带系统设置、我的应用的桌面）
+     */
+    fun isPartnerChannel(): Boolean = isBestvChannel()
+
+    /**
      * 是否是电视渠道
      */
     fun isTvChannel(): Boolean {

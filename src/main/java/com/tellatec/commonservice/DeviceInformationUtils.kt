@@ -20,6 +20,8 @@ class DeviceInformationUtils {
         fun obtain() = instance ?: synchronized(this) {
             instance ?: DeviceInformationUtils().also { instance = it }
         }
+
+        fun getInstance() = obtain()
     }
 
     fun getDeviceInfo(mContext: Context): ArrayList<DeviceInformationBean> {

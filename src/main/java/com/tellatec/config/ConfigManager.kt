@@ -9,6 +9,7 @@ import component.toolkit.utils.SPUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -60,13 +61,13 @@ object ConfigManager {
         val keyList = mutableListOf<ConfigKey>()
         val mapStamp = mutableMapOf<String, Long>()
         GlobalScope.launch {
-            with(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 try {
                     // Versions are stored under "stamp" in the preference file named by
                     // configName. If that entry is missing or is not a map, every key is sent with
                     // version 0.
                     val savedKeyStamp =
-                        SPUtils.getInstance(getConfig().configName).getObject("stamp", MutableMap::class.java) as? Map<String, Long>
+                        SPUtils.getInstance(getConfig().configName).getObject("stamp", MutableMap::class.java) as? Map<String, Number>
                     if (null == savedKeyStamp) {
                         for (key in getConfig().keys) {
                             val cKey = ConfigKey(key, 0)
@@ -78,7 +79,7 @@ object ConfigManager {
                         for (key in getConfig().keys) {
                             // A key added after the last save has no stored version, so it is sent
                             // with 0.
-                            val stamp = savedKeyStamp[key] ?: 0L
+                            val stamp = savedKeyStamp[key]?.toLong() ?: 0L
                             val cKey = ConfigKey(key, stamp)
                             keyList.add(cKey)
                             mapStamp[key] = cKey.modify_ver

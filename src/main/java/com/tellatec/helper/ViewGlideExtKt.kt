@@ -43,7 +43,7 @@ fun ImageView.loadCircleImage(imgUrl: String?) {
 fun ImageView.loadGif(imgUrl: String?) {
     if (!TextUtils.isEmpty(imgUrl) && !isActivityDestroyed(context)) {
         // The raw URL is used, so the accelerated domain swap does not apply to GIFs.
-        Glide.with(context).n().load(imgUrl).diskCacheStrategy(DiskCacheStrategy.d).into(this)
+        Glide.with(context).asGif().load(imgUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this)
     }
 }
 
@@ -65,7 +65,7 @@ fun ImageView.loadResourceImage(resId: Int) {
 fun ImageView.loadCroppedImage(imgUrl: String?, radius: Int) {
     if (!TextUtils.isEmpty(imgUrl) && !isActivityDestroyed(context)) {
         Glide.with(context).load(resolveImageUrl(imgUrl)).apply(
-            RequestOptions().g0(CenterCrop(), RoundedCorners(radius))
+            RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
         ).into(object : DrawableImageViewTarget(this) {
             override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                 super.onResourceReady(drawable, transition)
@@ -84,7 +84,7 @@ fun ImageView.loadCroppedImage(imgUrl: String?, radius: Int) {
 fun ImageView.loadWithPlaceholder(imgUrl: String?) {
     if (!TextUtils.isEmpty(imgUrl) && !isActivityDestroyed(context)) {
         // The current drawable stays as the placeholder until the new image arrives.
-        Glide.with(context).load(resolveImageUrl(imgUrl)).S(drawable).into(this)
+        Glide.with(context).load(resolveImageUrl(imgUrl)).placeholder(drawable).into(this)
     }
 }
 
@@ -96,9 +96,9 @@ fun ImageView.loadBitmapRgb565(imgUrl: String?) {
     if (!TextUtils.isEmpty(imgUrl) && !isActivityDestroyed(context)) {
         // Kept at original size. RGB_565 uses 2 bytes per pixel instead of 4, so a 1000×1000 image
         // takes about 2 MB rather than 4 MB.
-        Glide.with(context).i().diskCacheStrategy(DiskCacheStrategy.a)
+        Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-            .format(DecodeFormat.PREFER_RGB_565).b0(true)
+            .format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(true)
             .load(resolveImageUrl(imgUrl))
             .into(this)
     }
@@ -112,7 +112,7 @@ fun ImageView.loadBitmapRgb565(imgUrl: String?) {
 fun View.setRoundedBackgroundRes(resId: Int?, radius: Int) {
     if (!isActivityDestroyed(context)) {
         Glide.with(context).load(resId).apply(
-            RequestOptions().g0(CenterCrop(), RoundedCorners(radius))
+            RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
         ).into(object : ViewTarget<View, Drawable>(this@setRoundedBackgroundRes) {
             override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                 this@setRoundedBackgroundRes.background = drawable
@@ -130,7 +130,7 @@ fun View.setRoundedBackgroundUrl(imgUrl: String?, radius: Int) {
     if (!isActivityDestroyed(context)) {
         // No empty check and no domain swap, unlike the ImageView loaders.
         Glide.with(context).load(imgUrl).apply(
-            RequestOptions().g0(CenterCrop(), RoundedCorners(radius))
+            RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
         ).into(object : ViewTarget<View, Drawable>(this@setRoundedBackgroundUrl) {
             override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                 this@setRoundedBackgroundUrl.background = drawable

@@ -73,9 +73,9 @@ object AppRouterHelper {
         newUrl = "$newUrl&method=" + pathSegments[3]
         try {
             val action =
-                ARouter.e().a(Uri.parse(newUrl)).navigation() as IRouterActionService
+                ARouter.getInstance().build(Uri.parse(newUrl)).navigation() as IRouterActionService
             //执行自定义的action
-            action.a(uri)
+            action.doAction(uri)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -140,7 +140,7 @@ object AppRouterHelper {
             //设置参数部分
             val query = uri.encodedQuery
             val newUrl = "$scheme://$host$path?$query"
-            ARouter.e().a(Uri.parse(newUrl))
+            ARouter.getInstance().build(Uri.parse(newUrl))
                 .withTransition(R.anim.activity_in_anima, R.anim.activity_out_anima)
                 .navigation(context)
         } catch (e: Throwable) {

@@ -2,32 +2,18 @@ package com.tellatec.helper.notchtools;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 import com.tellatec.helper.notchtools.core.INotchSupport;
 import com.tellatec.helper.notchtools.core.OnNotchCallBack;
-import com.tellatec.helper.notchtools.helper.DeviceBrandTools;
 import com.tellatec.helper.notchtools.helper.NotchStatusBarUtils;
 import com.tellatec.helper.notchtools.phone.CommonScreen;
-import com.tellatec.helper.notchtools.phone.HuaWeiNotchScreen;
-import com.tellatec.helper.notchtools.phone.MiuiNotchScreen;
-import com.tellatec.helper.notchtools.phone.OppoNotchScreen;
-import com.tellatec.helper.notchtools.phone.PVersionNotchScreen;
-import com.tellatec.helper.notchtools.phone.PVersionNotchScreenWithFakeNotch;
-import com.tellatec.helper.notchtools.phone.SamsungPunchHoleScreen;
-import com.tellatec.helper.notchtools.phone.VivoNotchScreen;
 
 /**
- * 刘海屏适配入口，按系统版本和机型品牌选择对应的适配实现。
+ * 刘海屏适配入口。
  */
 public class NotchTools {
-
-    /**
-     * Read once at class load, because the SDK level cannot change at runtime.
-     */
-    private static final int sdkInt = Build.VERSION.SDK_INT;
 
     private static NotchTools instance;
 
@@ -43,38 +29,11 @@ public class NotchTools {
     }
 
     /**
-     * 按照系统版本进行匹配；为每个系统版本设置一个适合他的实例引用。
+     * TV screens have no notch, so every device gets the common adapter.
      */
     private static void initNotchScreen(Window window) {
-        if (notchSupport != null) {
-            return;
-        }
-        if (sdkInt < Build.VERSION_CODES.O) {
+        if (notchSupport == null) {
             notchSupport = new CommonScreen();
-            return;
-        }
-        DeviceBrandTools brand = DeviceBrandTools.getInstance();
-        // Only O and O_MR1 reach here. Brands are tested in order, so the first match wins.
-        if (sdkInt < Build.VERSION_CODES.P) {
-            if (brand.isHuaWei()) {
-                notchSupport = new HuaWeiNotchScreen();
-            } else if (brand.isMiui()) {
-                notchSupport = new MiuiNotchScreen();
-            } else if (brand.isVivo()) {
-                notchSupport = new VivoNotchScreen();
-            } else if (brand.isOppo()) {
-                notchSupport = new OppoNotchScreen();
-            } else if (brand.isSamsung()) {
-                notchSupport = new SamsungPunchHoleScreen();
-            } else {
-                notchSupport = new CommonScreen();
-            }
-            return;
-        }
-        if (brand.isHuaWei()) {
-            notchSupport = new PVersionNotchScreen();
-        } else {
-            notchSupport = new PVersionNotchScreenWithFakeNotch();
         }
     }
 

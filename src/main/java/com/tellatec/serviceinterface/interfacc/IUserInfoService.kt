@@ -22,5 +22,34 @@ interface IUserInfoService {
 
     fun getPic(): String
 
+    fun getGrade(): String
+
+    fun getCountryCode(): String
+
+    fun getAccount(): String
+
+    fun getIsSetPwd(): String
+
+    fun getWXOpenId(): String
+
+    fun getVipStatus(): String
+
+    fun getIsUserPerfect(): String
+
+    fun getGender(): String
+
+    fun getBirthday(): String
+
+    fun getWXHeadUrl(): String
+
+    fun getWXNickName(): String
+
+    fun getWXBindStatus(): String
+
+    /**
+     * Fetches the user info again; the getters then read what it stored.
+     */
+    fun requestUserInfo()
+
 
 }

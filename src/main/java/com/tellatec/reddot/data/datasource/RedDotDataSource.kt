@@ -43,12 +43,12 @@ object RedDotDataSource {
     @Suppress("UNCHECKED_CAST")
     fun getUserRedDotInfo(): RedDotInfoResponse? {
         // Returns null without any request when the user is logged out.
-        if (!loginService?.isLogin!!) return null
+        if (!loginService?.isLogin()!!) return null
 
         val result = NetHelper.getInstance()
             .doGet()
             .baseUrl(AppOptions.CommonConfig.getBaseUrl())
-            .addHeader("Authorization", loginService?.token)
+            .addHeader("Authorization", loginService?.getToken())
             .url(AppOptions.EnvironmentConfig.getApiHost() + USER_BADGES_PATH)
             .build()
             .execute(RedDotInfoResponse::class.java)
@@ -60,14 +60,14 @@ object RedDotDataSource {
      */
     @Suppress("UNCHECKED_CAST")
     fun reportRedDot(id: String?) : ReportRedDotResponse? {
-        if (!loginService?.isLogin!!) return null
+        if (!loginService?.isLogin()!!) return null
         // A null or empty badge id returns null without sending a request.
         if (TextUtils.isEmpty(id)) return null
 
         val result = NetHelper.getInstance()
             .doPost()
             .baseUrl(AppOptions.CommonConfig.getBaseUrl())
-            .addHeader("Authorization", loginService?.token)
+            .addHeader("Authorization", loginService?.getToken())
             .addParam("badgeId", id)
             .url(AppOptions.EnvironmentConfig.getApiHost() + READ_BADGE_PATH)
             .build()
