@@ -56,8 +56,7 @@ class BesTvFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 return
             }
             // Focus gain passes getZoomValue(), 1.10 by default, and focus loss passes 1.0F.
-            ViewCompat.d(view!!).d(getZoomValue()).e(getZoomValue()).n(1.0F)
-                .l()
+            ViewCompat.animate(view!!).scaleX(getZoomValue()).scaleY(getZoomValue()).alpha(1.0F).start()
         } else {
             focusChangeListener?.let {
                 interceptFocus = it.interceptFocus(hasFocus)
@@ -65,7 +64,7 @@ class BesTvFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (!interceptFocus) {
                 return
             }
-            ViewCompat.d(view!!).d(1.0F).e(1.0F).n(1.0F).l()
+            ViewCompat.animate(view!!).scaleX(1.0F).scaleY(1.0F).alpha(1.0F).start()
         }
     }
 
@@ -84,7 +83,7 @@ class BesTvFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     /**
      * 焦点改变监听
      */
-    interface OnFocusChange {
+    fun interface OnFocusChange {
         /**
          * 拦截焦点改变
          * @param hasFocus Boolean

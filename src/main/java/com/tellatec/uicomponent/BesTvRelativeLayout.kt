@@ -52,8 +52,7 @@ class BesTvRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLay
                 return
             }
             // Focus gain passes getZoomValue() and focus loss passes 1.0F.
-            ViewCompat.d(view!!).d(getZoomValue()).e(getZoomValue()).n(1.0F)
-                .l()
+            ViewCompat.animate(view!!).scaleX(getZoomValue()).scaleY(getZoomValue()).alpha(1.0F).start()
         } else {
             focusChangeListener?.let {
                 interceptFocus = it.interceptFocus(hasFocus)
@@ -61,7 +60,7 @@ class BesTvRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLay
             if (!interceptFocus) {
                 return
             }
-            ViewCompat.d(view!!).d(1.0F).e(1.0F).n(1.0F).l()
+            ViewCompat.animate(view!!).scaleX(1.0F).scaleY(1.0F).alpha(1.0F).start()
         }
     }
 
@@ -80,7 +79,7 @@ class BesTvRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLay
     /**
      * 焦点改变监听
      */
-    interface OnFocusChange {
+    fun interface OnFocusChange {
         /**
          * 拦截焦点改变
          * @param hasFocus Boolean

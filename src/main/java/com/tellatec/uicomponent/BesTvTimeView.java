@@ -87,13 +87,13 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
                 if (hasFocus) {
                     ethernetView.setBackground(BesTvTimeView.this.getResources().getDrawable(R.drawable.shape_head_view_left_bg_se));
                     if (v != null) {
-                        ViewCompat.animate(v).d(1.1f).e(1.1f).n(1.0f).l();
+                        ViewCompat.animate(v).scaleX(1.1f).scaleY(1.1f).alpha(1.0f).start();
                     }
                 } else {
                     // The leading 00 alpha byte makes this background fully transparent.
                     ethernetView.setBackgroundColor(Color.parseColor("#000B0E0D"));
                     if (v != null) {
-                        ViewCompat.animate(v).d(1.0f).e(1.0f).n(1.0f).l();
+                        ViewCompat.animate(v).scaleX(1.0f).scaleY(1.0f).alpha(1.0f).start();
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
         //开启监听时间变化的Util
         TimeMonitorUtil.Companion.getInstance().start();
         //开启监听网络变化的Util
-        NetworkChangeReceiver.Companion.getInstance().register(ctx);
+        NetworkChangeReceiver.Companion.getOrCreateInstance().register(ctx);
     }
 
 
@@ -152,7 +152,7 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
      */
     private boolean isBesTvLauncher() {
         // Calling equals on the literal gives false, not an exception, when the channel is null.
-        return "bestv_online".equals(DeviceUtil.INSTANCE.getChannel(context));
+        return "bestv_online".equals(DeviceUtil.Companion.getChannel(context));
     }
 
     /**
@@ -200,7 +200,7 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
         EventDispatcher.getInstance().unregister(-113, this);
         EventDispatcher.getInstance().unregister(-114, this);
 
-        NetworkChangeReceiver.Companion.getInstance().unregister(ctx);
+        NetworkChangeReceiver.Companion.getOrCreateInstance().unregister(ctx);
     }
 
     /**

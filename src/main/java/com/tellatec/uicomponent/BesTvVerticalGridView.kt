@@ -33,7 +33,7 @@ class BesTvVerticalGridView(context: Context, attrs: AttributeSet?) :
 
     private fun initListeners(context: Context) {
         //行更改监听
-        a(selectionListener)
+        addOnChildViewHolderSelectedListener(selectionListener)
 
         //未处理按键监听
         setOnUnhandledKeyListener(unhandledKeyListener)
@@ -73,17 +73,17 @@ class BesTvVerticalGridView(context: Context, attrs: AttributeSet?) :
     }
 
     private val selectionListener = object : OnChildViewHolderSelectedListener() {
-        override fun a(
+        override fun onChildViewHolderSelected(
             parent: RecyclerView,
             child: RecyclerView.ViewHolder,
             position: Int,
             subposition: Int
         ) {
-            super.a(parent, child, position, subposition)
+            super.onChildViewHolderSelected(parent, child, position, subposition)
             // The position is stored before the forwarded listener runs.
             trackedPosition = position
             LogUtils.d(TAG, "onChildViewHolderSelected: ${trackedPosition}")
-            itemSelectedListener?.a(parent, child, position, subposition)
+            itemSelectedListener?.onChildViewHolderSelected(parent, child, position, subposition)
 
             if (adapter != null) {
                 // With 20 items and 4 columns, 19 - position <= 4 holds for positions 15 to 19.
@@ -97,13 +97,13 @@ class BesTvVerticalGridView(context: Context, attrs: AttributeSet?) :
             }
         }
 
-        override fun b(
+        override fun onChildViewHolderSelectedAndPositioned(
             parent: RecyclerView,
             child: RecyclerView.ViewHolder,
             position: Int,
             subposition: Int
         ) {
-            super.b(parent, child, position, subposition)
+            super.onChildViewHolderSelectedAndPositioned(parent, child, position, subposition)
         }
     }
 

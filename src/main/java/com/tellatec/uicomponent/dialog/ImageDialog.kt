@@ -1,5 +1,6 @@
 package com.tellatec.uicomponent.dialog
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -12,7 +13,7 @@ import com.tellatec.uicomponent.R
 /**
  * DESC：Image弹窗
  */
-class ImageDialog protected constructor() : DDialog<ImageDialog>(null as Context) {
+class ImageDialog(context: Context) : DDialog<ImageDialog>(context) {
 
     private var config = Config()
     private var listener: OnDialogClickListener? = null

@@ -14,7 +14,7 @@ import com.tellatec.uicomponent.R
 /**
  * DESC：标题、内容、按钮的弹窗
  */
-class NormalDialog protected constructor() : DDialog<NormalDialog>(null as Context) {
+class NormalDialog(context: Context) : DDialog<NormalDialog>(context) {
 
     private var config = Config()
     private var listener: OnDialogClickListener? = null

@@ -1,5 +1,6 @@
 package com.tellatec.uicomponent.dialog
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -18,7 +19,7 @@ import com.tellatec.uicomponent.R
  * 注：该Dialog通常可用作支持复杂样式的单一Dialog，内部包含四个样式可自定义的文本区域，
  * 分别是Title、Content、Positive、Negative，按需显示样式和隐藏
  */
-class TextDialog protected constructor() : DDialog<TextDialog>(null) {
+class TextDialog(context: Context) : DDialog<TextDialog>(context) {
     /**
      * Assigned by initViews() in onCreate; reading any of these before that throws
      * UninitializedPropertyAccessException.
@@ -29,7 +30,7 @@ class TextDialog protected constructor() : DDialog<TextDialog>(null) {
     private lateinit var positiveTv: TextView
     private lateinit var closeIv: ImageView
 
-    private lateinit var config: Config
+    private var config = Config()
 
     private var listener: OnDialogClickListener? = null
 
@@ -168,12 +169,12 @@ class TextDialog protected constructor() : DDialog<TextDialog>(null) {
         // The layout must be set before initViews() looks up views by id.
         setContentView(R.layout.dialog_text)
         // Only a centered dialog is shrunk to its content and given the system alert window type.
-        if (gravity == Gravity.CENTER) {
+        if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // 以系统弹窗类型显示
             window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
         }
-        isFullScreen = true
+        setFullScreen(true)
         // initViews() must run before bindData() and bindListeners(), which both use the lateinit
         // views.
         initViews()

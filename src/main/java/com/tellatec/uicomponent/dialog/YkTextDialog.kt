@@ -1,5 +1,6 @@
 package com.tellatec.uicomponent.dialog
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -18,7 +19,7 @@ import com.tellatec.uicomponent.R
  * 注：内部包含三个样式可自定义的文本区域，
  * 分别是Title、Content、Positive，按需显示样式
  */
-class YkTextDialog protected constructor() : DDialog<YkTextDialog>(null) {
+class YkTextDialog(context: Context) : DDialog<YkTextDialog>(context) {
     private lateinit var titleTv: TextView
     private lateinit var contentTv: TextView
     private lateinit var positiveTv: TextView
@@ -27,7 +28,7 @@ class YkTextDialog protected constructor() : DDialog<YkTextDialog>(null) {
      */
     private lateinit var checkBox: CheckBox
 
-    private lateinit var config: Config
+    private var config = Config()
 
     private var listener: OnDialogClickListener? = null
 
@@ -137,12 +138,12 @@ class YkTextDialog protected constructor() : DDialog<YkTextDialog>(null) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_yk_text)
-        if (gravity == Gravity.CENTER) {
+        if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // 以系统弹窗类型显示
             window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
         }
-        isFullScreen = true
+        setFullScreen(true)
         // initViews() must precede bindData() and bindListeners(), which read the lateinit views.
         initViews()
         bindData()

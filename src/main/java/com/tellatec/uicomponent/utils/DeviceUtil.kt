@@ -10,7 +10,9 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.provider.Settings
 import com.meituan.android.walle.WalleChannelReader
+import component.net.NetHelper
 import component.toolkit.utils.LogUtils
 import component.toolkit.utils.baidu.DeviceId
 import java.io.BufferedReader
@@ -341,6 +343,48 @@ class DeviceUtil {
         fun getChannel2(context: Context): String {
             // The second argument is Walle's default when the APK carries no channel block.
             return WalleChannelReader.getChannel(context, "dangbei")!!
+        }
+
+        // Names the callers use for the values above
+        fun getChannel(context: Context): String = getChannel2(context)
+
+        fun getSystemVersion(): String = osVersion
+
+        fun getDeviceVersion(): String = osVersion
+
+        fun getDeviceName(): String = Build.MODEL
+
+        fun getDeviceType(): String = getDeviceName()
+
+        fun getAppVersion(context: Context): String = getVersionName(context) ?: ""
+
+        fun getEthernetMac(): String = ethernetMacAddress ?: ""
+
+        fun getWifiMac(context: Context): String = getMacAddress(context) ?: ""
+
+        fun getNetworkEnvironment(context: Context): String = getNetworkName(context)
+
+        fun getNetEnv(context: Context): String = getNetworkName(context)
+
+        fun getExternalIp(): String = getPublicIpAddress()
+
+        fun getDns(context: Context): String? = getDnsServerString(context)
+
+        fun getLocalDns(): String? = readDnsFromGetprop().firstOrNull()
+
+        fun getIpAddress(context: Context): String? = getWifiIpAddress(context)
+
+        fun getEthernetIp(): String? = getLocalIpAddress()
+
+        fun getLocalIp(): String? = getLocalIpAddress()
+
+        fun getScreenDensity(context: Context): String = getDensityDpi(context)
+
+        /**
+         * A TV has no IMEI: the device serial, else the Android id.
+         */
+        fun getImei(context: Context): String = getSerialNumber().ifEmpty {
+            Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         }
 
         //分辨率

@@ -139,7 +139,7 @@ class UpdateActivity : BaseActivity(), IDownloadView {
             progressDialog?.show()
             // onDownloadProgress writes into this view. It stays null when no progress dialog is
             // shown, so the progress text is then only kept in progressText.
-            progressTextView = progressDialog?.findView(R.id.progress_text_view) as TextView?
+            progressTextView = progressDialog?.findViewCached<TextView>(R.id.progress_text_view)
         } else {
             finish()
         }

@@ -208,7 +208,7 @@ class UpdateDialog(context: Context) : DDialog<UpdateDialog>(context) {
         setContentView(R.layout.layout_update_dialog)
         // gravity comes from DDialog. Only centered dialogs get wrap-content size and the system
         // alert window type, which needs the overlay permission.
-        if (gravity == Gravity.CENTER) {
+        if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
         }
