@@ -109,6 +109,10 @@ abstract class BaseWebActivity : BaseActivity(), StateLayout.PaddingViewListener
 
     abstract fun getUrl(): String
 
+    override fun loadUrl(url: String) {
+        mAgentWeb.loadUrl(agentWebClient.checkedUrl(url))
+    }
+
     //加载页面
     fun loadPage() {
         mAgentWeb.loadUrl(agentWebClient.checkedUrl(getUrl()))
@@ -146,11 +150,11 @@ abstract class BaseWebActivity : BaseActivity(), StateLayout.PaddingViewListener
         super.onDestroy()
     }
 
-    open fun onDisableNetViewClicked(view: View?) {
+    override fun onDisableNetViewClicked(view: View?) {
         reload2()
     }
 
-    open fun onNewStyleBtnClicked(view: View?) {
+    override fun onNewStyleBtnClicked(view: View?) {
         reload2()
     }
 

@@ -45,6 +45,7 @@ class NormalWebActivity : BaseActivity(), StateLayout.PaddingViewListener {
 
     override fun refreshUi() {
         ARouter.getInstance().inject(this)
+        binding.chvHeader.centerTitle.text = pageTitle
         loadInitialUrl()
         bindClickListeners()
     }
@@ -55,7 +56,7 @@ class NormalWebActivity : BaseActivity(), StateLayout.PaddingViewListener {
     }
 
     private fun bindClickListeners() {
-        binding.header.setOnClickListener { view: View -> this.onBackClicked(view) }
+        binding.chvHeader.setOnClickListener { view: View -> this.onBackClicked(view) }
     }
 
     private fun onBackClicked(view: View) {
@@ -65,7 +66,7 @@ class NormalWebActivity : BaseActivity(), StateLayout.PaddingViewListener {
     private fun loadInitialUrl() {
         initWebView()
         if (pageUrl != null) {
-            if (NetworkOptManager.instance.hasOptimized()) {
+            if (NetworkOptManager.hasOptimized()) {
                 pageUrl = pageUrl?.replace("mobile-old.example:446", "mobile.example", false)
             }
             webView.loadUrl(pageUrl)
@@ -73,7 +74,7 @@ class NormalWebActivity : BaseActivity(), StateLayout.PaddingViewListener {
     }
 
     private fun setupWebViewClient() {
-        webView.setWebViewClient(NormWebViewClient(mPaddingView, binding.header))
+        webView.setWebViewClient(NormWebViewClient(mPaddingView, binding.chvHeader))
     }
 
     private fun configureWebSettings() {
@@ -146,13 +147,13 @@ class NormalWebActivity : BaseActivity(), StateLayout.PaddingViewListener {
         super.onDestroy()
     }
 
-    fun onDisableNetViewClicked(view: View?) {
+    override fun onDisableNetViewClicked(view: View?) {
         if (pageUrl != null) {
             webView.loadUrl(pageUrl)
         }
     }
 
-    fun onNewStyleBtnClicked(view: View?) {
+    override fun onNewStyleBtnClicked(view: View?) {
         if (pageUrl != null) {
             webView.loadUrl(pageUrl)
         }

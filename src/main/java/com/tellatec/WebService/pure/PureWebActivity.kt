@@ -14,16 +14,15 @@ class PureWebActivity : BaseActivity() {
     var url: String? = null
     private lateinit var webView: WebView
 
-    override val uiData: Any
-        get() {
-            // Each read builds a fresh WebView and overwrites the field, so refreshUi must run
-            // after uiData is read and configures only the latest instance.
-            webView = WebView(this)
-            return webView
-        }
+    override fun getUiData(): Any {
+        // Each call builds a fresh WebView and overwrites the field, so refreshUi must run
+        // after getUiData and configures only the latest instance.
+        webView = WebView(this)
+        return webView
+    }
 
     override fun refreshUi() {
-        ARouter.e().g(this)
+        ARouter.getInstance().inject(this)
         webView.webViewClient = WebViewClient()
         webView.settings.apply {
             try {
