@@ -374,7 +374,7 @@ class DeviceUtil {
 
         fun getIpAddress(context: Context): String? = getWifiIpAddress(context)
 
-        fun getEthernetIp(): String? = getLocalIpAddress()
+        fun getEthernetIp(): String = getLocalIpAddress() ?: ""
 
         fun getLocalIp(): String? = getLocalIpAddress()
 
@@ -465,7 +465,7 @@ class DeviceUtil {
 
             // Locale.ENGLISH keeps the hex letters free of locale-specific case rules.
             if (!TextUtils.isEmpty(macAddress)) macAddress =
-                macAddress.toUpperCase(Locale.ENGLISH)
+                macAddress.uppercase(Locale.ENGLISH)
             return macAddress
         }
 

@@ -127,7 +127,7 @@ object NetworkOptManager {
         //设备类型
         mRequestErrorParams["dev"] = DeviceUtil.getDeviceType()
         //包名
-        mRequestErrorParams["package_name"] = DeviceUtil.getPackageName(App.getInstance().app.applicationContext)
+        mRequestErrorParams["package_name"] = DeviceUtil.getPackageName(App.getInstance().app.applicationContext) ?: ""
         // 渠道号
         mRequestErrorParams["from"] = DeviceUtil.getChannel(App.getInstance().app.applicationContext)
         mRequestErrorParams["net_env"] = DeviceUtil.getNetEnv(App.getInstance().app.applicationContext)

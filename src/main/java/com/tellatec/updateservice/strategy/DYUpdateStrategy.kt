@@ -67,7 +67,7 @@ class DYUpdateStrategy : UpdateStrategy<UpdateEntity> {
                 // 只处理定向操作
                 if (!inWhiteList(
                         updateEntity.phoneModelWhite,
-                        Build.MODEL.toLowerCase()
+                        Build.MODEL.lowercase()
                     ) && !inWhiteList(updateEntity.phoneModelWhite, Build.MODEL.replace(" ", ""))
                 ) {
                     return false
@@ -95,14 +95,14 @@ class DYUpdateStrategy : UpdateStrategy<UpdateEntity> {
      */
     private fun inBlackList(blacklist: String?, s: String): Boolean {
         if (blacklist != null) {
-            return blacklist.split(",").contains(s.toLowerCase())
+            return blacklist.split(",").contains(s.lowercase())
         }
         return false
     }
 
     private fun inWhiteList(whitelist: String?, s: String): Boolean {
         if (whitelist != null) {
-            return whitelist.split(",").contains(s.toLowerCase())
+            return whitelist.split(",").contains(s.lowercase())
         }
         return false
     }

@@ -43,7 +43,7 @@ class DefaultUpdateStrategy : UpdateStrategy<UpdateEntity> {
     private fun inChannelList(channelId: String?, currentChannelId: String): Boolean {
         return if (channelId != null) {
             val channels = channelId.split(",")
-            channels.contains(currentChannelId.toLowerCase())
+            channels.contains(currentChannelId.lowercase())
         } else false
     }
 
