@@ -1,12 +1,14 @@
 /*
  * Stand-in for owen's TvRecyclerView (not served): a RecyclerView for remote-control focus, with
  * the members the app calls: item focus/click listeners, border keys, selection, spacing and
- * load-more. Its layout manager comes from the RecyclerView attributes (app:layoutManager,
- * android:orientation, app:spanCount); vertical linear by default.
+ * load-more. Layout attributes as the library's: tv_layoutManager ("V7LinearLayoutManager" or
+ * "V7GridLayoutManager"), android:orientation, tv_numColumns, tv_isMenu (the focused item stays
+ * activated when focus leaves) and tv_selectedItemIsCentered.
  */
 package com.owen.tvrecyclerview.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.FocusFinder;
@@ -15,6 +17,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +46,7 @@ public class TvRecyclerView extends RecyclerView {
     private OnInBorderKeyEventListener borderListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean selectedItemCentered;
+    private final boolean menu;
     private boolean hasMoreData;
     private boolean loadingMore;
     private View selectedItem;
@@ -55,9 +59,17 @@ public class TvRecyclerView extends RecyclerView {
 
     public TvRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        if (getLayoutManager() == null) {
-            setLayoutManager(new LinearLayoutManager(context));
+        TypedArray a = context.obtainStyledAttributes(attrs, com.tellatec.bestvyk.R.styleable.TvRecyclerView);
+        int orientation = a.getInt(com.tellatec.bestvyk.R.styleable.TvRecyclerView_android_orientation, VERTICAL);
+        if ("V7GridLayoutManager".equals(a.getString(com.tellatec.bestvyk.R.styleable.TvRecyclerView_tv_layoutManager))) {
+            int columns = a.getInt(com.tellatec.bestvyk.R.styleable.TvRecyclerView_tv_numColumns, 1);
+            setLayoutManager(new GridLayoutManager(context, columns, orientation, false));
+        } else {
+            setLayoutManager(new LinearLayoutManager(context, orientation, false));
         }
+        menu = a.getBoolean(com.tellatec.bestvyk.R.styleable.TvRecyclerView_tv_isMenu, false);
+        selectedItemCentered = a.getBoolean(com.tellatec.bestvyk.R.styleable.TvRecyclerView_tv_selectedItemIsCentered, false);
+        a.recycle();
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         addOnScrollListener(new OnScrollListener() {
             @Override
@@ -184,6 +196,9 @@ public class TvRecyclerView extends RecyclerView {
             itemListener.onItemPreSelected(this, selectedItem, getChildAdapterPosition(selectedItem));
         }
         selectedItem = child;
+        if (menu) {
+            setItemActivated(getChildAdapterPosition(child));
+        }
         if (selectedItemCentered) {
             boolean vertical = getLayoutManager() != null && getLayoutManager().canScrollVertically();
             int offset = vertical
