@@ -34,7 +34,7 @@ public class ConfigManagerTest {
 
     @Test
     public void requestsKeysStoresValuesAndSendsTheirVersionNextTime() throws Exception {
-        App.getInstance().app = RuntimeEnvironment.getApplication();
+        App.getInstance().setApp(RuntimeEnvironment.getApplication());
         ParserConfig.getGlobalInstance().setAsmEnable(false);
         StubServer server = StubServer.start(0);
         List<String> sent = new CopyOnWriteArrayList<>();

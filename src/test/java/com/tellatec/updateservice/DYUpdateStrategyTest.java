@@ -24,7 +24,7 @@ public class DYUpdateStrategyTest {
 
     @Before
     public void setUp() {
-        App.getInstance().app = RuntimeEnvironment.getApplication();
+        App.getInstance().setApp(RuntimeEnvironment.getApplication());
     }
 
     /** The installed app is versionCode 1 on the default channel "dangbei". */
