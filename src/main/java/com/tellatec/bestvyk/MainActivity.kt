@@ -532,7 +532,7 @@ class MainActivity : BaseActivity(), EventHandler {
         if (event == null) {
             return
         }
-        when (event.getEventId()) {
+        when (event.getType()) {
             1048581 -> {
                 val isShowPre = event.getData() as Boolean
                 updateHomePreview(isShowPre)

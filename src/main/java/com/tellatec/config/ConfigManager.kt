@@ -88,7 +88,7 @@ object ConfigManager {
                     val strKeyList = JSON.toJSONString(keyList)
                     LogUtils.e("----config---request---keyList---${strKeyList}")
                     val response = NetHelper.getInstance()
-                        .newRequest()
+                        .doGet()
                         .url(getConfig().requestUrl)
                         .addParam("keywords", strKeyList)
                         .addParams(getConfig().reqParam)

@@ -156,7 +156,7 @@ class BestvAuthUtil {
                         AuthSdk.init(
                             context, true, when {
                                 NetworkUtils.isEthernetConnected() -> DeviceUtil.getEthernetMac()
-                                NetworkUtils.isWifiConnected() -> DeviceUtil.getWifiMac(App.getInstance().appContext.applicationContext)
+                                NetworkUtils.isWifiConnected() -> DeviceUtil.getWifiMac(App.getInstance().context.applicationContext)
                                 else -> "未连接网络"
                             }
                         )

@@ -60,7 +60,7 @@ object ReportManager {
      * 保存播放处理日志
      */
     fun savePlayProcessLog(content: String) {
-        var savePath = NetworkErrorSaveUtil.getInstance().getSaveDir()
+        var savePath = NetworkErrorSaveUtil.getInstance().getLogDir()
 
         savePath = savePath + "/play_process_log.txt"
 
@@ -78,7 +78,7 @@ object ReportManager {
             content.replace("DNS", "${currentTime}---> DNS", false)
 
 
-        NetworkErrorSaveUtil.getInstance().writeToFile(fileNameHasDate, fileContent)
+        NetworkErrorSaveUtil.getInstance().writeLog(fileNameHasDate, fileContent)
 
 
     }

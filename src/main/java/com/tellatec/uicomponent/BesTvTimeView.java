@@ -166,7 +166,7 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
         //设置头部的网络标记
         if (isBesTvLauncher()) {//如果是贝视通
             LogUtils.e("-----网络状态变化啦---可用---isBesTvLauncher---");
-            if (NetworkUtils.isEthernetAvailable()) {
+            if (NetworkUtils.isEthernetConnected()) {
                 LogUtils.e("-----网络状态变化啦---可用---isEthernetAvailable---");
                 wifiIcon.setBackground(getResources().getDrawable(R.drawable.ic_baseline_ethnet_24));
             }
@@ -184,7 +184,7 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
         //设置头部的网络标记
         if (isBesTvLauncher()) {//如果是贝视通
             LogUtils.e("-----网络状态变化啦---不可用---isBesTvLauncher---");
-            if (!NetworkUtils.isEthernetAvailable()) {
+            if (!NetworkUtils.isEthernetConnected()) {
                 LogUtils.e("-----网络状态变化啦---不可用---isEthernetAvailable---");
                 wifiIcon.setBackground(getResources().getDrawable(R.drawable.ic_baseline_ethnet_off_24));
             }

@@ -18,6 +18,10 @@ public class DensityUtils {
 		return (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, metrics));
 	}
 
+	public static int dp2px(float dpValue) {
+		return dpToPx(dpValue);
+	}
+
 	/**
 	 * dip转号转换为px
 	 */

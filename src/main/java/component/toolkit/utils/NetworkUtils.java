@@ -40,6 +40,10 @@ public class NetworkUtils {
 		return isConnectedAndAvailable(info);
 	}
 
+	public static boolean isConnected() {
+		return isNetworkConnected();
+	}
+
 	/**
 	 * The context argument only gates the check. The services always come from the application
 	 * context.

@@ -32,7 +32,7 @@ class NormalWebActivity : BaseActivity(), StateLayout.PaddingViewListener {
     private var _retry: (View) -> Unit =
         retry@{ //网络不可用
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtils.showToast(R.string.network_error_tips)
+                ToastUtils.show(R.string.network_error_tips)
                 return@retry
             }
             if (pageUrl != null) {

@@ -69,7 +69,7 @@ abstract class BaseVMFragment<VM: BaseViewModel>: BaseFragment(), INextHandler {
         mgr.log("fragment---retry")
         if (!NetworkUtils.isNetworkConnected()) {
             mgr.log("fragment---网络异常")
-            ToastUtils.showToast(R.string.network_error_tips)
+            ToastUtils.show(R.string.network_error_tips)
         } else {
             mgr.log("fragment---执行reloading()")
             reload()

@@ -17,7 +17,7 @@ object MineDataSource {
     fun fetchServerGroup(position: String): ServerGroupRepoBean? {
         val req = NetHelper.getInstance()
             .doGet()
-            .setCommonParams(AppOptions.CommonConfig.getCommonParams())
+            .addParams(AppOptions.CommonConfig.getCommonParams())
             .addParam("position", position)
             .addParam("time", "0")
             .addParam("app_v", "1.2.0")

@@ -20,7 +20,7 @@ object NetErrorUploadDataSource {
 
     fun uploadNetError(params: Mapper<String, String, String>): NetErrorUploadRepoBean? {
         val req =
-            NetHelper.getInstance().doPost().setCommonParams(AppOptions.CommonConfig.getCommonParams())
+            NetHelper.getInstance().doPost().addParams(AppOptions.CommonConfig.getCommonParams())
                 .addParams(params)
                 .addHeader("Authorization", loginService.getToken())
                 .url(baseUrl).build().execute(NetErrorUploadRepoBean::class.java)

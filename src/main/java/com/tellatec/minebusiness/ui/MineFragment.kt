@@ -43,6 +43,7 @@ import com.king.zxing.util.CodeUtils
 import component.event.Event
 import component.event.EventDispatcher
 import component.event.EventHandler
+import com.zwwl.bindinterfaceapi.InterfaceBinder
 import component.toolkit.utils.App
 import component.toolkit.utils.DensityUtils
 import component.toolkit.utils.ToastUtils
@@ -59,9 +60,9 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
     private var reloadButton: TextView? = null
     private var reloadTipView: TextView? = null
     /**
-     * Resolved through ARouter on first use rather than at construction.
+     * Looked up in InterfaceBinder on first use rather than at construction.
      */
-    private val loginService: ILoginService by lazy { ARouter.getInstance().navigation(ILoginService::class.java) }
+    private val loginService: ILoginService by lazy { InterfaceBinder.getInstance().getService(ILoginService::class.java) }
     private val mainHandler = Handler(Looper.getMainLooper())
     private var pendingRouter: String = ""
     /**

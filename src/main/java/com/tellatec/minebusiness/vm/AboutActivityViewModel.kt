@@ -74,12 +74,12 @@ class AboutActivityViewModel : BaseViewModel() {
      */
     fun setEnvironmentSwitch(enable: Boolean) {
         SPUtils.getInstance("sp_main").put("pre_environment_switch", enable)
-        EventDispatcher.getInstance().dispatch(Event<Any>(1048582, enable))
+        EventDispatcher.getInstance().dispatch(Event(1048582, enable))
     }
 
     fun setHomeSwitch(enable: Boolean) {
         SPUtils.getInstance("sp_main").put("pre_home_switch", enable)
-        EventDispatcher.getInstance().dispatch(Event<Any>(1048581, enable))
+        EventDispatcher.getInstance().dispatch(Event(1048581, enable))
         ToastUtils.show("首页预览：${if (enable) "开启了" else "关闭了"}")
     }
 }

@@ -62,7 +62,7 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
     var goodsId: String? = ""
 
     private val userInfoService: IUserInfoService by lazy {
-        InterfaceBinder.getInstance().get(IUserInfoService::class.java)
+        InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
     }
 
     override fun getViewModelClass(): Class<PayPageViewModel> {
@@ -80,7 +80,7 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
         bindClickListeners()
         // A null or empty goods_id closes the page with a toast.
         if (TextUtils.isEmpty(goodsId)) {
-            ToastUtils.showShort("商品Id为空！")
+            ToastUtils.show("商品Id为空！")
             finish()
         }
     }
@@ -153,10 +153,10 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
         }
         // The tips title comes from JSON in the "config" preferences. A missing or empty title, an
         // empty map or a parse failure leaves the layout's own text.
-        val response: String? = SPUtils.of("config").getString("bestv_payment_tips")
+        val response: String? = SPUtils.getInstance("config").getString("bestv_payment_tips")
         if (!TextUtils.isEmpty(response)) {
             try {
-                val parseToMap = JsonUtils.parseToMap(response)
+                val parseToMap = JsonUtils.jsonToMap(response)
                 if (parseToMap.isNullOrEmpty()) {
                     return
                 }
@@ -288,7 +288,7 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
 
             // 已成功购买课程
             ToastUtils.show(this@PayPageActivity, "已成功购买课程")
-            EventDispatcher.getInstance().post(Event(1048580, ""))
+            EventDispatcher.getInstance().dispatch(Event(1048580, ""))
             finish()
         }
         // Every response is logged, including the success case above.

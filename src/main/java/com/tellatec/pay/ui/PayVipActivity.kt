@@ -278,7 +278,7 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
         bindListeners()
     }
 
-    override fun handleEvent(event: Event?) {
+    override fun onEvent(event: Event?) {
         // Refreshes user info, passes event 1048580 on, and closes this page.
         if (event?.getType() == 5242884) {
             bindUserInfo()

@@ -35,7 +35,7 @@ class PayCourseCardViewModel : BaseViewModel() {
 
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             // On any failure the LiveData keeps its previous value and only the load state
             // changes.
             loadStateFlag.value = LoadState.NET_ERROR
@@ -56,7 +56,7 @@ class PayCourseCardViewModel : BaseViewModel() {
             checkQrcodeLiveData.value = response
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             loadStateFlag.value = LoadState.NET_ERROR
         })
     }
@@ -73,7 +73,7 @@ class PayCourseCardViewModel : BaseViewModel() {
 
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             loadStateFlag.value = LoadState.NET_ERROR
         })
     }
@@ -85,7 +85,7 @@ class PayCourseCardViewModel : BaseViewModel() {
             goodsDetailsLiveData.value = response
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             loadStateFlag.value = LoadState.NET_ERROR
         })
     }

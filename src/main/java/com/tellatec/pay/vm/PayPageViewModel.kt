@@ -39,7 +39,7 @@ class PayPageViewModel : BaseViewModel() {
             val goodsDetails = PayRepo.goodsDetails(goods_id, goods_type)
             goodsDetailsData.value = goodsDetails
         }, {
-            LogUtils.f(logTag, "error=" + it.message)
+            LogUtils.e(logTag, "error=" + it.message)
             loadStateFlag.value = LoadState.NET_ERROR
         })
     }
@@ -53,7 +53,7 @@ class PayPageViewModel : BaseViewModel() {
             qrcodeData.value = geneQrcode
             loadStateFlag.value = LoadState.CONTENT
         }, {
-            LogUtils.f(logTag, "error=" + it.message)
+            LogUtils.e(logTag, "error=" + it.message)
             loadStateFlag.value = LoadState.NET_ERROR
         })
     }
@@ -67,7 +67,7 @@ class PayPageViewModel : BaseViewModel() {
             }
             checkQrcodeData.value = response
         }, {
-            LogUtils.f(logTag, "error=" + it.message)
+            LogUtils.e(logTag, "error=" + it.message)
         })
     }
 
@@ -80,7 +80,7 @@ class PayPageViewModel : BaseViewModel() {
             val orderIsPay = PayRepo.checkOrderIsPay(params)
             orderIsPayData.value = orderIsPay
         }, {
-            LogUtils.f(logTag, "error=" + it.message)
+            LogUtils.e(logTag, "error=" + it.message)
         })
     }
 }

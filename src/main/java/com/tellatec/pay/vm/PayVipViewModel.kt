@@ -48,7 +48,7 @@ class PayVipViewModel : BaseViewModel() {
                 loadStateFlag.value = LoadState.CONTENT
             },
             errorBlock = {
-                LogUtils.f(tag, "error=${it.message}")
+                LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }
         )
@@ -71,7 +71,7 @@ class PayVipViewModel : BaseViewModel() {
                 loadStateFlag.value = LoadState.CONTENT
             },
             errorBlock = {
-                LogUtils.f(tag, "error=${it.message}")
+                LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }
         )
@@ -92,7 +92,7 @@ class PayVipViewModel : BaseViewModel() {
                 loadStateFlag.value = LoadState.CONTENT
             },
             errorBlock = {
-                LogUtils.f(tag, "error=${it.message}")
+                LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }
         )
@@ -109,7 +109,7 @@ class PayVipViewModel : BaseViewModel() {
                 loadStateFlag.value = LoadState.CONTENT
             },
             errorBlock = {
-                LogUtils.f(tag, "error=${it.message}")
+                LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }
         )

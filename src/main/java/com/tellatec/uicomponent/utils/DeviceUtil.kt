@@ -139,7 +139,7 @@ class DeviceUtil {
                         return macAddress1.uppercase(Locale.getDefault())
                     }
                 } catch (ex: IOException) {
-                    LogUtils.f("hostAddress", "ex: $ex")
+                    LogUtils.e("hostAddress", "ex: $ex")
                 }
                 return ""
             }
@@ -163,7 +163,7 @@ class DeviceUtil {
                             inetAddress = inetAddressEnumeration.nextElement()
                             if (inetAddress.isSiteLocalAddress) {
                                 val hostAddress = inetAddress.hostAddress
-                                LogUtils.f("hostAddress = ", hostAddress)
+                                LogUtils.e("hostAddress = ", hostAddress)
                                 return hostAddress
                             }
                         }
@@ -171,7 +171,7 @@ class DeviceUtil {
                     }
                 }
             } catch (ex: Exception) {
-                LogUtils.f("hostAddress = ", ex.toString())
+                LogUtils.e("hostAddress = ", ex.toString())
             }
 
             return ""
@@ -277,7 +277,7 @@ class DeviceUtil {
         val brand: String?
             get() = Build.BRAND
 
-        fun getDeviceId(context: Context?): String? = DeviceId.B(context)
+        fun getDeviceId(context: Context?): String? = DeviceId.getDeviceID(context)
 
         //手机品牌型号
         val brandModel: String

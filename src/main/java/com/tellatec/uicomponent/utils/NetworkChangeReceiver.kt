@@ -56,7 +56,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         LogUtils.e("-----网络状态变化啦-----networkType---（$networkType）-----mType---($lastNetworkType)")
         // Sent on every broadcast, even when the type repeats, because it comes before the
         // duplicate check.
-        EventDispatcher.a().b(Event(-114, networkType == 1))
+        EventDispatcher.getInstance().dispatch(Event(-114, networkType == 1))
         // lastNetworkType starts at -1 and getNetworkType only returns 1 or 3, so the first
         // broadcast always passes this check.
         if (lastNetworkType == networkType) {
@@ -64,14 +64,14 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             return
         }
         //发送时间
-        EventDispatcher.a().b(Event(-112, TimeMonitorUtil.getInstance().formatTime("HH:mm")))
+        EventDispatcher.getInstance().dispatch(Event(-112, TimeMonitorUtil.getInstance().formatTime("HH:mm")))
         // Recorded before -113 is sent, so a later broadcast with the same type stops at the check
         // above.
         lastNetworkType = networkType
         if (networkType == 1) {
-            EventDispatcher.a().b(Event(-113, true))
+            EventDispatcher.getInstance().dispatch(Event(-113, true))
         } else {
-            EventDispatcher.a().b(Event(-113, false))
+            EventDispatcher.getInstance().dispatch(Event(-113, false))
         }
     }
 

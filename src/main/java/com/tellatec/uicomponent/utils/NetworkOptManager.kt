@@ -89,7 +89,7 @@ object NetworkOptManager {
             // 获取公共参数
             val commonParams = buildParams()
             // 请求接口获取数据
-            val okHttpUtilsParam = NetHelper.getInstance().newRequest().url(url).params(commonParams)
+            val okHttpUtilsParam = NetHelper.getInstance().doGet().url(url).params(commonParams)
             val request = okHttpUtilsParam.build()
             requestErrorModel = request.execute(NetTestModel::class.java)
 

@@ -1,6 +1,6 @@
 package com.tellatec.advertisingbusiness.data.datacource
 
-import com.alibaba.android.arouter.launcher.ARouter
+import com.zwwl.bindinterfaceapi.InterfaceBinder
 import com.tellatec.advertisingbusiness.data.model.AdvertisingResponse
 import com.tellatec.advertisingbusiness.data.model.OperationResponse
 import com.tellatec.advertisingbusiness.data.model.OperationUpload
@@ -21,10 +21,10 @@ object AdvertisingDataSource {
     private val reportPath = AppOptions.EnvironmentConfig.apiHost + "config/app/report"
 
     /**
-     * Resolved through ARouter on first use, not when the object initialises.
+     * Looked up in InterfaceBinder on first use, not when the object initialises.
      */
     private val loginService by lazy {
-        ARouter.getInstance().navigation(ILoginService::class.java)
+        InterfaceBinder.getInstance().getService(ILoginService::class.java)
     }
 
     fun fetchSplashScreen(): AdvertisingResponse? {

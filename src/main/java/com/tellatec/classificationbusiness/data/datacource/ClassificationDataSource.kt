@@ -30,7 +30,7 @@ object ClassificationDataSource {
         SPUtils.getInstance("sp_main_subject").getLong("main_home_subject_time" + position, 0L)
         val url = assemblyIndexUrl
         NetworkOptManager.log("精选页面---开始发起网络请求----source--url=${url}")
-        return NetHelper.getInstance().doGet().host(AppOptions.CommonConfig.getHost())
+        return NetHelper.getInstance().doGet().baseUrl(AppOptions.CommonConfig.getHost())
             .addParam("position", position)
             .addParam("time", "0").addParam("is_preview", preview)
             .url(url)

@@ -68,7 +68,7 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         supportActionBar?.hide()
         // The same event type must be passed to removeEventListener in onDestroy, or this activity
         // stays registered.
-        EventDispatcher.getInstance().addNoReplayEventListener(5242884,this)
+        EventDispatcher.getInstance().register(5242884,this)
         watchResult()
         initListener()
     }
@@ -80,11 +80,11 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         val inputtedPhoneNumber = binding.etPhoneNumber.text.toString().trim()
         val inputtedSmsCode = binding.etSmsCode.text.toString().trim()
         if(TextUtils.isEmpty(inputtedPhoneNumber)) {
-            ToastUtils.showResource(R.string.check_number_tips_phone)
+            ToastUtils.show(R.string.check_number_tips_phone)
             return false
         }
         if(TextUtils.isEmpty(inputtedSmsCode)) {
-            ToastUtils.showResource(R.string.check_number_tips_code)
+            ToastUtils.show(R.string.check_number_tips_code)
             return false
         }
         return true
@@ -178,7 +178,7 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         // of a destroyed activity.
         timer.cancel()
         //释放监听器
-        EventDispatcher.getInstance().removeEventListener(5242884,this)
+        EventDispatcher.getInstance().unregister(5242884,this)
         super.onDestroy()
     }
 

@@ -109,7 +109,7 @@ class BestvAuthErrorActivity: BaseActivity() {
             if (currentTime - lastBackPressTime < 2000) {
                 android.os.Process.killProcess(android.os.Process.myPid())
             } else {
-                ToastUtils.showShortToast("再按一次退出应用")
+                ToastUtils.show("再按一次退出应用")
                 lastBackPressTime = currentTime
                 return true // 消费事件，不再向下传递
             }

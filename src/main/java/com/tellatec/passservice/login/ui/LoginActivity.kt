@@ -51,14 +51,14 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
             .trim()
         // 判断手机号不能为空
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showRes(R.string.check_number_tips_phone)
+            ToastUtils.show(R.string.check_number_tips_phone)
             // Checks run in order: phone, code, then agreement. Only the first failure shows a
             // toast.
             return false
         }
         // 判断验证码不能为空
         if (TextUtils.isEmpty(phoneCode)) {
-            ToastUtils.showRes(R.string.check_number_tips_code)
+            ToastUtils.show(R.string.check_number_tips_code)
             return false
         }
         // 检查协议
@@ -265,9 +265,9 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
         super.onDestroy()
     }
 
-    override fun handleEvent(event: Event?) {
+    override fun onEvent(event: Event?) {
         if (event != null) {
-            when (event.getId()) {
+            when (event.getType()) {
                 5242884 -> {
                     ToastUtils.show("登录成功")
                     finish()

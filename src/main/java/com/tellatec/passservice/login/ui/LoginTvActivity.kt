@@ -250,7 +250,7 @@ class LoginTvActivity : BaseVMActivity<LoginTvViewModel>(), EventHandler {
                 finish()
                 // Published after finish() with the "type" extra; if the intent had none,
                 // toString() on null gives the string "null".
-                EventDispatcher.getInstance().publish(Event(1048601, type))
+                EventDispatcher.getInstance().dispatch(Event(1048601, type))
                 Log.d("tester", "publish event ：手机扫描TV端登录成功，获取用户信息成功")
             }
         }

@@ -49,7 +49,7 @@ open class LoginTvViewModel : BaseViewModel() {
             checkQrcodeMutable.value = response
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             // On failure no response is posted, so checkQrcodeLiveData keeps its previous value.
             loadStateFlag.value = LoadState.NET_ERROR
         })
@@ -66,7 +66,7 @@ open class LoginTvViewModel : BaseViewModel() {
             loadStateFlag.value = LoadState.CONTENT
             loadStateMutable.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             loadStateFlag.value = LoadState.NET_ERROR
             loadStateMutable.value = LoadState.NET_ERROR
         })
@@ -79,7 +79,7 @@ open class LoginTvViewModel : BaseViewModel() {
             // Only status 3 saves the token and logs the user in; other statuses are just posted
             // for observers.
             if (response?.login_status == 3) {
-                SPUtils.d("dybx_sp_common_config").j("token", "${response?.token?.token}")
+                SPUtils.getInstance("dybx_sp_common_config").put("token", "${response?.token?.token}")
                 // Runs after the token is written, so both are in place before the status 3
                 // response is posted.
                 UserInfoManager.login(response?.userinfo)
@@ -87,7 +87,7 @@ open class LoginTvViewModel : BaseViewModel() {
             loginAuthMutable.value = response
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             loadStateFlag.value = LoadState.NET_ERROR
         })
     }

@@ -112,7 +112,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
     }
 
     private val userInfoService by lazy {
-        InterfaceBinder.getInstance().get(IUserInfoService::class.java)
+        InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
     }
 
     private fun refreshUserInfo() {
@@ -286,7 +286,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
         if (event == null) {
             return
         }
-        if (event.id == 5242884) {
+        if (event.type == 5242884) {
             Log.d("devlog", "UserInfoTvActivity \u672c\u9875\u9762\u5237\u65b0\u7528\u6237\u4fe1\u606f")
             refreshUserInfo()
         }

@@ -52,7 +52,7 @@ class UserInfoViewModel : BaseViewModel() {
             mutableUserInfo.o(data)
             getLoadState().o(LoadState.CONTENT)
         }, {
-            LogUtils.error(logTag, "error=${it.message}")
+            LogUtils.e(logTag, "error=${it.message}")
             ToastUtils.showToast(it.message)
             getLoading().o(false)
             getLoadState().o(LoadState.NET_ERROR)

@@ -8,23 +8,23 @@ import com.zwwl.bindinterfaceapi.InterfaceBinder
 import component.net.NetHelper
 
 object ReportNetDataSource {
-    private val loginService = InterfaceBinder.c().b(ILoginService::class.java)
+    private val loginService = InterfaceBinder.getInstance().getService(ILoginService::class.java)
 
     fun postProgress(params: Map<String, String>): ProgressResponse? {
-        val build = NetHelper.e().b()
-            .d(AppOptions.CommonConfig.baseUrl)
-            .d(params)
-        return build.g("Authorization", loginService?.token.toString())
-            .b(ReportManager.url)
-            .e()
-            .e(ProgressResponse::class.java)
+        val build = NetHelper.getInstance().doPost()
+            .baseUrl(AppOptions.CommonConfig.baseUrl)
+            .addParams(params)
+        return build.addHeader("Authorization", loginService?.token.toString())
+            .url(ReportManager.url)
+            .build()
+            .execute(ProgressResponse::class.java)
     }
 
     fun postBesTvErrorData(params: Map<String, String>): ProgressResponse? {
-        val build = NetHelper.e().b().d(AppOptions.CommonConfig.baseUrl).d(params)
-        return build.g("Authorization", loginService?.token.toString())
-            .b(ReportManager.bestvBkUrl)
-            .e()
-            .e(ProgressResponse::class.java)
+        val build = NetHelper.getInstance().doPost().baseUrl(AppOptions.CommonConfig.baseUrl).addParams(params)
+        return build.addHeader("Authorization", loginService?.token.toString())
+            .url(ReportManager.bestvBkUrl)
+            .build()
+            .execute(ProgressResponse::class.java)
     }
 }

@@ -79,7 +79,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
     private var playerInitialized: Boolean = false
 
     init {
-        loginService = InterfaceBinder.getInstance().getImpl(ILoginService::class.java)
+        loginService = InterfaceBinder.getInstance().getService(ILoginService::class.java)
     }
 
     override fun getViewModelClass(): Class<LessonDetailViewModel> {
@@ -234,7 +234,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
                     val infoList = info.split("-")
                     if (infoList.isEmpty()) return
                     if (infoList.size != 2) return
-                    LogUtils.info("------视频第一次播放----开始设置上报数据----")
+                    LogUtils.log("------视频第一次播放----开始设置上报数据----")
                     binding.lessonDetailEpisodeView.reportPlayInfo(
                         courseId,
                         infoList[0],
@@ -368,7 +368,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
 
                     val params: MutableMap<String, String> = LinkedHashMap()
                     params["video_file_id"] = task2.videoFileId
-                    LogUtils.info("bestvplayer,,, videoRes = $resourceType, videoId = ${task2.videoFileId}")
+                    LogUtils.log("bestvplayer,,, videoRes = $resourceType, videoId = ${task2.videoFileId}")
                     viewModel?.getVideoUrl(
                         episode,
                         task2,

@@ -196,11 +196,11 @@ class LessonDetailViewModel : BaseViewModel() {
                 mutableQrcode.value = bitmap
             } else {
                 LogUtils.e("-----获取二维码异常-----bitmap==null")
-                ToastUtils.e("网络异常，请检查网络~")
+                ToastUtils.show("网络异常，请检查网络~")
             }
         }, {
             LogUtils.e("-----获取二维码异常-----${it.message}")
-            ToastUtils.e("网络异常，请检查网络~")
+            ToastUtils.show("网络异常，请检查网络~")
         })
     }
 }

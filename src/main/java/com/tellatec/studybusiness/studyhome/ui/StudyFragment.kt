@@ -255,7 +255,7 @@ class StudyFragment : BaseVMFragment<StudyFragmentViewModel>(), EventHandler {
         binding?.studyRvRight?.setHasMoreData(true)
         binding?.studyRvRight?.setOnLoadMoreListener(object : TvRecyclerView.OnLoadMoreListener {
             override fun onLoadMore() {
-                LogUtils.print("学习中心加载更多：onLoadMore: ")
+                LogUtils.d("学习中心加载更多：onLoadMore: ")
                 loadNextRightPage()
             }
         })

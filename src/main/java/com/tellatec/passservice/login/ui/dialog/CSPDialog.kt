@@ -83,7 +83,7 @@ class CSPDialog(context: Context) : Dialog(context, R.style.MyDialog) {
             // before it touches the listener or dismisses.
             override fun onCSPClick(data: String?) {
                 //主线程执行
-                FunctionalThread.obtain().task {
+                FunctionalThread.getInstance().task {
                     data!!
                     // 校验验证结果
                     this@CSPDialog.parseVerifyData(data)
@@ -95,7 +95,7 @@ class CSPDialog(context: Context) : Dialog(context, R.style.MyDialog) {
                     // 关闭对话框
                     // 隐藏 验证窗口
                     this@CSPDialog.dismiss()
-                }.onMainThread().execute()
+                }.onMainThread().submit()
             }
         })
     }

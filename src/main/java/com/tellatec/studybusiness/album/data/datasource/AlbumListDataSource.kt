@@ -10,7 +10,7 @@ import component.net.NetHelper
 object AlbumListDataSource {
 
     private val loginService =
-        InterfaceBinder.getInstance().getInterface(ILoginService::class.java)
+        InterfaceBinder.getInstance().getService(ILoginService::class.java)
 
     /**
      * Built once when the object is first used, so a later change to the base URL is not picked

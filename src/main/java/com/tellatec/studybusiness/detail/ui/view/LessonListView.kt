@@ -377,7 +377,7 @@ class LessonListView : LinearLayout, EventHandler, LessonTaskPresenter.OnTaskIte
                     }
                     // A first task with isLock "2" locks the whole episode.
                     if (item.taskList!![0].isLock == "2") {
-                        ToastUtils.e(resources.getString(R.string.lesson_detail_lock_tips))//课程没有解锁
+                        ToastUtils.show(resources.getString(R.string.lesson_detail_lock_tips))//课程没有解锁
                         return
                     }
                     selectEpisode(item)
@@ -462,7 +462,7 @@ class LessonListView : LinearLayout, EventHandler, LessonTaskPresenter.OnTaskIte
                             }
                         } catch (e: Exception) {
                         }
-                        ToastUtils.e(tips)
+                        ToastUtils.show(tips)
                         return
                     }
                     selectTask(item)

@@ -49,7 +49,7 @@ object StudyHomeDataSource {
                 .url(learningCenterUrl)
                 .param("now_page", nowPage.toString())
                 .param("page_size", pageSize.toString())
-                .header(
+                .addHeader(
                     "Authorization",
                     loginService.getToken()
                 )
@@ -68,7 +68,7 @@ object StudyHomeDataSource {
         val baseModel = NetHelper.getInstance().doGet()
             .baseUrl(AppOptions.CommonConfig.getBaseUrl())
             .url(subjectUrl)
-            .header(
+            .addHeader(
                 "Authorization",
                 loginService.getToken()
             )

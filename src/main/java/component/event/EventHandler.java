@@ -1,0 +1,5 @@
+package component.event;
+
+public interface EventHandler {
+    void onEvent(Event event);
+}

@@ -1,0 +1,5 @@
+package component.thread.base;
+
+public interface Cancelable {
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package component.thread.constants;
+
+public enum ThreadType {
+    MainThread,
+    WorkerThread
+}
