@@ -1,6 +1,7 @@
 package component.net.request;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
 
 import java.io.IOException;
 
@@ -15,6 +16,16 @@ import okhttp3.Response;
  * given class with fastjson.
  */
 public class NetRequest {
+    /**
+     * Without ASM, as fastjson always runs on Android: its ASM readers fail on the models' field
+     * `data` inherited from a generic base (class X extends BaseModel<X>).
+     */
+    private static final ParserConfig parser = new ParserConfig();
+
+    static {
+        parser.setAsmEnable(false);
+    }
+
     private final Request request;
 
     NetRequest(Request request) {
@@ -27,7 +38,7 @@ public class NetRequest {
             if (!response.isSuccessful()) {
                 throw new NetWorkException("HTTP " + response.code() + " " + request.url());
             }
-            return JSON.parseObject(response.body().string(), clazz);
+            return JSON.parseObject(response.body().string(), clazz, parser);
         }
     }
 }
