@@ -17,8 +17,8 @@ import okhttp3.Response;
  */
 public class NetRequest {
     /**
-     * Without ASM, as fastjson always runs on Android: its ASM readers fail on the models' field
-     * `data` inherited from a generic base (class X extends BaseModel<X>).
+     * ASM off, as fastjson has it on Android: its ASM readers fail on the field `data` that the
+     * models inherit from a generic base (class X extends BaseModel<X>).
      */
     private static final ParserConfig parser = new ParserConfig();
 
