@@ -89,7 +89,7 @@ object NetworkOptManager {
             // 获取公共参数
             val commonParams = buildParams()
             // 请求接口获取数据
-            val okHttpUtilsParam = NetHelper.getInstance().newRequest().url(url).params(commonParams)
+            val okHttpUtilsParam = NetHelper.getInstance().doGet().url(url).params(commonParams)
             val request = okHttpUtilsParam.build()
             requestErrorModel = request.execute(NetTestModel::class.java)
 
@@ -127,7 +127,7 @@ object NetworkOptManager {
         //设备类型
         mRequestErrorParams["dev"] = DeviceUtil.getDeviceType()
         //包名
-        mRequestErrorParams["package_name"] = DeviceUtil.getPackageName(App.getInstance().app.applicationContext)
+        mRequestErrorParams["package_name"] = DeviceUtil.getPackageName(App.getInstance().app.applicationContext) ?: ""
         // 渠道号
         mRequestErrorParams["from"] = DeviceUtil.getChannel(App.getInstance().app.applicationContext)
         mRequestErrorParams["net_env"] = DeviceUtil.getNetEnv(App.getInstance().app.applicationContext)
