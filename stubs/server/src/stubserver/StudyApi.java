@@ -126,11 +126,13 @@ public class StudyApi implements StubServer.Area {
         if (video.containsKey("media")) {
             out.put("cipher_exists", 0);
             out.put("video_url", s.apiHost() + "study/media/" + video.getString("media"));
-        } else {
+        } else if (video.containsKey("hls_file_id")) {
             out.put("cipher_exists", 1);
             out.put("sub_app_id", encode(uid, video.getString("sub_app_id")));
             out.put("hls_file_id", encode(uid, video.getString("hls_file_id")));
             out.put("cipher_sign", video.getString("cipher_sign"));
+        } else {
+            out.put("cipher_exists", 0); // the platform's title: its player takes the id itself
         }
         return out;
     }
