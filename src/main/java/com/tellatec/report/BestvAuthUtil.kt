@@ -29,10 +29,10 @@ class BestvAuthUtil {
             get() = userInfoServiceLazy.value
 
         /**
-         * Bound to the looper of the thread that first touches the companion, which must have one.
-         * Every delayed retry below runs on it.
+         * On the main looper, whichever thread first touches the companion (user info is saved
+         * from a worker). Every delayed retry below runs on it.
          */
-        private val mainHandler = object : Handler(Looper.myLooper()!!) {
+        private val mainHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
             }
