@@ -530,7 +530,7 @@ class DeviceUtil {
                         val nri = cm.getNetworkInfo(n)
                         if (nri != null && nri.type == ni.type) {
                             val lp = cm.getLinkProperties(n)
-                            for (ia in lp!!.dnsServers) {
+                            for (ia in lp?.dnsServers ?: emptyList()) {
                                 list.add(ia.hostAddress)
                             }
                         }
