@@ -35,9 +35,9 @@ class UserInfoViewModel : BaseViewModel() {
     fun buildSelectItems(currentGradeId: String) =
         (1..gradeMap.size).map {
             SelectItemModel(
-                id = it.toString(),
-                text = gradeMap[it.toString()]!!,
-                selected = it.toString() == currentGradeId
+                it.toString(),
+                gradeMap[it.toString()]!!,
+                it.toString() == currentGradeId
             )
         }.toList()
 
