@@ -37,7 +37,7 @@ object BindWxManager {
         GlobalScope.launch {
             try {
                 BindWxRepo.bindWX(params)
-                UserInfoManager.refreshUserInfo()
+                UserInfoManager.requestUserInfo()
                 //发送消息
                 EventDispatcher.getInstance().dispatch(Event(-103, null))
             } catch (e: Exception) {

@@ -33,6 +33,14 @@ object LoginManager {
         return SPUtils.getInstance("dybx_sp_common_config").getString("token", "")
     }
 
+    /**
+     * The captcha comes before an SMS code is sent.
+     */
+    fun isCaptchaEnabled() = true
+
+    // captcha service app id (placeholder, like the WeChat app id)
+    fun getAppId() = "YOUR_CSP_APP_ID"
+
 
 
     fun loginOut(remote: Boolean) {

@@ -97,8 +97,8 @@ object UserInfoManager {
                         BesTvBKConstants.BestvAuthConst.maxAttempts + 1
                     if (BesTvBKConstants.BestvAuthConst.maxAttempts >= 3) {
                         ToastUtils.show(App.getInstance().app, "用户鉴权失败")
-                        ReportManager.i(
-                            BesTvBKConstants.loginErrorType,
+                        ReportManager.reportBesTvBKError(
+                            BesTvBKConstants.userLoginFailed,
                             it.resultCode.toString(),
                             it.resultMsg + "， from - Login - UserInfoManager",
                             response?.uid
@@ -129,7 +129,7 @@ object UserInfoManager {
                 // Only lost-login and unauthorized codes force a logout; other failures, including
                 // non-DException ones, are dropped and stored data stays as it was.
                 if (e is DException) {
-                    if (e.code == DCode.loginLostCode || e.code == DCode.unauthorizedCode) {
+                    if (e.code == DCode.getLoginLostCode() || e.code == DCode.getUnauthorizedCode()) {
                         loginService.loginOut(false)
                     }
                 }
@@ -163,7 +163,7 @@ object UserInfoManager {
 
     fun saveUserInfo(
         response: UserInfoResponse?,
-        isSendBroadcast: Boolean
+        isSendBroadcast: Boolean = true
     ) {
         LogUtils.e("auth - userInfo play = ${response?.play}, display = ${response?.display}")
         BestvAuthUtil.resetRetryCounts()

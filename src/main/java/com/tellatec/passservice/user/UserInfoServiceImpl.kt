@@ -86,7 +86,7 @@ class UserInfoServiceImpl:IUserInfoService {
      * The getters read only the store, never the result of this call directly.
      */
     override fun requestUserInfo() {
-        UserInfoManager.fetchUserInfo()
+        UserInfoManager.requestUserInfo()
     }
 
     override fun getUserName(): String {

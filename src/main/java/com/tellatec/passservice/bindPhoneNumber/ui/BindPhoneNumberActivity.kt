@@ -52,16 +52,16 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         CSPDialog(this)
     }
 
-    override fun getLayout(): View {
+    override fun getUiData(): View {
         binding = ActivityBindPhoneNumberBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun getVMClass(): Class<LoginViewModel> {
+    override fun getViewModelClass(): Class<LoginViewModel> {
         return LoginViewModel::class.java
     }
 
-    override fun initView() {
+    override fun refreshUi() {
         // This must run before weiXinOpenid is read; if the extra is absent it keeps the ""
         // default.
         ARouter.getInstance().inject(this) //注解注入
@@ -100,10 +100,10 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         // When this is true, the code request waits for the dialog's onVerified callback set in
         // initListener, which sends the same mobile and country_code; otherwise it is sent at
         // once.
-        if (LoginManager.isVerifyFinish()) {
+        if (LoginManager.isCaptchaEnabled()) {
             cspDialog.show()
         } else {
-            mViewModel?.sendChangePhoneNumberIdentifyCode(params)
+            viewModel?._getIdentifyCode(params)
         }
     }
     private fun onClearClick(view: View) {
@@ -117,7 +117,7 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
                 params["openid"] = weiXinOpenid
                 params["mobile"] = binding.etPhoneNumber.text.toString().trim()
                 params["sms_code"] = binding.etSmsCode.text.toString().trim()
-                mViewModel?.bindPhoneNumber(params)
+                viewModel?._wxBindMobile(params)
         }
     }
 
@@ -125,7 +125,7 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         val params = mutableMapOf< String, String>()
         params["mobile"] = binding.etPhoneNumber.text.toString().trim()
         params["country_code"] = countryCode
-        mViewModel?.resendIdentifyCode(params)
+        viewModel?._getIdentifyCode(params)
     }
 
     /**
@@ -222,7 +222,7 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
                 val params = mutableMapOf<String, String>()
                 params["mobile"] = binding.etPhoneNumber.text.toString().trim()
                 params["country_code"] = countryCode
-                mViewModel?.sendChangePhoneNumberIdentifyCode(params)
+                viewModel?._getIdentifyCode(params)
             }
         })
         binding.tvSubmit.setOnClickListener { view -> onSubmitClick(view) }
@@ -231,13 +231,13 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
 
     private fun watchResult() {
         //网络请求结果监听
-        mViewModel?.getIsLoading()?.observe(this, Observer { isLoading ->
+        viewModel?.loadingFlagData?.observe(this, Observer { isLoading ->
             onLoadingChanged(isLoading)
         })
-        mViewModel?.getLoginAuthMobileLiveData()?.observe(this, Observer { response ->
+        viewModel?.getBindMobile()?.observe(this, Observer { response ->
             onMobileAuthResult(response)
         })
-        mViewModel?.getIdentifyCodeLiveData()?.observe(this, Observer { response ->
+        viewModel?.getIdentifyCode()?.observe(this, Observer { response ->
             onIdentifyCodeSent(response)
         })
     }
@@ -251,7 +251,7 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
     }
 
     private fun onMobileAuthResult(response: LoginAuthMobileResponse) {
-        UserInfoManager.fetchInfo() //获取用户信息
+        UserInfoManager.requestUserInfo() //获取用户信息
     }
 
     private fun onIdentifyCodeSent(response: IdentifyCodeResponse) {

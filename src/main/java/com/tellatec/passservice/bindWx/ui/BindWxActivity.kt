@@ -14,15 +14,15 @@ import component.toolkit.utils.ToastUtils
 class BindWxActivity : BaseActivity(), EventHandler {
     private lateinit var binding: ActivityBindWxBinding
 
-    override fun getLayout(): View {
+    override fun getUiData(): View {
         binding = ActivityBindWxBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun initView() {
+    override fun refreshUi() {
         registerEvents()
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
         binding.titleBar.apply {
             this.actionText.text = "暂不绑定"
             this.actionText.setOnClickListener { onSkipClick(it) }

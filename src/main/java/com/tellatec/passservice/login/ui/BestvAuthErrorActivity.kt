@@ -59,8 +59,8 @@ class BestvAuthErrorActivity: BaseActivity() {
             if (AuthSdk.isInitSuccess) {
                 if (loginService.isLogin()) {
                     val bdzUser = AuthUser()
-                    bdzUser.openID = userInfoService.uid
-                    bdzUser.cellphone = userInfoService.mobile
+                    bdzUser.openID = userInfoService.getUid()
+                    bdzUser.cellphone = userInfoService.getMobile()
                     AuthSdk.authUser(bdzUser, 3000) { resultBean: BesTVResult ->
                         if (resultBean.resultCode == 0) {
                             this.finish()
@@ -68,8 +68,8 @@ class BestvAuthErrorActivity: BaseActivity() {
                             loadingDialog.dismiss()
                             ToastUtils.showToast(App.getInstance().application, "用户鉴权失败")
                             ReportManager.reportBesTvBKError(
-                                BesTvBKConstants.getUserAuthFailType(),
-                                resultCode = "${resultBean.resultCode}",
+                                BesTvBKConstants.userLoginFailed,
+                                "${resultBean.resultCode}",
                                 "${resultBean.resultMsg}, from - $from"
                             )
                         }
@@ -81,8 +81,8 @@ class BestvAuthErrorActivity: BaseActivity() {
                 }
             } else {
                 ReportManager.reportBesTvBKError(
-                    BesTvBKConstants.getDeviceAuthFailType(),
-                    resultCode = "-1",
+                    BesTvBKConstants.deviceAuthFailed,
+                    "-1",
                     errorMsg = "设备报备接口：认证失败, from - {$from} - bestvAuthUser()"
                 )
                 loadingDialog.dismiss()
@@ -90,8 +90,8 @@ class BestvAuthErrorActivity: BaseActivity() {
             }
         } else {
             ReportManager.reportBesTvBKError(
-                BesTvBKConstants.getNoNetworkType(),
-                resultCode = "000",
+                BesTvBKConstants.authNetUn,
+                "000",
                 errorMsg = "未连接网络或时钟不对, from - {$from} - bestvAuthUser()"
             )
             loadingDialog.dismiss()
@@ -122,17 +122,17 @@ class BestvAuthErrorActivity: BaseActivity() {
         // Must run before reading from, because the intent value is copied into it only here.
         ARouter.getInstance().inject(this)
         if (from == "1") {
-            binding.errorTitle.text = resources.getString(R.string.bestv_auth_device_err_title)
+            binding.bestvAuthErrorTitle.text = resources.getString(R.string.bestv_auth_device_err_title)
             binding.bestvAuthUserErrMsgTv.hide()
         } else {
-            binding.errorTitle.text = resources.getString(R.string.bestv_auth_user_err_title)
+            binding.bestvAuthErrorTitle.text = resources.getString(R.string.bestv_auth_user_err_title)
             binding.bestvAuthUserErrMsgTv.show()
         }
 
-        binding.deviceErrMsgTv.setOnClickListener {
+        binding.bestvAuthDeviceErrMsgTv.setOnClickListener {
             loadingDialog.show()
             // In auth mode "2" the button closes the screen instead of retrying.
-            if (BesTvBKConstants.BestvAuthConst.getAuthMode() != "2") {
+            if (BesTvBKConstants.BestvAuthConst.authType != "2") {
                 retryAuth()
             } else {
                 finish()
@@ -157,14 +157,14 @@ class BestvAuthErrorActivity: BaseActivity() {
 
         val adapter = BestvAuthErrorAdapter(infoItems)
         val linearLayoutManager = GridLayoutManager(this, 2)
-        binding.errorRv.layoutManager = linearLayoutManager
-        binding.errorRv.adapter = adapter
+        binding.bestvAuthErrorRv.layoutManager = linearLayoutManager
+        binding.bestvAuthErrorRv.adapter = adapter
 
         // The local IP is looked up off the main thread, then filled into the third row
         ThreadUtils.postDaemon {
             val ip = DeviceUtil.getLocalIp()
             // Posting to the view applies the list change and the notify call on the main thread.
-            binding.errorRv.post {
+            binding.bestvAuthErrorRv.post {
                 infoItems[2] = "IP地址：" + ip
                 adapter.notifyItemChanged(2)
             }
@@ -193,8 +193,8 @@ class BestvAuthErrorActivity: BaseActivity() {
 
         // This runs 3000 ms later even if init threw. If init still has not succeeded by then,
         // bestvAuthUser reports a device failure.
-        binding.deviceErrMsgTv.postDelayed({
-            BestvAuthUtil.resetState()
+        binding.bestvAuthDeviceErrMsgTv.postDelayed({
+            BestvAuthUtil.resetRetryCounts()
             bestvAuthUser("BestvAuthErrorActivity.retryAuth()")
         }, 3000)
 

@@ -96,7 +96,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
         if (LoginManager.isCaptchaEnabled()) {
             cspDialog.show()
         } else {
-            mViewModel?.sendIdentifyCode(params)
+            viewModel?._getIdentifyCode(params)
         }
     }
 
@@ -109,7 +109,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
             map["account"] = binding.etPhone.text.toString().trim()
             map["verify_data"] = binding.etCode.text.toString().trim()
             map["country_code"] = countryCode
-            mViewModel?.login(map)
+            viewModel?._loginCommit(map)
         }
     }
 
@@ -118,7 +118,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
         // 提示内容
         val tips = getString(R.string.check_protocol_tips)
         // 协议名称
-        val protocolList = LoginManager.protocolNames()
+        val protocolList = LoginManager.userProtocolTextList
         // protocolNames must return at least two entries, or the index access throws.
         val format = String.format(tips, protocolList[0], protocolList[1])
         ToastUtils.show(format)
@@ -170,7 +170,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
     // 登录成功 回调
     private fun onLoginSuccess(result: LoginResponse) {
         // 加载用户信息
-        UserInfoManager.refreshUserInfo()
+        UserInfoManager.requestUserInfo()
     }
 
     // 验证码发送成功 回调
@@ -210,12 +210,12 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
                 val params = mutableMapOf<String, String>()
                 params["mobile"] = binding.etPhone.text.toString().trim()
                 params["country_code"] = countryCode
-                mViewModel?.sendIdentifyCode(params)
+                viewModel?._getIdentifyCode(params)
             }
         })
         binding.btnLogin.setOnClickListener(::onLoginClick)
         // 设置协议文本
-        mViewModel?.initAgreement(binding.tvAgreement)
+        viewModel?.setSecretPolicyInfo(binding.tvAgreement)
     }
 
     /**
@@ -224,29 +224,29 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
     private fun watchResult() {
         // Observers are tied to this activity's lifecycle, so callbacks stop after it is
         // destroyed.
-        mViewModel?.loadingState()?.observe(this) { isLoading ->
+        viewModel?.loadingFlagData?.observe(this) { isLoading ->
             onLoadingChanged(isLoading)
         }
-        mViewModel?.loginResult()?.observe(this) { result ->
+        viewModel?.getLogin()?.observe(this) { result ->
             onLoginSuccess(result)
         }
-        mViewModel?.identifyCodeResult()?.observe(this) { result ->
+        viewModel?.getIdentifyCode()?.observe(this) { result ->
             onIdentifyCodeSent(result)
         }
     }
 
-    override fun getLayout(): View {
+    override fun getUiData(): View {
         // binding is lateinit, so any access before this assignment throws.
         binding = ActivityLoginBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun getVMClass(): Class<LoginViewModel> {
+    override fun getViewModelClass(): Class<LoginViewModel> {
         return LoginViewModel::class.java
     }
 
-    override fun initView() {
-        supportActionBar?.l()
+    override fun refreshUi() {
+        supportActionBar?.hide()
         binding.btnLogin.requestFocus()
         // The same id is unregistered in onDestroy, so this handler receives events only while the
         // activity exists.

@@ -59,14 +59,14 @@ class LoginTvActivity : BaseVMActivity<LoginTvViewModel>(), EventHandler {
     }
 
     private fun bindClickListeners() {
-        binding.flLayout1.setOnClickListener {
+        binding.fl1.setOnClickListener {
             ARouter.getInstance().build("/web/norm")
                 .withString("url", AppOptions.URL.privacyPolicyUrl())
                 .withBoolean("show_back", false)
                 .withBoolean("show_bottom", false)
                 .withString("title", "用户隐私政策").navigation()
         }
-        binding.flLayout2.setOnClickListener {
+        binding.fl2.setOnClickListener {
             ARouter.getInstance().build("/mine/helpcenter").navigation()
         }
     }
@@ -116,7 +116,7 @@ class LoginTvActivity : BaseVMActivity<LoginTvViewModel>(), EventHandler {
     private fun checkQrcodeStatus(uuid: String) {
         val map = mutableMapOf<String, String>()
         map["uuid"] = uuid
-        viewModel?.loginAuthMobile(map)
+        viewModel?.loginTvInfo(map)
     }
 
     private fun requestLoginCode() {
@@ -251,6 +251,8 @@ class LoginTvActivity : BaseVMActivity<LoginTvViewModel>(), EventHandler {
                 // Published after finish() with the "type" extra; if the intent had none,
                 // toString() on null gives the string "null".
                 EventDispatcher.getInstance().publish(Event(1048601, type))
+                // login finished: a route held for login replays
+                EventDispatcher.getInstance().dispatch(Event(5242880, ""))
                 Log.d("tester", "publish event ：手机扫描TV端登录成功，获取用户信息成功")
             }
         }

@@ -79,7 +79,7 @@ open class LoginTvViewModel : BaseViewModel() {
             // Only status 3 saves the token and logs the user in; other statuses are just posted
             // for observers.
             if (response?.login_status == 3) {
-                SPUtils.d("dybx_sp_common_config").j("token", "${response?.token?.token}")
+                SPUtils.getInstance("dybx_sp_common_config").put("token", "${response?.token?.token}")
                 // Runs after the token is written, so both are in place before the status 3
                 // response is posted.
                 UserInfoManager.login(response?.userinfo)

@@ -50,12 +50,14 @@ class LoginViewModel : BaseViewModel() {
     fun getIdentifyCode() = identifyCodeResult
     fun getLogin() = loginResult
     fun getBindMobile() = bindMobileResult
+    private fun loadState() = loadStateFlag
+    private fun loading() = loadingFlag
 
     /**
      * 微信绑定手机
      */
     fun _wxBindMobile(params: Map<String, String>) {
-        launchRequest({
+        launch({
             // The loading flags are set before the suspending request and cleared before the
             // result is published, so observers see loading end before the new value. The failure
             // block resets them the same way.
@@ -85,7 +87,7 @@ class LoginViewModel : BaseViewModel() {
     }
 
     fun loginWeiXin(params: Map<String, String>) {
-        launchRequest({
+        launch({
             loadState().value = LoadState.LOADING
             loading().value = true
             val loginResponse = LoginRepo.loginWeiXin(params)
@@ -119,7 +121,7 @@ class LoginViewModel : BaseViewModel() {
      * 获取验证码
      */
     fun _getIdentifyCode(params: Map<String, String>) {
-        launchRequest({
+        launch({
             loadState().value = LoadState.LOADING
             loading().value = true
             val identifyCodeResponse = LoginRepo.getIdentifyCode(params)
@@ -141,7 +143,7 @@ class LoginViewModel : BaseViewModel() {
      * 获取语音验证码
      */
     fun _getVoiceCode(params: Map<String, String>) {
-        launchRequest({
+        launch({
             loadState().value = LoadState.LOADING
             loading().value = true
             val identifyCodeResponse = LoginRepo.getVoiceCode(params)
@@ -165,7 +167,7 @@ class LoginViewModel : BaseViewModel() {
      * 登录
      */
     fun _loginCommit(params: Map<String, String>) {
-        launchRequest({
+        launch({
             loadState().value = LoadState.LOADING
             loading().value = true
             val loginResponse = LoginRepo.loginCommit(params)
@@ -191,8 +193,8 @@ class LoginViewModel : BaseViewModel() {
      * 用“和”拼接协议名称，每个名称可点击跳转到对应协议地址
      */
     fun setSecretPolicyInfo(textView: TextView) {
-        val names = LoginManager.getAgreementNames()
-        val urls = LoginManager.getAgreementUrls()
+        val names = LoginManager.userProtocolTextList
+        val urls = LoginManager.userProtocolUrlList
         // Each span uses urls[i] by the name's index, so the two lists must be the same length.
         if (names.size != urls.size) {
             throw RuntimeException("协议名称和协议地址数量不匹配！")

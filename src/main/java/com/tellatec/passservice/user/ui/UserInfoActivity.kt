@@ -100,33 +100,33 @@ class UserInfoActivity : BaseVMActivity<UserInfoViewModel>(),
         // This local shadows the field of the same name, so the field is set separately further
         // down. A grade id that is empty or "0" shows as a blank grade. Any other id must be a key
         // of gradeMap.
-        val mGradeId = userInfoService.gradeId
+        val mGradeId = userInfoService.getGradeId()
         val gradeName =
-            if (TextUtils.isEmpty(mGradeId) || "0" == mGradeId) "" else mViewModel!!.gradeMap[mGradeId]!!
+            if (TextUtils.isEmpty(mGradeId) || "0" == mGradeId) "" else viewModel!!.gradeMap[mGradeId]!!
 
-        modelAvatar = UserItemModel(UserInfoEnum.IMAGE, "头像", userInfoService.pic) {
+        modelAvatar = UserItemModel(UserInfoEnum.IMAGE, "头像", userInfoService.getPic()) {
             // Tapping the avatar asks for storage and camera permissions first. The picker opens
             // only when all are granted, via agreeHandlerNext.
             checkPermission()
         }
-        mUserTel = UserItemModel(UserInfoEnum.SHOW, "手机号", userInfoService.mobile) {
+        mUserTel = UserItemModel(UserInfoEnum.SHOW, "手机号", userInfoService.getMobile()) {
 
         }
-        modelUserName = UserItemModel(UserInfoEnum.EDIT, "用户名", userInfoService.userName) {
+        modelUserName = UserItemModel(UserInfoEnum.EDIT, "用户名", userInfoService.getUserName()) {
 
         }
         modelGrade = UserItemModel(UserInfoEnum.SELECT, "年级", gradeName) {
             selectGrade()
         }
         modelBirthday =
-            UserItemModel(UserInfoEnum.SELECT, "出生日期", userInfoService.birthday) {
+            UserItemModel(UserInfoEnum.SELECT, "出生日期", userInfoService.getBirthday()) {
                 selectBirthday()
             }
 
         // This assigns the field, not the local above. Save validation and the request read this
         // id, not the displayed grade name.
-        this.mGradeId = userInfoService.gradeId
-        mUserName = userInfoService.userName
+        this.mGradeId = userInfoService.getGradeId()
+        mUserName = userInfoService.getUserName()
 
         userList.add(modelAvatar)
         userList.add(mUserTel)
@@ -159,7 +159,7 @@ class UserInfoActivity : BaseVMActivity<UserInfoViewModel>(),
             tmpMap["grade_id"] = mGradeId
             tmpMap["birthday"] = modelBirthday.value
 
-            mViewModel?.updateUserInfo(tmpMap)
+            viewModel?.updateUserInfo(tmpMap)
         }
 
         modelUserName.setTextWatcher(object : TextWatcher {
@@ -211,7 +211,7 @@ class UserInfoActivity : BaseVMActivity<UserInfoViewModel>(),
         // open, not from later selections.
         if (null == selectDialog) {
             val selectItems =
-                mViewModel!!.buildSelectItems(userInfoService.gradeId)
+                viewModel!!.buildSelectItems(userInfoService.getGradeId())
             val listener = object : OnSelectItemClickListener {
                 override fun onItemClick(model: SelectItemModel) {
                     modelGrade.value = model.name
@@ -237,7 +237,7 @@ class UserInfoActivity : BaseVMActivity<UserInfoViewModel>(),
                 .authority("$packageName.fileprovider")
                 .maxSelectable(1)
                 .uploadCount(1)
-                .uploadUrl(AppOptions.EnvironmentConfig.INSTANCE.baseUrl + "base/uploadPic")
+                .uploadUrl(AppOptions.EnvironmentConfig.getApiHost() + "base/uploadPic")
                 .themeColor(ContextCompat.getColor(applicationContext, R.color.colorPrimary))
                 .uploadParamListener(this)
                 .start(this)
@@ -248,11 +248,11 @@ class UserInfoActivity : BaseVMActivity<UserInfoViewModel>(),
 
     private fun watchResult() {
         // 回调结果
-        mViewModel?.userInfo?.observe(this, {
+        viewModel?.userInfo?.observe(this, {
             // 保存成功
             ToastUtils.show("保存成功")
         })
-        mViewModel?.loadStateLiveData?.observe(this, {
+        viewModel?.loadingFlagData?.observe(this, {
             // The loading dialog follows the view model's load state.
             if (it) loadingDialog.show() else loadingDialog.dismiss()
         })
@@ -262,20 +262,20 @@ class UserInfoActivity : BaseVMActivity<UserInfoViewModel>(),
         selectImage()
     }
 
-    override fun getLayout(): View {
+    override fun getUiData(): View {
         binding = ActivityUserInfoBinding.inflate(layoutInflater)
         return binding.root
     }
 
     override fun getToken(): String {
-        return loginService.token
+        return loginService.getToken()
     }
 
-    override fun getVMClass(): Class<UserInfoViewModel> {
+    override fun getViewModelClass(): Class<UserInfoViewModel> {
         return UserInfoViewModel::class.java
     }
 
-    override fun initView() {
+    override fun refreshUi() {
         supportActionBar?.hide()
         binding.titleBar.backButton.setOnClickListener {
             finish()

@@ -96,7 +96,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
         // this, polling would keep calling checkQrcode and the timeout could still finish the
         // activity.
         popupWindow?.setOnDismissListener {
-            binding.phoneLayout.setBackgroundResource(R.drawable.info_tv_phone_bg_dl)
+            binding.infoPhoneLayout.setBackgroundResource(R.drawable.info_tv_phone_bg_dl)
             timeoutRunnable?.let {
                 handler.removeCallbacks(it)
             }
@@ -108,6 +108,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
         params["goods_id"] = "1"
         params["way"] = "4"
         params["type"] = "2"
+        reloadParams.putAll(params)
         viewModel?.generateQrcode(params)
     }
 
@@ -116,14 +117,14 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
     }
 
     private fun refreshUserInfo() {
-        binding.headName.text = userInfoService.getUserName()
-        binding.vipDes.text = userInfoService.getVipDes()
+        binding.infoHeadName.text = userInfoService.getUserName()
+        binding.infoVipDes.text = userInfoService.getVipDes()
 
         // replaceRange(3, 7) needs at least 7 characters. For example, "13812345678" becomes
         // "138****5678". Shorter numbers leave the text unchanged.
         if (userInfoService.getMobile().length > 7) {
             val mobile = userInfoService.getMobile().replaceRange(3, 7, "****").toString()
-            binding.phoneNum.text = resources.getString(R.string.phone_num, mobile)
+            binding.infoPhoneNum.text = resources.getString(R.string.phone_num, mobile)
         }
         binding.infoHeadIcon.loadCircleImage(userInfoService.getPic())
         // 添加用户等级icon
@@ -136,7 +137,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
     }
 
     private fun observeViewModel() {
-        viewModel?.getGeneQrcodeResult()?.observe(this) {
+        viewModel?.geneQrcodeResult?.observe(this) {
             kotlin.run {
                 val qrcode = CodeUtils.createQRCode(it.url, DensityUtils.dpToPx(140F))
                 qrcodeImg?.setImageBitmap(qrcode)
@@ -175,7 +176,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
             }
         }
 
-        viewModel?.getCheckQrcodeResult()?.observe(this) {
+        viewModel?.checkQrcodeResult?.observe(this) {
             kotlin.run {
                 if (it.status.equals("1")) {// 1 为登录成功
                     // Polling can deliver status "1" more than once before the activity finishes.
@@ -194,7 +195,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
         // Set only in the error state and cleared on the first click. Repeated clicks then request
         // one new QR code until another failure re-arms it.
         var canRetry = false
-        viewModel?.getLoadState()?.observe(this) {
+        viewModel?.loadState?.observe(this) {
             when (it) {
                 LoadState.CONTENT -> {
                     qrcodeReloadLayout?.let {
@@ -272,11 +273,11 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
         // dispatcher keeps no reference after destroy.
         EventDispatcher.getInstance().register(5242884, this)
         // 刷新用户信息
-        UserInfoManager.requestUserInfo(false)
+        UserInfoManager.requestUserInfo()
         refreshUserInfo()
         observeViewModel()
-        binding.phoneLayout.setOnClickListener {
-            binding.phoneLayout.setBackgroundResource(R.drawable.info_tv_phone_bg_hl)
+        binding.infoPhoneLayout.setOnClickListener {
+            binding.infoPhoneLayout.setBackgroundResource(R.drawable.info_tv_phone_bg_hl)
             showQrcodePopup()
         }
     }

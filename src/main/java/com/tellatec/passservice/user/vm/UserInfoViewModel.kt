@@ -42,20 +42,20 @@ class UserInfoViewModel : BaseViewModel() {
         }.toList()
 
     fun updateUserInfo(params: Map<String, String>) {
-        launchRequest({
-            getLoadState().o(LoadState.LOADING)
-            getLoading().o(true)
+        launch({
+            loadStateFlag.value = LoadState.LOADING
+            loadingFlag.value = true
             val data = UserInfoRepo.updateUserInfo(params)
             // User info is persisted before observers get it.
             UserInfoManager.saveUserInfo(data)
-            getLoading().o(false)
-            mutableUserInfo.o(data)
-            getLoadState().o(LoadState.CONTENT)
+            loadingFlag.value = false
+            mutableUserInfo.value = data
+            loadStateFlag.value = LoadState.CONTENT
         }, {
             LogUtils.error(logTag, "error=${it.message}")
             ToastUtils.showToast(it.message)
-            getLoading().o(false)
-            getLoadState().o(LoadState.NET_ERROR)
+            loadingFlag.value = false
+            loadStateFlag.value = LoadState.NET_ERROR
         })
     }
 }

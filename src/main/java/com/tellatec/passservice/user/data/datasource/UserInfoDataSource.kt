@@ -11,8 +11,8 @@ object UserInfoDataSource {
     /**
      * Built once when the object is first used, so a later host change is not picked up.
      */
-    private val userInfoUrl = "${UserInfoManager.getHostUrl()}passport/user/userinfo"
-    private val updateUrl = "${UserInfoManager.getHostUrl()}passport/user/update"
+    private val userInfoUrl = "${UserInfoManager.hostUrl}passport/user/userinfo"
+    private val updateUrl = "${UserInfoManager.hostUrl}passport/user/update"
     private val geneQrcodeUrl = "${AppOptions.EnvironmentConfig.getHostUrl()}qrcode/generate"
 
     fun fetchUserInfo(): UserInfoResponse? {

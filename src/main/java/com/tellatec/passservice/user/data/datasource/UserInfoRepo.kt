@@ -14,4 +14,10 @@ object UserInfoRepo {
             UserInfoDataSource.fetchUserInfo()
         }
     }
+
+    suspend fun updateUserInfo(params: Map<String, String>): UserInfoResponse? {
+        return withContext(Dispatchers.IO) {
+            UserInfoDataSource.postUserInfo(params)
+        }
+    }
 }
