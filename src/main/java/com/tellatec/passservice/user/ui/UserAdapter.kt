@@ -194,9 +194,9 @@ class UserAdapter(private val items: List<UserItemModel>) :
                 // 17dp rounded corners, so the rounding applies to the cropped image.
                 Glide.with(holder.image.context).load(item.value)
                     .apply(
-                        RequestOptions().f0(
+                        RequestOptions().transform(
                             CenterCrop(),
-                            RoundedCorners(DensityUtils.dp2px(17f))
+                            RoundedCorners(DensityUtils.dpToPx(17f))
                         )
                     )
                     .into(holder.image)

@@ -23,7 +23,7 @@ class SelectDialog(
         val recyclerView = findViewById<RecyclerView>(R.id.select_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter =
-            SelectAdapter(selectItems).apply { itemClickListener = this@SelectDialog.itemClickListener }
+            SelectAdapter(selectItems).apply { setItemClickListener(this@SelectDialog.itemClickListener) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
