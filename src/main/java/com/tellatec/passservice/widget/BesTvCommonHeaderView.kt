@@ -66,7 +66,7 @@ class BesTvCommonHeaderView(context: Context, attrs: AttributeSet?) :
         tvVipTime = view.findViewById(R.id.home_vip_time)
         imgVipLevel = view.findViewById(R.id.iv_vip_level)
         timeView = view.findViewById(R.id.time_and_net)
-        timeView?.setIsAiQiGuo(DeviceChannelUtils.isTvChannel)
+        timeView?.setIsAiQiGuo(DeviceChannelUtils.isTvChannel())
         timeView?.let { hide(it) }
         bannerClick = view.findViewById(R.id.tv_home_img_banner)
         bannerClick.setOnClickListener {
