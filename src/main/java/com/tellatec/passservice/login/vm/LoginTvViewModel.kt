@@ -49,7 +49,7 @@ open class LoginTvViewModel : BaseViewModel() {
             checkQrcodeMutable.value = response
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             // On failure no response is posted, so checkQrcodeLiveData keeps its previous value.
             loadStateFlag.value = LoadState.NET_ERROR
         })
@@ -66,7 +66,7 @@ open class LoginTvViewModel : BaseViewModel() {
             loadStateFlag.value = LoadState.CONTENT
             loadStateMutable.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             loadStateFlag.value = LoadState.NET_ERROR
             loadStateMutable.value = LoadState.NET_ERROR
         })
@@ -87,7 +87,7 @@ open class LoginTvViewModel : BaseViewModel() {
             loginAuthMutable.value = response
             loadStateFlag.value = LoadState.CONTENT
         }, { e ->
-            LogUtils.f(tag, "error=${e.message}")
+            LogUtils.e(tag, "error=${e.message}")
             loadStateFlag.value = LoadState.NET_ERROR
         })
     }

@@ -52,7 +52,7 @@ class UserInfoViewModel : BaseViewModel() {
             mutableUserInfo.value = data
             loadStateFlag.value = LoadState.CONTENT
         }, {
-            LogUtils.error(logTag, "error=${it.message}")
+            LogUtils.e(logTag, "error=${it.message}")
             ToastUtils.showToast(it.message)
             loadingFlag.value = false
             loadStateFlag.value = LoadState.NET_ERROR
