@@ -25,6 +25,7 @@ import com.tellatec.permission.DefaultPermissionXDialog
 import com.tellatec.serviceinterface.interfacc.ILoginService
 import com.tellatec.serviceinterface.interfacc.IUserInfoService
 import com.permissionx.guolindev.PermissionX
+import com.zwwl.bindinterfaceapi.InterfaceBinder
 import component.imageselect.matisse.Matisse
 import component.imageselect.upload.callback.UploadCallback
 import component.imageselect.uploadnew.IUploadParamListener
@@ -45,10 +46,10 @@ class UserInfoActivity : BaseVMActivity<UserInfoViewModel>(),
     private lateinit var binding: ActivityUserInfoBinding
 
     private val userInfoService by lazy {
-        createUserInfoService()
+        InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
     }
     private val loginService by lazy {
-        createLoginService()
+        InterfaceBinder.getInstance().getService(ILoginService::class.java)
     }
 
     // model

@@ -139,7 +139,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
     private fun observeViewModel() {
         viewModel?.geneQrcodeResult?.observe(this) {
             kotlin.run {
-                val qrcode = CodeUtils.createQRCode(it.url, DensityUtils.dpToPx(140F))
+                val qrcode = CodeUtils.createQRCode(it!!.url, DensityUtils.dpToPx(140F))
                 qrcodeImg?.setImageBitmap(qrcode)
                 qrcodeLogo?.show()
 
@@ -151,7 +151,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
                 handler.postDelayed(timeoutRunnable!!, 5 * 60 * 1000L)
 
                 val params = mutableMapOf<String, String>()
-                params["uuid"] = it.uuid
+                params["uuid"] = it!!.uuid
                 // Polls by re-posting itself with the next interval from QrcodeIntervalsTime. It
                 // stops re-posting once loginDone is true, and the popup's dismiss listener
                 // removes it earlier.
@@ -178,7 +178,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
 
         viewModel?.checkQrcodeResult?.observe(this) {
             kotlin.run {
-                if (it.status.equals("1")) {// 1 为登录成功
+                if (it?.status.equals("1")) {// 1 为登录成功
                     // Polling can deliver status "1" more than once before the activity finishes.
                     // loginDone is set before dismiss and finish, so they run only once.
                     if (loginDone) {

@@ -1,6 +1,5 @@
 package com.tellatec.passservice.bindWx.data.datasource
 
-import com.tellatec.archservice.data.kt.checkResult
 import com.tellatec.commonservice.AppOptions
 import com.tellatec.passservice.bindWx.data.model.BindWxModel
 import com.tellatec.passservice.login.LoginManager
