@@ -72,14 +72,21 @@ public class PassApi implements StubServer.Area {
         PassApi p = of(s);
         JSONObject qr = uuid != null ? p.qrs.get(uuid)
                 : p.qrs.values().stream().max((a, b) -> a.getIntValue("n") - b.getIntValue("n")).orElseThrow();
-        JSONObject u = p.byMobile(mobile != null ? mobile : p.data.getString("default_mobile"));
+        String m = mobile != null ? mobile : p.data.getString("default_mobile");
         if ("4".equals(qr.getString("way")) && qr.getString("uid") != null) {
             // change/bind phone: the code's owner takes the confirming phone's number
-            p.users.get(qr.getString("uid")).put("mobile", u.getString("mobile"));
+            p.users.get(qr.getString("uid")).put("mobile", m);
         } else {
-            qr.put("uid", u.getString("uid"));
+            qr.put("uid", p.byMobile(m).getString("uid"));
         }
         qr.put("status", "1");
+    }
+
+    /** Lets time pass on the passport's clock (QR codes age). */
+    public static void age(StubServer s, long ms) {
+        for (JSONObject qr : of(s).qrs.values()) {
+            qr.put("created", qr.getLongValue("created") - ms);
+        }
     }
 
     /** The SMS code last sent to this mobile, as the phone receives it. */
