@@ -35,27 +35,27 @@ class UserInfoViewModel : BaseViewModel() {
     fun buildSelectItems(currentGradeId: String) =
         (1..gradeMap.size).map {
             SelectItemModel(
-                id = it.toString(),
-                text = gradeMap[it.toString()]!!,
-                selected = it.toString() == currentGradeId
+                it.toString(),
+                gradeMap[it.toString()]!!,
+                it.toString() == currentGradeId
             )
         }.toList()
 
     fun updateUserInfo(params: Map<String, String>) {
-        launchRequest({
-            getLoadState().o(LoadState.LOADING)
-            getLoading().o(true)
+        launch({
+            loadStateFlag.value = LoadState.LOADING
+            loadingFlag.value = true
             val data = UserInfoRepo.updateUserInfo(params)
             // User info is persisted before observers get it.
             UserInfoManager.saveUserInfo(data)
-            getLoading().o(false)
-            mutableUserInfo.o(data)
-            getLoadState().o(LoadState.CONTENT)
+            loadingFlag.value = false
+            mutableUserInfo.value = data
+            loadStateFlag.value = LoadState.CONTENT
         }, {
             LogUtils.e(logTag, "error=${it.message}")
             ToastUtils.showToast(it.message)
-            getLoading().o(false)
-            getLoadState().o(LoadState.NET_ERROR)
+            loadingFlag.value = false
+            loadStateFlag.value = LoadState.NET_ERROR
         })
     }
 }
