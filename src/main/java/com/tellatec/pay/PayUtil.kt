@@ -46,16 +46,16 @@ object PayUtil {
                     val resultInfo = payResult.resultInfo ?: ""
 
                     // Status "9000" means success and "6001" means cancel. Any other status,
-                    // including a missing one read as "", goes to onPayFailed.
+                    // including a missing one read as "", goes to onAliPayFailed.
                     if (TextUtils.equals(resultCode, "9000")) { // 支付成功
-                        getPayCallback()?.onPaySuccess()
+                        getPayCallback()?.onAliPaySuccess()
                         Log.e("pay_success", "支付宝支付成功")
                     } else { // 支付失败
                         if (TextUtils.equals(resultCode, "6001")) {
-                            getPayCallback()?.onPayCancel()
+                            getPayCallback()?.onAliPayCancel()
                             Log.e("pay_failed", "支付宝支付用户取消")
                         } else {
-                            getPayCallback()?.onPayFailed(resultInfo)
+                            getPayCallback()?.onAliPayFailed(resultInfo)
                             Log.e("pay_failed", "resultInfo: $resultInfo")
                         }
                     }

@@ -20,13 +20,13 @@ import com.tellatec.pay.databinding.ActivityCheckoutBinding
 import com.tellatec.pay.vm.CheckoutViewModel
 import com.tellatec.router.AppRouterManager
 import com.tellatec.uicomponent.CommonHeaderView
-import com.tellatec.uicomponent.utils.NetworkUtils
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import component.event.Event
 import component.event.EventDispatcher
+import component.toolkit.utils.NetworkUtils
 import component.toolkit.utils.ToastUtils
 import kotlin.jvm.JvmField
 
@@ -105,7 +105,7 @@ class CheckoutActivity : BaseVMActivity<CheckoutViewModel>(), IWXAPIEventHandler
     var successBtnRouter: String = ""
 
     // ── Lifecycle ──────────────────────────────────────────────────────────────
-    override fun getUIData(): Any {
+    override fun getUiData(): Any {
         binding = ActivityCheckoutBinding.inflate(layoutInflater)
         return binding.root
     }
@@ -246,7 +246,7 @@ class CheckoutActivity : BaseVMActivity<CheckoutViewModel>(), IWXAPIEventHandler
     }
 
     private fun onPayClicked(view: View) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(this)) {
             ToastUtils.show("请检查网络")
             return
         }

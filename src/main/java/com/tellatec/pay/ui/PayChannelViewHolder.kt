@@ -20,12 +20,12 @@ class PayChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         channel: PayChannelEntity,
         onSelected: (Int, PayChannelEntity) -> Unit
     ) {
-        iconImage.setImageResource(channel.iconRes)
-        nameText.setText(channel.name)
-        // The radio icon follows only channel.selected; the holder keeps no selection state
+        iconImage.setImageResource(channel.imgRes)
+        nameText.setText(channel.channelName)
+        // The radio icon follows only channel.isSelected; the holder keeps no selection state
         // itself.
         val checkStatus =
-            if (channel.selected) R.drawable.check_box_select else R.drawable.check_box_default
+            if (channel.isSelected) R.drawable.check_box_select else R.drawable.check_box_default
         radioImage.setImageResource(checkStatus)
         // Replaced on each bind, so a recycled row reports the position and channel it now shows.
         itemView.setOnClickListener {

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.text.Html
 import android.text.TextUtils
 import android.util.Log
@@ -183,6 +184,18 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
         binding.qrcodeImg.postDelayed({
             finish()
         }, (5 * 60 * 1000).toLong())
+
+        orderNo = Uri.parse(response.url).getQueryParameter("order_no").toString()
+        // Polls the scan status until onCheckQrcode sees "1".
+        QrcodeIntervalsTime.getInstance().reset()
+        binding.qrcodeImg.postDelayed(object : Runnable {
+            override fun run() {
+                if (!isQrPaid) {
+                    mViewModel?.checkQrcode(mapOf("uuid" to response.uuid))
+                    binding.qrcodeImg.postDelayed(this, QrcodeIntervalsTime.getInstance().nextInterval())
+                }
+            }
+        }, QrcodeIntervalsTime.getInstance().nextInterval())
     }
 
     private fun onCheckQrcode(response: CheckQrcodeResponse) {

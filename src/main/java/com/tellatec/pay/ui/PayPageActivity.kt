@@ -18,6 +18,7 @@ import com.tellatec.helper.invisibleView
 import com.tellatec.helper.loadWithPlaceholder
 import com.tellatec.helper.showView
 import com.tellatec.passservice.login.data.model.CheckQrcodeResponse
+import com.tellatec.pay.R
 import com.tellatec.pay.data.model.GeneQrcodeResponse
 import com.tellatec.pay.data.model.GoodsDetails
 import com.tellatec.pay.data.model.OrderIsPayResponse
@@ -172,24 +173,24 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
     }
 
     private fun observeViewModel() {
-        viewModel?.getGoodsDetails()?.observe(this, {
+        viewModel?.goodsDetails?.observe(this, {
             bindGoodsDetails(it)
         })
-        viewModel?.getOrderIsPay()?.observe(this, {
+        viewModel?.orderIsPay?.observe(this, {
             onOrderPayResponse(it)
         })
-        viewModel?.getQrcode()?.observe(this, {
+        viewModel?.qrcode?.observe(this, {
             onGeneQrcodeResponse(it)
         })
-        viewModel?.getCheckQrcode()?.observe(this, {
+        viewModel?.checkQrcode?.observe(this, {
             onCheckQrcodeResponse(it)
         })
     }
 
     private fun bindGoodsDetails(response: GoodsDetails) {
-        // Only the first head picture is shown. With none, goodsPic keeps its layout image.
+        // Only the first head picture is shown. With none, courseImg keeps its layout image.
         if (response.head_pic.isNotEmpty()) {
-            Glide.with(this).load(response.head_pic[0]).into(binding.goodsPic)
+            Glide.with(this).load(response.head_pic[0]).into(binding.courseImg)
         }
         binding.goodsName.text = response.name
         // The VIP price shows only when the user is VIP and the goods has a VIP price set.
@@ -308,7 +309,7 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
         ARouter.getInstance().build("/web/norm")
             .withString(
                 "url",
-                AppOptions.URL.purchaseNoticeUrl()
+                AppOptions.URL.purchaseInstructionsUrl
             )
             .withBoolean("show_back", false)
             .withBoolean("show_bottom", false)

@@ -109,7 +109,7 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
 
     private fun onAgreementClick(view: View) {
         MobclickUtils.onEvent(MobclickUtils.payVipPurchaseNotesEvent)
-        ARouter.getInstance().build("/web/norm").withString("url", AppOptions.URL.url())
+        ARouter.getInstance().build("/web/norm").withString("url", AppOptions.URL.membershipAgreementUrl)
             .withBoolean("show_back", false)
             .withBoolean("show_bottom", false)
             .withString("title", "会员服务协议")
@@ -122,17 +122,17 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
     }
 
     private fun bindUserInfo() {
-        binding.headName.text = userInfoService.userName
-        binding.headVipDes.text = userInfoService.vipDes
+        binding.headName.text = userInfoService.getUserName()
+        binding.headVipDes.text = userInfoService.getVipDes()
         Glide.with(this)
-            .load(userInfoService.pic)
+            .load(userInfoService.getPic())
             .into(binding.headIcon)
 
-        if (TextUtils.isEmpty(userInfoService.equityLevelIcon)) {
+        if (TextUtils.isEmpty(userInfoService.getEquityLevelIcon())) {
             goneView(binding.payVipIcon)
         } else {
             visibleView(binding.payVipIcon)
-            loadWithPlaceholder(binding.payVipIcon, userInfoService.equityLevelIcon)
+            loadWithPlaceholder(binding.payVipIcon, userInfoService.getEquityLevelIcon())
         }
         // Optional tips config, read as JSON. A parse failure is only logged. A missing or empty
         // "title" leaves the tips text unchanged.
@@ -216,18 +216,18 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
         orderNo = "${Uri.parse(response.url).getQueryParameter("order_no")}"
 
         // add check qrcode interval runnable
-        QrcodeIntervalsTime.instance.reset();
+        QrcodeIntervalsTime.getInstance().reset();
         // Reschedules itself on qrcodeImg until the code is scanned, then stops.
         binding.qrcodeImg.postDelayed(object : Runnable {
             override fun run() {
                 if (!qrcodeScanned) {
                     checkQrcode(response.uuid)
-                    binding.qrcodeImg.postDelayed(this, QrcodeIntervalsTime.instance.nextInterval())
+                    binding.qrcodeImg.postDelayed(this, QrcodeIntervalsTime.getInstance().nextInterval())
                 } else {
                     binding.qrcodeImg.removeCallbacks(this)
                 }
             }
-        }, QrcodeIntervalsTime.instance.nextInterval())
+        }, QrcodeIntervalsTime.getInstance().nextInterval())
     }
 
     private fun finishAfterDelay() {
@@ -246,18 +246,18 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
             binding.qrcodeMask.visibility = View.VISIBLE
 
             // add check order is_pay interval runnable
-            QrcodeIntervalsTime.instance.reset();
+            QrcodeIntervalsTime.getInstance().reset();
             // Polls payment status until orderPaid is set, then stops rescheduling.
             binding.qrcodeImg.postDelayed(object : Runnable {
                 override fun run() {
                     if (!orderPaid) {
                         checkOrderIsPay()
-                        binding.qrcodeImg.postDelayed(this, QrcodeIntervalsTime.instance.nextInterval())
+                        binding.qrcodeImg.postDelayed(this, QrcodeIntervalsTime.getInstance().nextInterval())
                     } else {
                         binding.qrcodeImg.removeCallbacks(this)
                     }
                 }
-            }, QrcodeIntervalsTime.instance.nextInterval())
+            }, QrcodeIntervalsTime.getInstance().nextInterval())
         }
     }
 

@@ -47,7 +47,7 @@ class PayVipViewModel : BaseViewModel() {
                 mutableOrderIsPay.value = orderIsPay
                 loadStateFlag.value = LoadState.CONTENT
             },
-            errorBlock = {
+            onError = {
                 LogUtils.f(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }
@@ -65,12 +65,12 @@ class PayVipViewModel : BaseViewModel() {
                 if (checkQrcode?.status == "1") {
                     // Only status "1" counts as a scan; a null response skips the event but is
                     // still published to checkQrcode.
-                    MobclickUtils.onEvent(MobclickUtils.QRCODE_SCANNED_EVENT)
+                    MobclickUtils.onEvent(MobclickUtils.qrcodeScannedEvent)
                 }
                 mutableCheckQrcode.value = checkQrcode
                 loadStateFlag.value = LoadState.CONTENT
             },
-            errorBlock = {
+            onError = {
                 LogUtils.f(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }
@@ -87,11 +87,11 @@ class PayVipViewModel : BaseViewModel() {
             block = {
                 loadStateFlag.value = LoadState.LOADING
                 val geneQrcode = PayRepo.geneQrcode(params)
-                MobclickUtils.onEvent(MobclickUtils.QRCODE_GENERATE_EVENT)
+                MobclickUtils.onEvent(MobclickUtils.qrcodeGenerateEvent)
                 mutableGeneQrcode.value = geneQrcode
                 loadStateFlag.value = LoadState.CONTENT
             },
-            errorBlock = {
+            onError = {
                 LogUtils.f(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }
@@ -108,7 +108,7 @@ class PayVipViewModel : BaseViewModel() {
                 mutableGoodsDetails.value = goodsDetails
                 loadStateFlag.value = LoadState.CONTENT
             },
-            errorBlock = {
+            onError = {
                 LogUtils.f(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             }

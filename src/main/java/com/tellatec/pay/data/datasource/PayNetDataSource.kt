@@ -62,6 +62,7 @@ object PayNetDataSource {
     fun createPayOrder(payId: Long, orderId: Long, payChannel: Int): OrderPayResponse? {
         // A POST request; payWay is always "1", and both ids are sent as decimal strings.
         return NetHelper.getInstance().doPost().addParams(AppOptions.CommonConfig.getCommonParams()).addHeader("Authorization", loginService.getToken().toString())
+            .addParam("goodsId", payId.toString())
             .addParam("orderId", orderId.toString())
             .addParam("payChannel", payChannel.toString())
             .addParam("payWay", "1")
