@@ -21,31 +21,31 @@ object GrowthDialogHelper {
         if (count < 3) {
             count = 3
         }
-        AnyLayer.a(context)
-            .O(R.layout.dialog_growth)
-            .N(R.color.growth_dialog_bg).e {
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_growth)
+            .backgroundColorRes(R.color.growth_dialog_bg).bindData {
                 showCountdown(growthValue, count, it)
             }
-            .g(false)
-            .q(R.id.iv_close)
-            .B()
+            .cancelableOnTouchOutside(false)
+            .onClickToDismiss(R.id.iv_close)
+            .show()
     }
 
     private fun showCountdown(growthValue:String,count:Int,layer:Layer) {
         var count = count
-        (layer.m(R.id.tv_growth_value) as TextView).text = "+${growthValue}"
-        (layer.m(R.id.tv_timer) as TextView).text = "${count} s"
+        (layer.getView(R.id.tv_growth_value) as TextView).text = "+${growthValue}"
+        (layer.getView(R.id.tv_timer) as TextView).text = "${count} s"
         // Ticks once per second and dismisses the layer when the countdown ends
         val handler = object : Handler(Looper.myLooper()!!) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                // Pre-decrement: starting at 3, the label reads 3, then 2, then 1, and layer.h()
+                // Pre-decrement: starting at 3, the label reads 3, then 2, then 1, and layer.dismiss()
                 // runs on the third tick, so it runs `count` seconds after the dialog is bound.
                 if (--count >= 1) {
-                    (layer.m(R.id.tv_timer) as TextView).text = "${count} s"
+                    (layer.getView(R.id.tv_timer) as TextView).text = "${count} s"
                     sendEmptyMessageDelayed(10001, 1000)
                 } else {
-                    layer.h()
+                    layer.dismiss()
                 }
             }
         }
@@ -73,14 +73,14 @@ object GrowthDialogHelper {
         if (count < 3) {
             count = 3
         }
-        AnyLayer.a(context)
-            .O(R.layout.dialog_upgrade)
-            .N(R.color.growth_dialog_bg).e {
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_upgrade)
+            .backgroundColorRes(R.color.growth_dialog_bg).bindData {
                 bindUpgradeLayer(grade, array, growthValueHtml, count, it)
             }
-            .g(false)
-            .q(R.id.iv_close)
-            .B()
+            .cancelableOnTouchOutside(false)
+            .onClickToDismiss(R.id.iv_close)
+            .show()
     }
 
     private fun bindUpgradeLayer(
@@ -93,29 +93,29 @@ object GrowthDialogHelper {
         // Grade is 1-based: grade 1 uses array[0]. Values outside 1..5 leave the layout's own
         // image unchanged.
         if (grade in 1..array.size) {
-            (layer.m(R.id.iv_grade) as ImageView)
+            (layer.getView(R.id.iv_grade) as ImageView)
                 .setImageResource(array[grade - 1])
         }
 
         // If the HTML cannot be parsed, the value text keeps whatever the layout set.
         try {
-            (layer.m(R.id.tv_growth_value) as TextView).text =
+            (layer.getView(R.id.tv_growth_value) as TextView).text =
                 Html.fromHtml(growthValueHtml)
         } catch (e: Exception) {
         }
 
         var count = count
-        (layer.m(R.id.tv_timer) as TextView).text = "${count} s"
+        (layer.getView(R.id.tv_timer) as TextView).text = "${count} s"
         // Looper.myLooper()!! throws if this runs on a thread without a looper. Ticks go to that
         // thread, which also touches the views.
         val handler = object : Handler(Looper.myLooper()!!) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 if (--count >= 1) {
-                    (layer.m(R.id.tv_timer) as TextView).text = "${count} s"
+                    (layer.getView(R.id.tv_timer) as TextView).text = "${count} s"
                     sendEmptyMessageDelayed(10001, 1000)
                 } else {
-                    layer.h()
+                    layer.dismiss()
                 }
             }
         }
