@@ -46,7 +46,7 @@ class CheckoutViewModel : BaseViewModel() {
                 payInfoData.value = response.payInfo
             }
         }, {
-            LogUtils.f(tag, "error=${it.message}")
+            LogUtils.e(tag, "error=${it.message}")
             loadingFlag.value = false
             payErrorData.value = it.message ?: ""
         })
@@ -61,7 +61,7 @@ class CheckoutViewModel : BaseViewModel() {
             payResultData.value = ""
             growthAlertData.value = response?.alertInfo
         }, {
-            LogUtils.f(tag, "error=${it.message} payType=$payType")
+            LogUtils.e(tag, "error=${it.message} payType=$payType")
             payResultData.value = it.message?.takeIf { msg -> msg.isNotEmpty() } ?: "订单未支付"
         })
     }
