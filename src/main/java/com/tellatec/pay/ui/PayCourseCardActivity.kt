@@ -102,7 +102,7 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
     private fun bindUserInfo() {
         binding.headName.text = userInfoService.getUserName()
         binding.headVipDes.text = userInfoService.getVipDes()
-        Glide.with(this).load(userInfoService.getPic()).c0(GlideCircleTransform())
+        Glide.with(this).load(userInfoService.getPic()).transform(GlideCircleTransform())
             .into(binding.headIcon)
         if (TextUtils.isEmpty(userInfoService.getEquityLevelIcon())) {
             binding.payHeadVipIcon.hideView()
@@ -117,21 +117,21 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
      */
     private fun requestGoodsDetails() {
         // A null extra is sent as the text "null".
-        mViewModel?.loadGoodsDetails(goodsId.toString(), goodsType.toString())
+        viewModel?.loadGoodsDetails(goodsId.toString(), goodsType.toString())
     }
 
     private fun observeViewModel() {
-        mViewModel?.goodsDetails?.observe(this, { goodsDetails -> onGoodsDetails(goodsDetails) })
-        mViewModel?.orderIsPay?.observe(this, { orderPayResponse -> onOrderPaid(orderPayResponse) })
-        mViewModel?.qrcode?.observe(this, { qrcodeResponse -> onGeneQrcode(qrcodeResponse) })
-        mViewModel?.checkQrcode?.observe(this, { response -> onCheckQrcode(response) })
+        viewModel?.goodsDetails?.observe(this, { goodsDetails -> onGoodsDetails(goodsDetails) })
+        viewModel?.orderIsPay?.observe(this, { orderPayResponse -> onOrderPaid(orderPayResponse) })
+        viewModel?.qrcode?.observe(this, { qrcodeResponse -> onGeneQrcode(qrcodeResponse) })
+        viewModel?.checkQrcode?.observe(this, { response -> onCheckQrcode(response) })
     }
 
     private fun onGoodsDetails(details: GoodsDetails) {
         // Without a goods id nothing is filled and no QR code is requested; the loading state is
         // just cleared.
         if (TextUtils.isEmpty(details.goods_id)) {
-            mViewModel?.showContent()
+            viewModel?.showContent()
             return
         }
         requestPayQrcode(details.goods_id)
@@ -152,7 +152,7 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
         val param = mutableMapOf<String, String>()
         param["goods_id"] = goodsId
         param["way"] = "1"
-        mViewModel?.geneQrcode(param)
+        viewModel?.geneQrcode(param)
     }
 
     private fun onOrderPaid(response: OrderIsPayResponse) {
@@ -191,7 +191,7 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
         binding.qrcodeImg.postDelayed(object : Runnable {
             override fun run() {
                 if (!isQrPaid) {
-                    mViewModel?.checkQrcode(mapOf("uuid" to response.uuid))
+                    viewModel?.checkQrcode(mapOf("uuid" to response.uuid))
                     binding.qrcodeImg.postDelayed(this, QrcodeIntervalsTime.getInstance().nextInterval())
                 }
             }
@@ -228,7 +228,7 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
     private fun queryOrderStatus() {
         val param = mutableMapOf<String, String>()
         param["order_no"] = orderNo
-        mViewModel?.checkOrderIsPay(param)
+        viewModel?.checkOrderIsPay(param)
     }
 
     /**
@@ -236,7 +236,7 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
      */
     private fun setAnimator(view: View) {
         val moveAnim =
-            ObjectAnimator.ofFloat(view, "translationY", 0f, component.toolkit.utils.DensityUtils.dpToPx(142F))
+            ObjectAnimator.ofFloat(view, "translationY", 0f, component.toolkit.utils.DensityUtils.dpToPx(142F).toFloat())
         moveAnim?.interpolator = LinearInterpolator()
         // repeatCount 2 means three runs of 2000 ms, 6 s in all, before the view is concealed.
         moveAnim?.repeatCount = 2

@@ -143,7 +143,7 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
 
         Glide.with(this)
             .load(userInfoService.getPic())
-            .c0(GlideCircleTransform())
+            .transform(GlideCircleTransform())
             .into(binding.headIcon)
 
         if (TextUtils.isEmpty(userInfoService.getEquityLevelIcon())) {

@@ -132,7 +132,7 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
             goneView(binding.payVipIcon)
         } else {
             visibleView(binding.payVipIcon)
-            loadWithPlaceholder(binding.payVipIcon, userInfoService.getEquityLevelIcon())
+            binding.payVipIcon.loadWithPlaceholder(userInfoService.getEquityLevelIcon())
         }
         // Optional tips config, read as JSON. A parse failure is only logged. A missing or empty
         // "title" leaves the tips text unchanged.

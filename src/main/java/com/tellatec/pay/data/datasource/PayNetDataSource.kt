@@ -32,7 +32,7 @@ object PayNetDataSource {
     // 支付状态查询
     private val isPaidUrl: String = AppOptions.EnvironmentConfig.getApiHost() + "orders/isPaid"
 
-    fun fetchOrderIsPaid(params: MutableMap<String, String>) : OrderIsPayResponse? {
+    fun fetchOrderIsPaid(params: Map<String, String>) : OrderIsPayResponse? {
         // Every request sends the common params plus an Authorization header. If getToken()
         // returns null, toString() sends the text "null".
         return NetHelper.getInstance().doGet().addParams(AppOptions.CommonConfig.getCommonParams()).addParams(params).addHeader("Authorization", loginService.getToken().toString()).url(isPaidUrl).build().execute(OrderIsPayResponse::class.java).extractData()
