@@ -32,7 +32,7 @@ object PayNetDataSource {
     // 支付状态查询
     private val isPaidUrl: String = AppOptions.EnvironmentConfig.getApiHost() + "orders/isPaid"
 
-    fun fetchOrderIsPaid(params: MutableMap<String, String>) : OrderIsPayResponse? {
+    fun fetchOrderIsPaid(params: Map<String, String>) : OrderIsPayResponse? {
         // Every request sends the common params plus an Authorization header. If getToken()
         // returns null, toString() sends the text "null".
         return NetHelper.getInstance().doGet().addParams(AppOptions.CommonConfig.getCommonParams()).addParams(params).addHeader("Authorization", loginService.getToken().toString()).url(isPaidUrl).build().execute(OrderIsPayResponse::class.java).extractData()
@@ -62,6 +62,7 @@ object PayNetDataSource {
     fun createPayOrder(payId: Long, orderId: Long, payChannel: Int): OrderPayResponse? {
         // A POST request; payWay is always "1", and both ids are sent as decimal strings.
         return NetHelper.getInstance().doPost().addParams(AppOptions.CommonConfig.getCommonParams()).addHeader("Authorization", loginService.getToken().toString())
+            .addParam("goodsId", payId.toString())
             .addParam("orderId", orderId.toString())
             .addParam("payChannel", payChannel.toString())
             .addParam("payWay", "1")
