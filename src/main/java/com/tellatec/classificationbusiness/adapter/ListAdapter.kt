@@ -60,11 +60,11 @@ class ListAdapter(context: Context?, private val layoutType: Int) :
     ) {
         if (hasFocus) {
             bg.background = bg.context.resources.getDrawable(R.drawable.shape_album_list_focused)
-            ViewCompat.d(view)
-                .d(1.1f)
-                .e(1.1f)
-                .n(1.0f)
-                .l()
+            ViewCompat.animate(view)
+                .scaleX(1.1f)
+                .scaleY(1.1f)
+                .alpha(1.0f)
+                .start()
             if (!TextUtils.isEmpty(item?.title)) {
                 textView.showView()
             }
@@ -73,11 +73,11 @@ class ListAdapter(context: Context?, private val layoutType: Int) :
 
             textView.hideView()
 
-            ViewCompat.d(view)
-                .d(1f)
-                .e(1f)
-                .n(1f)
-                .l()
+            ViewCompat.animate(view)
+                .scaleX(1f)
+                .scaleY(1f)
+                .alpha(1f)
+                .start()
         }
     }
 

@@ -55,7 +55,7 @@ class ItemBesTvFrameLayout(context: Context, attrs: AttributeSet?) :
                     .scaleX(1.0f)
                     .scaleY(1.0f)
             }
-        viewPropertyAnimatorCompat.n(1.0f).start()
+        viewPropertyAnimatorCompat.alpha(1.0f).start()
     }
 
     fun setScale(scale: Float) {

@@ -34,7 +34,7 @@ class ClassificationFragmentViewModel : BaseViewModel() {
     }
 
     fun loadData(position: String, isLoading: Boolean = false) {
-        launchRequest({
+        launch({
             if (isLoading) {
                 NetworkOptManager.log("精选页面---getData()---loading")
                 loadStateFlag.value = LoadState.LOADING
@@ -89,7 +89,7 @@ class ClassificationFragmentViewModel : BaseViewModel() {
      * keeps the current items.
      */
     private fun loadLocalData(position: String) {
-        launchRequest({
+        launch({
             val response = ClassificationRepo.getLocalData(position)
             response?.let { jsonEntity ->
                 val itemBeans = jsonEntity.lists

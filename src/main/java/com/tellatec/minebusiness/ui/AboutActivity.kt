@@ -117,12 +117,12 @@ class AboutActivity : BaseVMActivity<AboutActivityViewModel>(), EventHandler {
         }
         val version = "当前版本:" + DeviceUtil.getVersionName(this)
         val list = ArrayList<AboutBean>()
-        list.add(AboutBean(version, "检查更新", ">", clickWork = { checkForUpdate(this) }))
-        list.add(AboutBean("用户协议", "", ">", clickWork = { openUserAgreement() }))
-        list.add(AboutBean("隐私政策", "", ">", clickWork = { openPrivacyPolicy() }))
-        list.add(AboutBean("儿童隐私保护政策", "", ">", clickWork = { openChildPrivacyPolicy() }))
-        list.add(AboutBean("设备信息", "", ">", clickWork = { openDeviceInfo() }))
-        list.add(AboutBean("日志上报", "", ">", clickWork = { uploadLogs(this) }))
+        list.add(AboutBean(version, "检查更新", ">", { checkForUpdate(this) }))
+        list.add(AboutBean("用户协议", "", ">", { openUserAgreement() }))
+        list.add(AboutBean("隐私政策", "", ">", { openPrivacyPolicy() }))
+        list.add(AboutBean("儿童隐私保护政策", "", ">", { openChildPrivacyPolicy() }))
+        list.add(AboutBean("设备信息", "", ">", { openDeviceInfo() }))
+        list.add(AboutBean("日志上报", "", ">", { uploadLogs(this) }))
         val mAboutAdapter = AboutAdapter(list)
         binding.aboutRv.adapter = mAboutAdapter
         binding.aboutRv.layoutManager = LinearLayoutManager(this)

@@ -148,7 +148,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
                         if (!TextUtils.isEmpty(serverItem.afterIconUrl)) {
                             // Uses the application context rather than the fragment's. It runs for
                             // each non-null item that has an afterIconUrl.
-                            Glide.with(App.getInstance().context).load(serverItem.afterIconUrl).C0()
+                            Glide.with(App.getInstance().context).load(serverItem.afterIconUrl).preload()
                         }
                     }
                     setItemClickListener(object : MineAdapter.MineAdapterItemClick {
@@ -431,7 +431,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
             if (router == "3" || router == "5") {
                 showQrcodePopup(router)
             } else if (router.contains("vip") || router.contains("setting") || router.contains("user_info")) {
-                AppRouterManager.navigate(requireContext(), pendingRouter)
+                AppRouterManager.navigate(requireContext(), router)
             }
         }
     }

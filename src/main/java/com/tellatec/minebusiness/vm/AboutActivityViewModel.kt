@@ -35,7 +35,7 @@ class AboutActivityViewModel : BaseViewModel() {
             NetworkErrorSaveUtil.getInstance().deleteFile(targetFilePath)
         }, {
             //异常
-            loadStateFlag.o(LoadState.NET_ERROR)
+            loadStateFlag.value = LoadState.NET_ERROR
         })
     }
 
@@ -44,7 +44,7 @@ class AboutActivityViewModel : BaseViewModel() {
      */
     fun netErrorUpload() {
         launch({
-            loadStateFlag.o(LoadState.LOADING)
+            loadStateFlag.value = LoadState.LOADING
             //要上传的文件路径
             val directoryPath = NetworkErrorSaveUtil.getInstance().getConfig().getDirectoryPath()
             val targetFilePath = NetworkErrorSaveUtil.getInstance().getConfig().getZipFilePath()
@@ -52,20 +52,20 @@ class AboutActivityViewModel : BaseViewModel() {
             if (!ZipFileUtil.getInstance().zipFiles(directoryPath, targetFilePath, true)) {
                 ToastUtils.show("暂无错误日志")
             } else {
-                mutableUploadResult.o(NetErrorUploadRepo.netErrorUpload(Mapper("zip_name", "file", targetFilePath)))
+                mutableUploadResult.value = NetErrorUploadRepo.netErrorUpload(Mapper("zip_name", "file", targetFilePath))
             }
             // CONTENT is set whether or not an upload happened. An exception skips this and sets
             // NET_ERROR instead.
-            loadStateFlag.o(LoadState.CONTENT)
+            loadStateFlag.value = LoadState.CONTENT
         }, {
             //异常
-            loadStateFlag.o(LoadState.NET_ERROR)
+            loadStateFlag.value = LoadState.NET_ERROR
         })
     }
 
     fun refreshLoadState() {
-        loadStateFlag.o(LoadState.LOADING)
-        loadStateFlag.o(LoadState.CONTENT)
+        loadStateFlag.value = LoadState.LOADING
+        loadStateFlag.value = LoadState.CONTENT
     }
 
     /**

@@ -21,7 +21,7 @@ class HelpActivityViewModel : BaseViewModel() {
     val qaList: LiveData<List<HelpCenterQABean>> = mutableQaList
 
     private fun setQaList(qaList: List<HelpCenterQABean>) {
-        mutableQaList.o(qaList)
+        mutableQaList.value = qaList
     }
 
     /**
@@ -43,11 +43,11 @@ class HelpActivityViewModel : BaseViewModel() {
             loginHelpCenterBean.leftName = "登录问题"
             loginHelpCenterBean.questionAndAnswer = questionAndAnswers
             // Choosing this category publishes its Q&A list through qaList.
-            loginHelpCenterBean.action = { list ->
+            loginHelpCenterBean.action = HelpCenterBean.ItemClickAction { list ->
                 setQaList(list)
             }
             helpCenterList.add(loginHelpCenterBean)
-            mutableHelpCenterList.o(helpCenterList)
+            mutableHelpCenterList.value = helpCenterList
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -67,11 +67,11 @@ class HelpActivityViewModel : BaseViewModel() {
             // Parsed JSON cannot carry lambdas, so each category's action is attached here, before
             // the list is posted.
             for (it in rspHelpJson.formatData) {
-                it.action = { data ->
+                it.action = HelpCenterBean.ItemClickAction { data ->
                     setQaList(data)
                 }
             }
-            mutableHelpCenterList.o(rspHelpJson.formatData)
+            mutableHelpCenterList.value = rspHelpJson.formatData
         } catch (e: Exception) {
             e.printStackTrace()
             // Any parse or iteration failure, such as a null formatData, falls back to the

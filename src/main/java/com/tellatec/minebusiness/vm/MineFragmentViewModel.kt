@@ -130,7 +130,7 @@ class MineFragmentViewModel: BaseViewModel() {
                 checkQrcodeData.value = response
                 loadStateFlag.value = LoadState.CONTENT
             },
-            error = {
+            onError = {
                 LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             })
@@ -151,7 +151,7 @@ class MineFragmentViewModel: BaseViewModel() {
                 loadStateFlag.value = LoadState.CONTENT
                 loadStateData.value = LoadState.CONTENT
             },
-            error = {
+            onError = {
                 LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
                 loadStateData.value = LoadState.NET_ERROR

@@ -41,7 +41,7 @@ class SettingViewModel: BaseViewModel() {
                 checkQrcodeData.value = response
                 loadStateFlag.value = LoadState.CONTENT
             },
-            error = {
+            onError = {
                 LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
             })
@@ -62,7 +62,7 @@ class SettingViewModel: BaseViewModel() {
                 loadStateFlag.value = LoadState.CONTENT
                 loadStateData.value = LoadState.CONTENT
             },
-            error = {
+            onError = {
                 LogUtils.e(tag, "error=${it.message}")
                 loadStateFlag.value = LoadState.NET_ERROR
                 loadStateData.value = LoadState.NET_ERROR

@@ -10,6 +10,7 @@ import com.tellatec.archservice.ui.FragmentListener
 import com.tellatec.classificationbusiness.R
 import com.tellatec.classificationbusiness.databinding.ActivitySecondaryBinding
 import com.tellatec.classificationbusiness.ui.ClassificationFragment
+import component.toolkit.utils.ToastUtils
 
 @Route(path = "/secondary/list")
 class SecondaryActivity : BaseActivity(), FragmentListener {
@@ -35,11 +36,12 @@ class SecondaryActivity : BaseActivity(), FragmentListener {
         // Injection must run before pageId is read below. Otherwise pageId stays "".
         ARouter.getInstance().inject(this)
         // Header focus is enabled 1000 ms after the content view posts the task.
-        binding?.secondaryContent?.postDelayed({
+        binding?.root?.postDelayed({
             setHeaderFocusable()
         }, 1000)
 
-        if (TextUtils.isEmpty("参数错误")) {
+        if (TextUtils.isEmpty(pageId)) {
+            ToastUtils.show("参数错误")
             finish()
         } else {
             val fragmentManager = supportFragmentManager
@@ -50,8 +52,8 @@ class SecondaryActivity : BaseActivity(), FragmentListener {
             // tag.
             bundle.putString("tagId", pageId)
             fragment?.setArguments(bundle)
-            fragmentTransaction.c(R.id.secondary_fl, fragment, pageId)
-            fragmentTransaction.j()
+            fragmentTransaction.add(R.id.secondary_fl, fragment, pageId)
+            fragmentTransaction.commit()
         }
     }
 

@@ -27,7 +27,7 @@ class DeviceInformationActivity : BaseActivity() {
         val adapter = DeviceInformationAdapter()
         view.adapter = adapter
         val deviceInfoBeans = DeviceInformationUtils.getInstance().getDeviceInfo(this)
-        adapter.V(deviceInfoBeans)
+        adapter.setNewData(deviceInfoBeans)
 
         // The external IP lookup runs on a background thread and its result is handed back to the
         // main thread.

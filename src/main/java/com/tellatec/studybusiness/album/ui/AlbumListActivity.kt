@@ -120,13 +120,13 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         binding.albumListGridView.setOnItemViewSelectedListener(object :
             OnChildViewHolderSelectedListener() {
             // Only the most recently selected item stays activated.
-            override fun a(
+            override fun onChildViewHolderSelected(
                 parent: RecyclerView?,
                 child: RecyclerView.ViewHolder?,
                 position: Int,
                 subposition: Int
             ) {
-                super.a(parent, child, position, subposition)
+                super.onChildViewHolderSelected(parent, child, position, subposition)
 
                 //记录本次点击的条目
                 child?.itemView?.isActivated = true
@@ -239,7 +239,7 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         presenter.handleInteger(adapter?.size())
 
         // Passes the start and length of the appended range, e.g. (20, 20).
-        adapter?.i(integer ?: 0, response.content.size)
+        adapter?.notifyArrayItemRangeChanged(integer ?: 0, response.content.size)
 
     }
 

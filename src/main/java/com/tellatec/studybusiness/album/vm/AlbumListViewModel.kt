@@ -15,13 +15,13 @@ class AlbumListViewModel : BaseViewModel() {
         // The content state is posted even when the repo returns null, and the album list then
         // keeps its previous value. On failure only the NET_ERROR state changes.
         launch(
-            tryBlock = {
+            block = {
                 val albumListResult = AlbumListRepo.getAlbumList(params)
-                mutableLoadStateLiveData.o(LoadState.CONTENT)
-                albumListResult?.let {mutableAlbumList.o(it) }
+                loadStateFlag.value = LoadState.CONTENT
+                albumListResult?.let {mutableAlbumList.value = it }
             },
-            catchBlock = {
-                mutableLoadStateLiveData.o(LoadState.NET_ERROR)
+            onError = {
+                loadStateFlag.value = LoadState.NET_ERROR
                 LogUtils.e("---albumListResult---error---${it.message}")
             }
 
@@ -30,5 +30,5 @@ class AlbumListViewModel : BaseViewModel() {
     /**
      * loadAlbumList never posts LOADING itself, so callers set it first.
      */
-    fun showLoading() = mutableLoadStateLiveData.o(LoadState.LOADING)
+    fun showLoading() { loadStateFlag.value = LoadState.LOADING }
 }

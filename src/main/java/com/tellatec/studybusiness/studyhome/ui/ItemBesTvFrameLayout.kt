@@ -62,7 +62,7 @@ class ItemBesTvFrameLayout(context: Context, set: AttributeSet?) : FrameLayout(c
             titleView.hideView()
             ViewCompat.animate(view!!).scaleX(1f).scaleY(1f)
         }
-        animator.n(1.0f)
+        animator.alpha(1.0f)
             .start()
     }
 

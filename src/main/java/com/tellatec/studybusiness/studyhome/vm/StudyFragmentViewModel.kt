@@ -38,16 +38,16 @@ class StudyFragmentViewModel : BaseViewModel() {
     private var pageIndex = 1
 
     /**
-     * When manual is true, LOADING is not shown. pageSize defaults to 99 and the pageIndex count
+     * When isRefresh is true, LOADING is not shown. pageSize defaults to 99 and the pageIndex count
      * starts at 1.
      */
-    fun getStudyHomeInfo(manual:Boolean,nextPage:Boolean = false,pageSize:Int = 99,id: Int) {
+    fun loadStudyHomeInfo(isRefresh:Boolean,isLoadMore:Boolean = false,pageSize:Int = 99,categoryId: Int) {
         // On any failure, the error is logged, NET_ERROR is shown and hasMore is forced to false.
         launch(block = {
-            if (!manual) {
+            if (!isRefresh) {
                 loadStateFlag.value = LoadState.LOADING
             }
-            if (nextPage) {
+            if (isLoadMore) {
                 // pageIndex is moved before the login check, so a logged-out next-page call still
                 // advances it.
                 pageIndex++
@@ -59,14 +59,14 @@ class StudyFragmentViewModel : BaseViewModel() {
                 loadStateFlag.value = LoadState.LOGIN_VIEW
                 return@launch
             }
-            val result = StudyHomeRepo.getData(pageIndex,pageSize,id)
+            val result = StudyHomeRepo.getData(pageIndex,pageSize,categoryId)
             if (result?.lists != null && result.lists.size > 0) {
-                if (nextPage)
+                if (isLoadMore)
                     mutableContents.value = result.lists
                 else
                     mutableRefreshContents.value = result.lists
                 loadStateFlag.value = LoadState.CONTENT
-            } else if (!nextPage) {
+            } else if (!isLoadMore) {
                 mutableRefreshContents.value = result?.lists
                 loadStateFlag.value = LoadState.EMPTY
             } else {
@@ -82,7 +82,7 @@ class StudyFragmentViewModel : BaseViewModel() {
 
     }
 
-    fun getStudyHomeLeftTab() {
+    fun loadLeftTab() {
         launch({
             val response = StudyHomeRepo.getLeftTab()
             mutableLeftTabs.value = response?.lists

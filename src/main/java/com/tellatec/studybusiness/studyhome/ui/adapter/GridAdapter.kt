@@ -45,7 +45,7 @@ class GridAdapter(context:Context): CommonRecyclerViewAdapter<StudyRightContentB
             if (hasFocus) {
                 itemLayout.background = itemLayout.context.resources.getDrawable(R.drawable.shape_album_list_focused)
 
-                ViewCompat.d(v!!).d(1.06f).e(1.06f).n(1f).l()
+                ViewCompat.animate(v!!).scaleX(1.06f).scaleY(1.06f).alpha(1f).start()
                 // The title is marked focused only when the name is non-empty, but it is always
                 // marked unfocused.
                 if (!TextUtils.isEmpty(item?.name)) {
@@ -54,7 +54,7 @@ class GridAdapter(context:Context): CommonRecyclerViewAdapter<StudyRightContentB
             } else {
                 itemLayout.background = itemLayout.context.resources.getDrawable(R.drawable.shape_album_list_normal)
                 titleTv.markUnfocused()
-                ViewCompat.d(v!!).d(1f).e(1f).n(1f).l()
+                ViewCompat.animate(v!!).scaleX(1f).scaleY(1f).alpha(1f).start()
             }
 
             focusedPosition = position
