@@ -39,6 +39,7 @@ import com.tellatec.uicomponent.LoadState
 import com.tellatec.uicomponent.MobclickUtils
 import com.tellatec.uicomponent.QrcodeIntervalsTime
 import com.king.zxing.util.CodeUtils
+import com.zwwl.bindinterfaceapi.InterfaceBinder
 
 import component.event.Event
 import component.event.EventDispatcher
@@ -59,9 +60,9 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
     private var reloadButton: TextView? = null
     private var reloadTipView: TextView? = null
     /**
-     * Resolved through ARouter on first use rather than at construction.
+     * Resolved on first use rather than at construction.
      */
-    private val loginService: ILoginService by lazy { ARouter.getInstance().navigation(ILoginService::class.java) }
+    private val loginService: ILoginService by lazy { InterfaceBinder.getInstance().getService(ILoginService::class.java) }
     private val mainHandler = Handler(Looper.getMainLooper())
     private var pendingRouter: String = ""
     /**
