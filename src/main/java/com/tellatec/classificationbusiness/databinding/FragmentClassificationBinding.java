@@ -18,12 +18,12 @@ public final class FragmentClassificationBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TvRecyclerView classificationList;
+  public final TvRecyclerView rvClassification;
 
   private FragmentClassificationBinding(@NonNull FrameLayout rootView,
-      @NonNull TvRecyclerView classificationList) {
+      @NonNull TvRecyclerView rvClassification) {
     this.rootView = rootView;
-    this.classificationList = classificationList;
+    this.rvClassification = rvClassification;
   }
 
   @Override
@@ -59,12 +59,12 @@ public final class FragmentClassificationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_classification;
-      TvRecyclerView classificationList = ViewBindings.findChildViewById(rootView, id);
-      if (classificationList == null) {
+      TvRecyclerView rvClassification = ViewBindings.findChildViewById(rootView, id);
+      if (rvClassification == null) {
         break missingId;
       }
 
-      return new FragmentClassificationBinding((FrameLayout) rootView, classificationList);
+      return new FragmentClassificationBinding((FrameLayout) rootView, rvClassification);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -86,7 +86,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
         tagId = arguments?.getString("tagId")
 
         // 数据拉去过程显示loading
-        mViewModel?.loadStateFlagData?.observe(this) {
+        viewModel?.loadStateFlagData?.observe(this) {
             // contentLoaded gates the delayed reload triggered by event -113.
             if (LoadState.CONTENT == it) {
                 binding?.rvClassification?.let { list -> showView(list) }
@@ -103,9 +103,9 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
             )
         binding?.rvClassification?.adapter = adapter!!
 
-        mViewModel?.items?.observe(
+        viewModel?.items?.observe(
             this
-        ) { dataLists: List<ClassificationItemBean> ->
+        ) { dataLists: List<ClassificationItemBean>? ->
 
             NetworkOptManager.instance.log("精选页面---observe---返回")
 
@@ -154,11 +154,11 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
                     LogUtils.i("ClassificationFragment", "右..." + currentPosition + " --- " + totalCount)
                     return@setOnInBorderKeyEventListener true
                 }
-                // Up is consumed here and handed to mListener instead of moving focus out of the
+                // Up is consumed here and handed to listener instead of moving focus out of the
                 // list.
                 View.FOCUS_UP -> {
                     LogUtils.i("dev", "上..." + direction + view)
-                    mListener?.onAction()
+                    listener?.onAction()
                     return@setOnInBorderKeyEventListener true
                 }
                 View.FOCUS_DOWN -> {
@@ -173,11 +173,11 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
         // When offline, show loading and retry after 5 s. The retry is skipped if visibleFlag is
         // true when it fires.
         if (!NetworkUtils.isNetworkConnected()) {
-            mViewModel?.showLoading()
+            viewModel?.showLoading()
             binding?.rvClassification?.postDelayed(reloadRunnable, 5000L)
         } else {
             // If there is no "tagId" argument, tagId.toString() passes the text "null".
-            mViewModel?.loadData(tagId.toString(), true)
+            viewModel?.loadData(tagId.toString(), true)
         }
 
         EventDispatcher.getInstance()
@@ -188,7 +188,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
 
     }
 
-    private fun loadData2(dataLists: List<ClassificationItemBean>) {
+    private fun loadData2(dataLists: List<ClassificationItemBean>?) {
 
         itemCount = dataLists!!.size
 
@@ -237,7 +237,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
             // Becoming visible cancels any pending retry, reloads without the true flag and clears
             // the selection.
             binding?.rvClassification?.removeCallbacks(reloadRunnable)
-            mViewModel?.loadData(tagId.toString())
+            viewModel?.loadData(tagId.toString())
             currentPosition = -1
         }
     }
@@ -248,19 +248,19 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
 
     override fun reload() {
 
-        NetworkOptManager.instance.log("精选页面---reloading()---mViewModel是否为空：${mViewModel == null}")
+        NetworkOptManager.instance.log("精选页面---reloading()---viewModel是否为空：${viewModel == null}")
 
         // The listener is notified before the data request starts.
-        if (mListener != null) {
-            mListener!!.onAction()
+        if (listener != null) {
+            listener!!.onAction()
         }
-        mViewModel?.loadData(tagId.toString(), true)
+        viewModel?.loadData(tagId.toString(), true)
     }
 
     override fun onEvent(event: Event?) {
         when (event?.type) {
             // 重新拉取数据
-            1048581 -> mViewModel?.loadData(tagId.toString())
+            1048581 -> viewModel?.loadData(tagId.toString())
             // 成功且内容尚未显示时，延迟重新加载
             -113 -> {
                 // The -113 event must carry a Boolean; any other data makes this cast throw.

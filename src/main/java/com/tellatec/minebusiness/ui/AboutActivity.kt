@@ -33,11 +33,9 @@ class AboutActivity : BaseVMActivity<AboutActivityViewModel>(), EventHandler {
     private var clickCount = 0
     private var lastClickTime: Long = 0
 
-    override val viewModelClass: Class<AboutActivityViewModel>
-        get() = AboutActivityViewModel::class.java
+    override fun getViewModelClass(): Class<AboutActivityViewModel> = AboutActivityViewModel::class.java
 
-    override val stateContentView: View
-        get() = binding.aboutBg
+    override fun getStateContentView(): View = binding.aboutBg
 
     private val loginServiceLazy = lazy {
         InterfaceBinder.getInstance().getService(ILoginService::class.java)
@@ -53,8 +51,7 @@ class AboutActivity : BaseVMActivity<AboutActivityViewModel>(), EventHandler {
     private val userInfoService: IUserInfoService
         get() = userInfoServiceLazy.value
 
-    override val uiData: Any
-        get() {
+    override fun getUiData(): Any {
             binding = ActivityAboutBinding.inflate(layoutInflater)
             return binding.root
         }

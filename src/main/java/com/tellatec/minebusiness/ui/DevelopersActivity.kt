@@ -22,7 +22,7 @@ class DevelopersActivity : BaseVMActivity<AboutActivityViewModel>() {
         return binding.root
     }
 
-    override fun initView() {
+    override fun refreshUi() {
         val homeSwitch = SPUtils.getInstance("sp_main").getBoolean("pre_home_switch", false)
         binding.cbHomePre.isChecked = homeSwitch
         binding.cbHomePre.setOnClickListener {

@@ -40,7 +40,7 @@ class HelpCenterActivity : BaseVMActivity<HelpActivityViewModel>() {
         return binding!!.root
     }
 
-    override fun initView() {
+    override fun refreshUi() {
         if (loginService.isLogin()) {
             binding.aboutUserId.text = String.format(getString(R.string.about_uid), userInfoService.getUid())
         } else {
@@ -80,7 +80,7 @@ class HelpCenterActivity : BaseVMActivity<HelpActivityViewModel>() {
         binding.rvHelpCenterRight.layoutManager =
             LinearLayoutManager(this)
 
-        viewModel?.getHelpCenterList()?.observe(this){
+        viewModel?.helpCenterList?.observe(this){
             // The list is cleared and refilled in place, so the adapter keeps receiving the same
             // leftItems reference.
             leftItems.clear()
@@ -89,7 +89,7 @@ class HelpCenterActivity : BaseVMActivity<HelpActivityViewModel>() {
         }
 
         //监听右侧列表
-        viewModel?.getQaList()?.observe(this){
+        viewModel?.qaList?.observe(this){
             // rightAdapter was built around rightItems, so it only sees changes made to this same
             // list. A new list would not be shown.
             rightItems.clear()

@@ -137,7 +137,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
         viewModel?.loadCachedItems()
         // The container is cleared and rebuilt on every emission as alternating title and grid
         // pairs, one pair per group.
-        viewModel?.getServerItems()?.observe(this, Observer { items ->
+        viewModel?.serverItems?.observe(this, Observer { items ->
             binding?.mineRvContainer?.removeAllViews()
             items.indices.forEach { index ->
                 val title = createTitleView().apply {
@@ -168,7 +168,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
                                         showQrcodePopup("5")
                                         MobclickUtils.onEvent(MobclickUtils.mineOrderEvent)
                                     }
-                                    viewModel?.getSettingsItemId() -> {
+                                    viewModel?.settingsItemId -> {
                                         // Opens another package's launcher activity by explicit
                                         // component. If it is not installed, the exception is
                                         // swallowed below and the click does nothing.
@@ -180,7 +180,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
                                         )
                                         startActivity(intent)
                                     }
-                                    viewModel?.getAppsItemId() -> {
+                                    viewModel?.appsItemId -> {
                                         val intent = Intent("android.intent.action.MAIN")
                                         intent.addCategory("android.intent.category.LAUNCHER")
                                         intent.component = ComponentName(
@@ -219,7 +219,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
                 binding?.mineRvContainer?.addView(recyclerView)
             }
         })
-        viewModel?.getGeneQrcodeResult()?.observe(
+        viewModel?.genQrcodeResult?.observe(
             this,
             Observer {
                 // 140 dp square. The logo is shown only once a code image exists.
@@ -235,7 +235,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
                 // The first check waits one interval after the code is shown.
                 mainHandler.postDelayed(qrcodePollRunnable, QrcodeIntervalsTime.getInstance().nextInterval())
             })
-        viewModel?.getCheckQrcodeResult()?.observe(
+        viewModel?.checkQrcodeResult?.observe(
             this,
             Observer {
                 // Any other status keeps polling. Status "1" stops the poll, shows the mask and
@@ -250,7 +250,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
         // Allows one regenerate request per error state. A second tap on the button before the
         // next error does nothing.
         var retryEnabled = false
-        viewModel?.getLoadState()?.observe(
+        viewModel?.loadState?.observe(
             this,
             Observer {
                 when (it) {

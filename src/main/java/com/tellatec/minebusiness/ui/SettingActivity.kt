@@ -163,13 +163,13 @@ class SettingActivity : BaseVMActivity<SettingViewModel>(), EventHandler {
             ignore.printStackTrace()
         }
 
-        viewModel?.getGeneQrcodeResult()?.observe(this, Observer { response ->
+        viewModel?.genQrcodeResult?.observe(this, Observer { response ->
             onQrcodeGenerated(response)
         })
-        viewModel?.getCheckQrcodeResult()?.observe(this, Observer { response ->
+        viewModel?.checkQrcodeResult?.observe(this, Observer { response ->
             onLoginChecked(response)
         })
-        viewModel?.getLoadState()?.observe(this, Observer { state ->
+        viewModel?.loadState?.observe(this, Observer { state ->
             onLoadStateChanged(state)
         })
     }

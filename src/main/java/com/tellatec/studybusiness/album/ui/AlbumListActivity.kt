@@ -57,11 +57,9 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
     private val presenter = AlbumListPresenter()
 
 
-    override val stateContentView: View?
-        get() = binding.albumListGridView
+    override fun getStateContentView(): View? = binding.albumListGridView
 
-    override val viewModelClass: Class<AlbumListViewModel>
-        get() = AlbumListViewModel::class.java
+    override fun getViewModelClass(): Class<AlbumListViewModel> = AlbumListViewModel::class.java
 
     override fun onNetErrorShown() {
         binding.albumListTopView.setAllIsFocusable(true)
@@ -71,8 +69,7 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
      * binding is assigned here, so reading stateContentView before this getter runs would throw on
      * the lateinit.
      */
-    override val uiData: View
-        get() {
+    override fun getUiData(): View {
             //解注解
             ARouter.getInstance().inject(this)
             //通过ViewBinding初始化界面

@@ -71,7 +71,7 @@ class StudyFragment : BaseVMFragment<StudyFragmentViewModel>(), EventHandler {
                 }
                 View.FOCUS_UP -> {
                     LogUtils.i("zsq", "上..." + direction + view)
-                    fragmentListener?.onBorderUp()
+                    listener?.onAction()
                     return@setOnInBorderKeyEventListener true
                 }
                 View.FOCUS_DOWN -> {
@@ -99,7 +99,7 @@ class StudyFragment : BaseVMFragment<StudyFragmentViewModel>(), EventHandler {
                 }
                 View.FOCUS_UP -> {
                     LogUtils.i("zsq", "上..." + direction + view)
-                    fragmentListener?.onBorderUp()
+                    listener?.onAction()
                     // Leaving the tabs upward forgets the remembered grid positions, so the next
                     // entry into the grid starts at item 0.
                     clickedRightPosition = -1
@@ -325,7 +325,7 @@ class StudyFragment : BaseVMFragment<StudyFragmentViewModel>(), EventHandler {
         return true
     }
 
-    override fun getStateContentView(): View {
+    override fun getContentView(): View {
         // Throws if called after the binding is cleared in onDestroy.
         return binding?.studyRvRight!!
     }
