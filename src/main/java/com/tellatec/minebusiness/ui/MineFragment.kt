@@ -39,11 +39,11 @@ import com.tellatec.uicomponent.LoadState
 import com.tellatec.uicomponent.MobclickUtils
 import com.tellatec.uicomponent.QrcodeIntervalsTime
 import com.king.zxing.util.CodeUtils
-import com.zwwl.bindinterfaceapi.InterfaceBinder
 
 import component.event.Event
 import component.event.EventDispatcher
 import component.event.EventHandler
+import com.zwwl.bindinterfaceapi.InterfaceBinder
 import component.toolkit.utils.App
 import component.toolkit.utils.DensityUtils
 import component.toolkit.utils.ToastUtils
@@ -60,7 +60,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
     private var reloadButton: TextView? = null
     private var reloadTipView: TextView? = null
     /**
-     * Resolved on first use rather than at construction.
+     * Looked up in InterfaceBinder on first use rather than at construction.
      */
     private val loginService: ILoginService by lazy { InterfaceBinder.getInstance().getService(ILoginService::class.java) }
     private val mainHandler = Handler(Looper.getMainLooper())
