@@ -107,19 +107,19 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
             this
         ) { dataLists: List<ClassificationItemBean>? ->
 
-            NetworkOptManager.instance.log("精选页面---observe---返回")
+            NetworkOptManager.log("精选页面---observe---返回")
 
             // A result whose string form matches the last rendered list returns before loadData2,
             // so itemCount and the adapter stay untouched.
             if (lastListJson != "-1") {
                 if (lastListJson == dataLists.toString()) {
                     LogUtils.log("分页类请求回来，数据相同")
-                    NetworkOptManager.instance.log("精选页面---分页类请求回来，数据相同")
+                    NetworkOptManager.log("精选页面---分页类请求回来，数据相同")
                     return@observe
                 }
             }
             lastListJson = dataLists.toString()
-            NetworkOptManager.instance.log("精选页面---observe---loadData(it)")
+            NetworkOptManager.log("精选页面---observe---loadData(it)")
             loadData2(dataLists)
 
         }
@@ -193,14 +193,14 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
         itemCount = dataLists!!.size
 
         LogUtils.log("分页类刷新页面")
-        NetworkOptManager.instance.log("精选页面---分页类刷新页面---dataLists.size = ${dataLists.size}")
+        NetworkOptManager.log("精选页面---分页类刷新页面---dataLists.size = ${dataLists.size}")
 
         adapter?.setDatas(dataLists)
 
         adapter?.notifyDataSetChanged()
-        NetworkOptManager.instance.log("精选页面---分页类刷新页面---notifyDataSetChanged")
-        NetworkOptManager.instance.log("请求网络和显示数据结束")
-        NetworkOptManager.instance.log("---------------------------------------------------")
+        NetworkOptManager.log("精选页面---分页类刷新页面---notifyDataSetChanged")
+        NetworkOptManager.log("请求网络和显示数据结束")
+        NetworkOptManager.log("---------------------------------------------------")
 
     }
 
@@ -248,7 +248,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
 
     override fun reload() {
 
-        NetworkOptManager.instance.log("精选页面---reloading()---viewModel是否为空：${viewModel == null}")
+        NetworkOptManager.log("精选页面---reloading()---viewModel是否为空：${viewModel == null}")
 
         // The listener is notified before the data request starts.
         if (listener != null) {

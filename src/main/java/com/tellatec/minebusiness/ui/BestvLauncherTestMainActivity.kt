@@ -13,6 +13,6 @@ class BestvLauncherTestMainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_bestv_launcher_test_main)
 
         val text: TextView = findViewById<TextView>(R.id.bestv_launcher_text)
-        text.setText(NetworkOptManager.getLogBuffer().toString())
+        text.setText(NetworkOptManager.logBuffer.toString())
     }
 }

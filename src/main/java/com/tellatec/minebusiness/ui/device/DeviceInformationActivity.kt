@@ -38,7 +38,7 @@ class DeviceInformationActivity : BaseActivity() {
 
     private fun fetchExternalIp(
         view: RecyclerView,
-        deviceInfoBeans: ArrayList<DeviceInformationBean?>,
+        deviceInfoBeans: ArrayList<DeviceInformationBean>,
         adapter: DeviceInformationAdapter
     ) {
         val externeIP = DeviceUtil.getExternalIp()
@@ -51,7 +51,7 @@ class DeviceInformationActivity : BaseActivity() {
     }
 
     private fun addInfoAndRefresh(
-        deviceInfoBeans: ArrayList<DeviceInformationBean?>,
+        deviceInfoBeans: ArrayList<DeviceInformationBean>,
         externeIP: String,
         adapter: DeviceInformationAdapter
     ) {
