@@ -86,7 +86,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
         tagId = arguments?.getString("tagId")
 
         // 数据拉去过程显示loading
-        mViewModel?.loadStateFlagData?.observe(this) {
+        viewModel?.loadStateFlagData?.observe(this) {
             // contentLoaded gates the delayed reload triggered by event -113.
             if (LoadState.CONTENT == it) {
                 binding?.rvClassification?.let { list -> showView(list) }
@@ -103,23 +103,23 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
             )
         binding?.rvClassification?.adapter = adapter!!
 
-        mViewModel?.items?.observe(
+        viewModel?.items?.observe(
             this
-        ) { dataLists: List<ClassificationItemBean> ->
+        ) { dataLists: List<ClassificationItemBean>? ->
 
-            NetworkOptManager.instance.log("精选页面---observe---返回")
+            NetworkOptManager.log("精选页面---observe---返回")
 
             // A result whose string form matches the last rendered list returns before loadData2,
             // so itemCount and the adapter stay untouched.
             if (lastListJson != "-1") {
                 if (lastListJson == dataLists.toString()) {
                     LogUtils.log("分页类请求回来，数据相同")
-                    NetworkOptManager.instance.log("精选页面---分页类请求回来，数据相同")
+                    NetworkOptManager.log("精选页面---分页类请求回来，数据相同")
                     return@observe
                 }
             }
             lastListJson = dataLists.toString()
-            NetworkOptManager.instance.log("精选页面---observe---loadData(it)")
+            NetworkOptManager.log("精选页面---observe---loadData(it)")
             loadData2(dataLists)
 
         }
@@ -154,11 +154,11 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
                     LogUtils.i("ClassificationFragment", "右..." + currentPosition + " --- " + totalCount)
                     return@setOnInBorderKeyEventListener true
                 }
-                // Up is consumed here and handed to mListener instead of moving focus out of the
+                // Up is consumed here and handed to listener instead of moving focus out of the
                 // list.
                 View.FOCUS_UP -> {
                     LogUtils.i("dev", "上..." + direction + view)
-                    mListener?.onAction()
+                    listener?.onAction()
                     return@setOnInBorderKeyEventListener true
                 }
                 View.FOCUS_DOWN -> {
@@ -173,11 +173,11 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
         // When offline, show loading and retry after 5 s. The retry is skipped if visibleFlag is
         // true when it fires.
         if (!NetworkUtils.isNetworkConnected()) {
-            mViewModel?.showLoading()
+            viewModel?.showLoading()
             binding?.rvClassification?.postDelayed(reloadRunnable, 5000L)
         } else {
             // If there is no "tagId" argument, tagId.toString() passes the text "null".
-            mViewModel?.loadData(tagId.toString(), true)
+            viewModel?.loadData(tagId.toString(), true)
         }
 
         EventDispatcher.getInstance()
@@ -188,19 +188,19 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
 
     }
 
-    private fun loadData2(dataLists: List<ClassificationItemBean>) {
+    private fun loadData2(dataLists: List<ClassificationItemBean>?) {
 
         itemCount = dataLists!!.size
 
         LogUtils.log("分页类刷新页面")
-        NetworkOptManager.instance.log("精选页面---分页类刷新页面---dataLists.size = ${dataLists.size}")
+        NetworkOptManager.log("精选页面---分页类刷新页面---dataLists.size = ${dataLists.size}")
 
         adapter?.setDatas(dataLists)
 
         adapter?.notifyDataSetChanged()
-        NetworkOptManager.instance.log("精选页面---分页类刷新页面---notifyDataSetChanged")
-        NetworkOptManager.instance.log("请求网络和显示数据结束")
-        NetworkOptManager.instance.log("---------------------------------------------------")
+        NetworkOptManager.log("精选页面---分页类刷新页面---notifyDataSetChanged")
+        NetworkOptManager.log("请求网络和显示数据结束")
+        NetworkOptManager.log("---------------------------------------------------")
 
     }
 
@@ -237,7 +237,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
             // Becoming visible cancels any pending retry, reloads without the true flag and clears
             // the selection.
             binding?.rvClassification?.removeCallbacks(reloadRunnable)
-            mViewModel?.loadData(tagId.toString())
+            viewModel?.loadData(tagId.toString())
             currentPosition = -1
         }
     }
@@ -248,19 +248,19 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
 
     override fun reload() {
 
-        NetworkOptManager.instance.log("精选页面---reloading()---mViewModel是否为空：${mViewModel == null}")
+        NetworkOptManager.log("精选页面---reloading()---viewModel是否为空：${viewModel == null}")
 
         // The listener is notified before the data request starts.
-        if (mListener != null) {
-            mListener!!.onAction()
+        if (listener != null) {
+            listener!!.onAction()
         }
-        mViewModel?.loadData(tagId.toString(), true)
+        viewModel?.loadData(tagId.toString(), true)
     }
 
     override fun onEvent(event: Event?) {
         when (event?.type) {
             // 重新拉取数据
-            1048581 -> mViewModel?.loadData(tagId.toString())
+            1048581 -> viewModel?.loadData(tagId.toString())
             // 成功且内容尚未显示时，延迟重新加载
             -113 -> {
                 // The -113 event must carry a Boolean; any other data makes this cast throw.

@@ -27,7 +27,7 @@ class DeviceInformationActivity : BaseActivity() {
         val adapter = DeviceInformationAdapter()
         view.adapter = adapter
         val deviceInfoBeans = DeviceInformationUtils.getInstance().getDeviceInfo(this)
-        adapter.V(deviceInfoBeans)
+        adapter.setNewData(deviceInfoBeans)
 
         // The external IP lookup runs on a background thread and its result is handed back to the
         // main thread.
@@ -38,7 +38,7 @@ class DeviceInformationActivity : BaseActivity() {
 
     private fun fetchExternalIp(
         view: RecyclerView,
-        deviceInfoBeans: ArrayList<DeviceInformationBean?>,
+        deviceInfoBeans: ArrayList<DeviceInformationBean>,
         adapter: DeviceInformationAdapter
     ) {
         val externeIP = DeviceUtil.getExternalIp()
@@ -51,7 +51,7 @@ class DeviceInformationActivity : BaseActivity() {
     }
 
     private fun addInfoAndRefresh(
-        deviceInfoBeans: ArrayList<DeviceInformationBean?>,
+        deviceInfoBeans: ArrayList<DeviceInformationBean>,
         externeIP: String,
         adapter: DeviceInformationAdapter
     ) {

@@ -57,11 +57,9 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
     private val presenter = AlbumListPresenter()
 
 
-    override val stateContentView: View?
-        get() = binding.albumListGridView
+    override fun getStateContentView(): View? = binding.albumListGridView
 
-    override val viewModelClass: Class<AlbumListViewModel>
-        get() = AlbumListViewModel::class.java
+    override fun getViewModelClass(): Class<AlbumListViewModel> = AlbumListViewModel::class.java
 
     override fun onNetErrorShown() {
         binding.albumListTopView.setAllIsFocusable(true)
@@ -71,8 +69,7 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
      * binding is assigned here, so reading stateContentView before this getter runs would throw on
      * the lateinit.
      */
-    override val uiData: View
-        get() {
+    override fun getUiData(): View {
             //解注解
             ARouter.getInstance().inject(this)
             //通过ViewBinding初始化界面
@@ -120,13 +117,13 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         binding.albumListGridView.setOnItemViewSelectedListener(object :
             OnChildViewHolderSelectedListener() {
             // Only the most recently selected item stays activated.
-            override fun a(
+            override fun onChildViewHolderSelected(
                 parent: RecyclerView?,
                 child: RecyclerView.ViewHolder?,
                 position: Int,
                 subposition: Int
             ) {
-                super.a(parent, child, position, subposition)
+                super.onChildViewHolderSelected(parent, child, position, subposition)
 
                 //记录本次点击的条目
                 child?.itemView?.isActivated = true
@@ -239,7 +236,7 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         presenter.handleInteger(adapter?.size())
 
         // Passes the start and length of the appended range, e.g. (20, 20).
-        adapter?.i(integer ?: 0, response.content.size)
+        adapter?.notifyArrayItemRangeChanged(integer ?: 0, response.content.size)
 
     }
 
