@@ -1,0 +1,69 @@
+/*
+ * The app as a TV runs it, under Robolectric: the manifest's APP, pointed at the backend stand-in (started once
+ * per JVM), with ARouter's route cache filled as the device's dex scan would fill it.
+ */
+package host;
+
+import android.content.pm.PackageInfo;
+
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.tellatec.bestvyk.APP;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
+
+import stubserver.StubServer;
+
+public class HostApp extends APP {
+    private static final String ROUTES = "com/alibaba/android/arouter/routes";
+    private static StubServer server;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    @Override
+    public void onCreate() {
+        System.setProperty("bestvyk.api.host", server().apiHost());
+        System.setProperty("bestvyk.web.host", server().webHost());
+        // fastjson uses no ASM on Android; on this JVM it would, and its generated readers fail on the app's models
+        ParserConfig.getGlobalInstance().setAsmEnable(false);
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
+        try {
+            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", routeClasses())
+                .putString("LAST_VERSION_NAME", pi.versionName)
+                .putInt("LAST_VERSION_CODE", pi.versionCode)
+                .commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    /** ARouter's generated Root/Providers/Interceptors tables on the class path (kapt's and arouter-api's). */
+    private static Set<String> routeClasses() throws Exception {
+        Set<String> names = new TreeSet<>();
+        for (URL u : Collections.list(HostApp.class.getClassLoader().getResources(ROUTES))) {
+            String[] files = "file".equals(u.getProtocol()) ? new File(u.toURI()).list() : null;
+            for (String f : files == null ? new String[0] : files) {
+                if (f.matches("ARouter\\$\\$(Root|Providers|Interceptors)\\$\\$\\w+\\.class")) {
+                    names.add(ROUTES.replace('/', '.') + "." + f.substring(0, f.length() - 6));
+                }
+            }
+        }
+        return names;
+    }
+}

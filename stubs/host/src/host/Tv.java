@@ -1,0 +1,244 @@
+/*
+ * The TV around the app under Robolectric: it launches the launcher activity, opens the activities the app starts
+ * (keeping a back stack, singleTask/clear-top included), runs the main looper and its clock, and delivers remote
+ * keys to the focused window, moving focus on unhandled D-pad keys as the platform does.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Tv {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents no activity of the app answers (other apps, system settings), as the TV got them. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    /** Starts the app from the launcher and lets it run. */
+    public static Tv launch() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Tv tv = new Tv();
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        tv.open(launcher);
+        return tv.settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs what is due on the main looper and handles the activities started or finished, until nothing changes. */
+    public Tv settle() {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+            } else if (!removeFinished()) {
+                break;
+            }
+        }
+        return this;
+    }
+
+    /** Lets time pass on the main looper's clock (timers, countdowns, delayed posts), giving network threads a moment. */
+    public Tv idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            settle();
+        }
+        return this;
+    }
+
+    /** A key of the remote (KeyEvent.KEYCODE_*), down and up, to the focused window. */
+    public Tv press(int keyCode) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            View root = window();
+            long now = SystemClock.uptimeMillis();
+            KeyEvent ev = new KeyEvent(now, now, action, keyCode, 0);
+            if (!root.dispatchKeyEvent(ev) && action == KeyEvent.ACTION_DOWN) {
+                moveFocus(root, keyCode);
+            }
+            settle();
+        }
+        return this;
+    }
+
+    /** The decor view of the showing dialog, or else of the top activity. */
+    public View window() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The dialog shown last that is still showing, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the screen: the top activity's, then the dialog's. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), out);
+        Dialog d = dialog();
+        if (d != null) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Draws the screen (activity, then the showing dialog at its gravity) to a PNG; needs GraphicsMode NATIVE. */
+    public void screenshot(File png) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bm);
+        root.draw(c);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            int g = d.getWindow().getAttributes().gravity;
+            c.save();
+            c.translate((bm.getWidth() - dv.getWidth()) / 2f, (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
+                ? bm.getHeight() - dv.getHeight() : (bm.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+            c.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    private void open(Intent intent) {
+        Application app = ApplicationProvider.getApplicationContext();
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                outside.add(intent);
+                return;
+            }
+            intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest: opened as a standard activity
+        }
+        boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = stack.size() - 1; clearTop && i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).get().finish();
+                }
+                removeFinished();
+                stack.get(i).newIntent(intent);
+                return;
+            }
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing()) {
+            below.pause();
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+    }
+
+    /** Destroys finished activities and brings the one below back; true if any went. */
+    private boolean removeFinished() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                c.pause().stop().destroy();
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private static void moveFocus(View root, int keyCode) {
+        int dir;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP: dir = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: dir = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: dir = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: dir = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(dir);
+        if (next != null && next != focused) {
+            next.requestFocus(dir);
+        }
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
