@@ -103,7 +103,7 @@ object AdvertisingManager {
     }
 
     private fun downloadImage(url: String) {
-        Glide.with(App.getInstance().app).load(url).C0()
+        Glide.with(App.getInstance().app).load(url).preload()
     }
 
     /**

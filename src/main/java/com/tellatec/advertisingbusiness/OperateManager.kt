@@ -71,7 +71,7 @@ object OperateManager {
                 ) {
                     Glide.with(App.getInstance().app)
                         .load(imgUrl)
-                        .v0(object : RequestListener<Drawable?> {
+                        .listener(object : RequestListener<Drawable?> {
                             // Returning true marks the failure as handled, so Glide does not pass
                             // it on to the target.
                             override fun onLoadFailed(
@@ -94,7 +94,7 @@ object OperateManager {
                                 return true
                             }
                         })
-                        .C0()
+                        .preload()
                 } else {
                     withContext(Dispatchers.Main) {
                         showOperationDialog()

@@ -396,7 +396,7 @@ class MainActivity : BaseActivity(), EventHandler {
         registerEvents()
         updateHomePreview(SPUtils.getInstance("sp_main").getBoolean("pre_home_switch", false))
         updateDebugBadge(SPUtils.getInstance("sp_main").getBoolean("pre_environment_switch", false))
-        AdvertisingManager.fetchAdvertisingInfo()
+        AdvertisingManager.getAdvertisingInfo()
         binding?.topTitle?.setShowingTimeAndWifiStatus(true)
         // This runs after initTabLayout, so tagList is already filled when the intent is matched
         // against tags.
@@ -633,9 +633,9 @@ class MainActivity : BaseActivity(), EventHandler {
     init {
         object : Runnable {
             override fun run() {
-                val speed = NetSpeedUtils.formatSpeed(NetSpeedUtils.getNetSpeed())
+                val speed = NetSpeedUtils.formatSpeed(NetSpeedUtils.computeSpeed())
                 EventDispatcher.getInstance().dispatchEvent(Event(-114, speed))
-                binding?.layoutContent?.postDelayed(this, 1000L)
+                binding?.container?.postDelayed(this, 1000L)
             }
         }
     }

@@ -21,30 +21,30 @@ class TabSelectedListener(private val activity: MainActivity, private val tabLis
     var currentFragment: Fragment? = null
         private set
     private val fragments: MutableMap<Int, Fragment> = mutableMapOf()
-    override fun a(tab: TvTabLayout.Tab) {
+    override fun onTabUnselected(tab: TvTabLayout.Tab) {
         if (currentFragment != null){
             val transaction = activity.supportFragmentManager.beginTransaction()
-            transaction.q(currentFragment!!)
-            transaction.k()
+            transaction.hide(currentFragment!!)
+            transaction.commit()
         }
     }
 
-    override fun b(tab: TvTabLayout.Tab) {
-        val s : CharSequence? = "" + tab.m()
+    override fun onTabSelected(tab: TvTabLayout.Tab) {
+        val s : CharSequence? = "" + tab.getText()
         val param: MutableMap<String, Any> = mutableMapOf()
         param["tabName"] = s ?: ""
         MobclickUtils.onEventWithParams(MobclickUtils.mainTabEvent, param)
 
-        val position: Int =  tab.l()
+        val position: Int =  tab.getPosition()
         // No cached entry means this position has never been shown, so a new fragment is created
         // below.
         currentFragment = fragments[position]
         val transaction: androidx.fragment.app.FragmentTransaction = activity.supportFragmentManager.beginTransaction()
         if (currentFragment == null){
             // Clear the existing content before the first tab fragment is added
-            if (activity.tabLoadPending) {
+            if (activity.getTabLoadFirstFlag()) {
                 activity.findViewById<FrameLayout>(R.id.content)?.removeAllViews()
-                activity.tabLoadPending = false
+                activity.setTabLoadFirstFlag(false)
             }
             // Only tagId "4" and "5" get dedicated fragments; every other id falls back to
             // ClassificationFragment.
@@ -59,15 +59,15 @@ class TabSelectedListener(private val activity: MainActivity, private val tabLis
             bundle.putString("tagId", tabList[position].tagId)
             currentFragment?.arguments = bundle
             fragments[position] = currentFragment!!
-            transaction.c(R.id.content, currentFragment!!, "" + position)
+            transaction.add(R.id.content, currentFragment!!, "" + position)
         }else{
-            transaction.z(currentFragment!!)
+            transaction.show(currentFragment!!)
         }
-        transaction.k()
+        transaction.commit()
         selectedIndex = position
     }
 
-    override fun c(tab: TvTabLayout.Tab) {
+    override fun onTabReselected(tab: TvTabLayout.Tab) {
 
     }
 

@@ -62,7 +62,7 @@ class AdvertisingActivity : BaseVMActivity<AdvertisingViewModel>() {
 
     override fun refreshUi() {
         ARouter.getInstance().inject(this)
-        supportActionBar?.l()
+        supportActionBar?.hide()
         binding.root.fitSystemBars()
         AdvertisingManager.getCurrentSplash()
         viewModel?.splashLiveData?.observe(this) {

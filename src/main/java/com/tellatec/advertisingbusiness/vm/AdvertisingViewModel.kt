@@ -13,9 +13,9 @@ class AdvertisingViewModel : BaseViewModel() {
     init {
         // The splash is read once, at construction; later AdvertisingManager changes don't reach
         // splashLiveData.
-        mutableSplash.o(loadSplash())
+        mutableSplash.setValue(loadSplash())
     }
 
-    private fun loadSplash(): AdvertisingSplash = AdvertisingManager.getCurrentSplash()
+    private fun loadSplash(): AdvertisingSplash? = AdvertisingManager.getCurrentSplash()
 
 }

@@ -16,6 +16,9 @@ import com.tellatec.bestvyk.R;
  */
 public final class ItemIncludeAgreementBinding implements ViewBinding {
   @NonNull
+  public final View agreementBg;
+
+  @NonNull
   public final FrameLayout root;
 
   @NonNull
@@ -33,10 +36,12 @@ public final class ItemIncludeAgreementBinding implements ViewBinding {
   @NonNull
   public final TextView tvSplashQuit;
 
-  private ItemIncludeAgreementBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout root,
+  private ItemIncludeAgreementBinding(@NonNull FrameLayout rootView, @NonNull View agreementBg,
+      @NonNull FrameLayout root,
       @NonNull TextView tvSplashAgree, @NonNull TextView tvSplashProtocol1,
       @NonNull TextView tvSplashProtocol2, @NonNull TextView tvSplashProtocol3,
       @NonNull TextView tvSplashQuit, @NonNull TextView tvTips) {
+    this.agreementBg = agreementBg;
     this.root = root;
     this.tvSplashAgree = tvSplashAgree;
     this.tvSplashProtocol1 = tvSplashProtocol1;
@@ -59,6 +64,12 @@ public final class ItemIncludeAgreementBinding implements ViewBinding {
     missingId: {
       // Cast first: a root that is not a FrameLayout throws ClassCastException before any lookup.
       FrameLayout root = (FrameLayout) rootView;
+
+      id = R.id.agreement_bg;
+      View agreementBg = ViewBindings.findChildViewById(rootView, id);
+      if (agreementBg == null) {
+        break missingId;
+      }
 
       // Six TextViews are looked up in order; the first missing one is named. tv_tips is required
       // even though no field keeps it.
@@ -98,7 +109,7 @@ public final class ItemIncludeAgreementBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemIncludeAgreementBinding((FrameLayout) rootView, root, tvSplashAgree,
+      return new ItemIncludeAgreementBinding((FrameLayout) rootView, agreementBg, root, tvSplashAgree,
           tvSplashProtocol1, tvSplashProtocol2, tvSplashProtocol3, tvSplashQuit, tvTips);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -109,6 +109,8 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
 
     private fun setupAgreementViews() {
         with(binding.includeAgreement) {
+            val btnAgree = tvSplashAgree
+            val btnExit = tvSplashQuit
             tvSplashProtocol1?.underlineText()
             tvSplashProtocol2?.underlineText()
             tvSplashProtocol3?.underlineText()
@@ -176,7 +178,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
     }
 
     override fun refreshUi() {
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // 订阅隐私协议状态变化
         viewModel?.privacyLiveData?.observe(this) { it ->
@@ -205,7 +207,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
             adShown = true
 
             val adView = AdvertisingManager
-                .createAdvertisingView(this, object : AdvertisingClickListener {
+                .getAdvertisingView(this, object : AdvertisingClickListener {
                     // Same exit as Back: no ad url is passed on.
                     override fun onCountdownFinished() {
                         val intent = Intent(self, MainActivity::class.java)

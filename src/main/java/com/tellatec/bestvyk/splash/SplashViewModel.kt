@@ -19,10 +19,10 @@ class SplashViewModel : BaseViewModel() {
     fun acceptPrivacy() {
         SPUtils.getInstance("sp_main").put("main_showPrivacy", true)
         // Emits the value read back from storage rather than a literal true.
-        privacyState.o(readShowPrivacy())
+        privacyState.setValue(readShowPrivacy())
     }
 
     fun refreshPrivacyState() {
-        privacyState.o(readShowPrivacy())
+        privacyState.setValue(readShowPrivacy())
     }
 }

@@ -1,6 +1,5 @@
 package com.tellatec.advertisingbusiness.data.datacource
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.tellatec.advertisingbusiness.data.model.AdvertisingResponse
 import com.tellatec.advertisingbusiness.data.model.OperationResponse
 import com.tellatec.advertisingbusiness.data.model.OperationUpload
@@ -8,6 +7,7 @@ import com.tellatec.archservice.data.kt.extractData
 import com.tellatec.archservice.data.ov.BaseModel
 import com.tellatec.commonservice.AppOptions
 import com.tellatec.serviceinterface.interfacc.ILoginService
+import com.zwwl.bindinterfaceapi.InterfaceBinder
 import component.net.NetHelper
 
 object AdvertisingDataSource {
@@ -21,10 +21,10 @@ object AdvertisingDataSource {
     private val reportPath = AppOptions.EnvironmentConfig.apiHost + "config/app/report"
 
     /**
-     * Resolved through ARouter on first use, not when the object initialises.
+     * Resolved on first use, not when the object initialises.
      */
     private val loginService by lazy {
-        ARouter.getInstance().navigation(ILoginService::class.java)
+        InterfaceBinder.getInstance().getService(ILoginService::class.java)
     }
 
     fun fetchSplashScreen(): AdvertisingResponse? {
