@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), EventHandler {
             } else if (select < 0) {
                 return
             }
-            binding?.tabLayout?.Y(select)
+            binding?.tabLayout?.selectTab(select)
         }
     }
 
@@ -726,19 +726,19 @@ class MainActivity : BaseActivity(), EventHandler {
                 LogUtil.e("initTabLayout  initTabLayout")
                 tagList = list
                 //每次创建前，移除所有tab
-                binding?.tabLayout?.V()
-                binding?.tabLayout?.H()
+                binding?.tabLayout?.removeAllTabs()
+                binding?.tabLayout?.clearOnTabSelectedListeners()
 
                 // A new listener is created on every rebuild so that it holds the current tagList.
                 tabListener = TabSelectedListener(this, tagList)
 
-                binding?.tabLayout?.x(tabListener!!)
+                binding?.tabLayout?.addOnTabSelectedListener(tabListener!!)
                 for (bean in tagList) {
                     //设置tab文字和图片
-                    binding?.tabLayout?.Q()?.y(bean.tagName)
-                        ?.x(bean.tagUnselectImg)
-                        ?.v(bean.tagImg)
-                        ?.let { tab -> binding?.tabLayout?.y(tab) }
+                    binding?.tabLayout?.newTab()?.setText(bean.tagName)
+                        ?.setNormalImageUrl(bean.tagUnselectImg)
+                        ?.setSelectedImageUrl(bean.tagImg)
+                        ?.let { tab -> binding?.tabLayout?.addTab(tab) }
                 }
                 //如果有首页 优先选中首页
                 val indexOfHome = HomeTagBean.searchIndex(tagList, HomeTagBean.TAG_ID_FEATURED)

@@ -46,8 +46,8 @@ class AdvertisingActivity : BaseVMActivity<AdvertisingViewModel>() {
         }
     }
 
-    override val viewModelClass: Class<AdvertisingViewModel>
-        get() = AdvertisingViewModel::class.java
+    override fun getViewModelClass(): Class<AdvertisingViewModel> =
+        AdvertisingViewModel::class.java
 
     override fun getUiData(): View {
         binding = ActivityAdvertisingBinding.inflate(layoutInflater)

@@ -11,10 +11,10 @@ class MenuAdapter :
     BaseQuickAdapter<MenuBean, BaseViewHolder>(R.layout.item_menu) {
 
     /**
-     * R.id.mMenuBesTvFrameLayout is the view id that MenuDialog's second W handler switches on.
+     * R.id.mMenuBesTvFrameLayout is the view id that MenuDialog's item child click handler switches on.
      */
     override fun convert(helper: BaseViewHolder, item: MenuBean) {
-        helper.l(R.id.mTextView, item.title)
-        helper.d(R.id.mMenuBesTvFrameLayout)
+        helper.setText(R.id.mTextView, item.title)
+        helper.addOnClickListener(R.id.mMenuBesTvFrameLayout)
     }
 }

@@ -66,13 +66,13 @@ class MenuDialog(context: Activity) {
         menuAdapter = MenuAdapter()
         recyclerViewMenu.adapter = menuAdapter
 
-        menuAdapter?.W { adapter, view, position ->
+        menuAdapter?.setOnItemClickListener { adapter, view, position ->
             Log.e("MenuDialog", "点击了  ---- $position")
         }
 
         // Only clicks on R.id.mMenuBesTvFrameLayout act. The "设置" title routes to /mine/setting,
         // and every other item's value becomes an Intent action.
-        menuAdapter?.W { adapter, view, position ->
+        menuAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as MenuBean
             when (view.id) {
                 R.id.mMenuBesTvFrameLayout -> {
@@ -97,7 +97,7 @@ class MenuDialog(context: Activity) {
         menuBeans.add(MenuBean("重启设备", "com.tvguo.settings.ACTION_REBOOT"))
         // The value is empty because this item is matched by title, not used as an action.
         menuBeans.add(MenuBean("设置", ""))
-        menuAdapter?.V(menuBeans)
+        menuAdapter?.setNewData(menuBeans)
         return this
     }
 
