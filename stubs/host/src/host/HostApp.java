@@ -11,6 +11,8 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.tellatec.bestvyk.APP;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Set;
@@ -47,6 +49,15 @@ public class HostApp extends APP {
                 .putString("LAST_VERSION_NAME", pi.versionName)
                 .putInt("LAST_VERSION_CODE", pi.versionCode)
                 .commit();
+            // each app start is a new process on the device: ARouter, kept in statics of this JVM, starts over
+            for (String c : new String[] {"launcher.ARouter", "launcher._ARouter"}) {
+                Field f = Class.forName("com.alibaba.android.arouter." + c).getDeclaredField("hasInit");
+                f.setAccessible(true);
+                f.set(null, false);
+            }
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

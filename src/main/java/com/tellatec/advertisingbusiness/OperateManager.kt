@@ -8,8 +8,12 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.tellatec.advertisingbusiness.data.model.Operation
 import com.tellatec.advertisingbusiness.data.model.OperationResponse
+import com.tellatec.bestvyk.ActivityLifeCycle
 import com.tellatec.bestvyk.advertising.data.repo.AdvertisingRepo
+import com.tellatec.uicomponent.dialog.ImageDialog
+import com.tellatec.uicomponent.dialog.TextDialog
 
 import component.event.Event
 import component.event.EventDispatcher
@@ -107,6 +111,35 @@ object OperateManager {
         }
     }
 
-
-
+    /**
+     * Shows the fetched pop-up over the current screen: the image dialog for type 2, else the text
+     * dialog. Its buttons report to the server and follow the route.
+     */
+    private fun showOperationDialog() {
+        val operation = getCurrentResponse()?.operation ?: return
+        val activity = ActivityLifeCycle.topActivity() ?: return
+        if (operation.type == Operation.TYPE_IMAGE_DIALOG) {
+            val dialog = ImageDialog(activity)
+            dialog.config.imageUrl = operation.bg_image
+            dialog.config.listener = PublicImageDialogListener().apply { showInfo = operation }
+            dialog.show()
+            return
+        }
+        val dialog = TextDialog(activity)
+        with(dialog.config) {
+            title = operation.title
+            titleColor = operation.title_color
+            content = operation.text
+            contentColor = operation.text_color
+            positiveText = operation.sure_title
+            positiveTextColor = operation.sure_title_color
+            positiveBackground = operation.sure_title_bgcolor
+            negativeText = if (operation.is_only_sure) null else operation.cancel_title
+            negativeTextColor = operation.cancel_title_color
+            negativeBackground = operation.cancel_title_bgcolor
+            isDismissOnClick = operation.is_click_disappear
+            listener = PublicTextDialogListener().apply { showInfo = operation }
+        }
+        dialog.show()
+    }
 }

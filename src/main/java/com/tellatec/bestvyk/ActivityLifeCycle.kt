@@ -50,6 +50,11 @@ object ActivityLifeCycle : Application.ActivityLifecycleCallbacks, EventHandler 
         activityStack.add(WeakReference(activity))
     }
 
+    /**
+     * The newest held activity that is not finishing, for pop-ups raised outside a screen.
+     */
+    fun topActivity(): Activity? = activityStack.mapNotNull { it.get() }.lastOrNull { !it.isFinishing }
+
     private var loadingDialog: Dialog? = null
     private fun dismissLoadingDialog() {
         loadingDialog?.dismiss()
