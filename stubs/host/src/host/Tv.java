@@ -51,6 +51,14 @@ public class Tv {
         return tv.settle();
     }
 
+    /** Finishes every activity, as when the app's task is closed. */
+    public void close() {
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        removeFinished();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -198,7 +206,7 @@ public class Tv {
             if (c.get().isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
-                if (wasTop && !stack.isEmpty()) {
+                if (wasTop && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
                 c.pause().stop().destroy();

@@ -1,0 +1,82 @@
+package com.tellatec.advertisingbusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.tellatec.advertisingbusiness.ui.AdvertisingActivity;
+import com.tellatec.bestvyk.MainActivity;
+import com.tellatec.bestvyk.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.HostApp;
+import host.Tv;
+import stubserver.ShellApi;
+
+/** Splash ad and operation pop-up (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class AdvertisingTest {
+    private Tv tv;
+
+    @After
+    public void close() {
+        tv.close();
+    }
+
+    /** A first start agrees and reaches the main screen, which caches the ad; the next start shows it. */
+    private void startTwice() {
+        tv = Tv.launch();
+        tv.top().findViewById(com.tellatec.bestvyk.R.id.tv_splash_agree).performClick();
+        tv.idle(2000);
+        tv.close();
+        tv = Tv.launch().idle(600);
+    }
+
+    @Test
+    public void cachedAdCountsDownAndOkOpensItsLink() {
+        startTwice();
+        assertTrue(tv.top() instanceof SplashActivity);
+        TextView close = tv.top().findViewById(R.id.tv_close);
+        assertEquals("按【返回键】跳过5s", close.getText().toString());
+        tv.idle(1000);
+        assertEquals("按【返回键】跳过4s", close.getText().toString());
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER).idle(500);
+        assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
+        assertTrue(tv.top().getIntent().getStringExtra("type").contains("vip_center"));
+    }
+
+    @Test
+    public void advertisingRouteShowsTheAd() {
+        startTwice();
+        ARouter.getInstance().build("/advertising/advertising").withInt("advertisingType", 1).navigation(tv.top());
+        tv.settle();
+        assertTrue(tv.top() instanceof AdvertisingActivity);
+        assertEquals("跳过 5", ((TextView) tv.top().findViewById(R.id.tv_skip)).getText().toString());
+        tv.idle(5000);
+        assertTrue(tv.top() instanceof SplashActivity);
+    }
+
+    @Test
+    public void operationPopupShowsAndReportsItsClick() {
+        tv = Tv.launch();
+        tv.top().findViewById(com.tellatec.bestvyk.R.id.tv_splash_agree).performClick();
+        tv.idle(2000);
+        assertTrue(tv.top() instanceof MainActivity);
+        OperateManager.INSTANCE.getOperationDialogInfo();
+        tv.idle(500);
+        assertTrue(tv.texts().contains("新学期活动"));
+        tv.dialog().findViewById(com.tellatec.uicomponent.R.id.dialog_normal_tv_sure).performClick();
+        tv.idle(500);
+        assertTrue(ShellApi.reports(HostApp.server()).contains("op1:1"));
+        assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
+    }
+}
