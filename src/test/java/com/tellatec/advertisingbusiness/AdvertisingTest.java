@@ -57,12 +57,14 @@ public class AdvertisingTest {
     @Test
     public void advertisingRouteShowsTheAd() {
         startTwice();
+        tv.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(tv.top() instanceof MainActivity);
         ARouter.getInstance().build("/advertising/advertising").withInt("advertisingType", 1).navigation(tv.top());
         tv.settle();
         assertTrue(tv.top() instanceof AdvertisingActivity);
         assertEquals("跳过 5", ((TextView) tv.top().findViewById(R.id.tv_skip)).getText().toString());
         tv.idle(5000);
-        assertTrue(tv.top() instanceof SplashActivity);
+        assertTrue(tv.top() instanceof MainActivity);
     }
 
     @Test
