@@ -7,6 +7,8 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,11 +21,6 @@ public class ShellApi implements StubServer.Area {
 
     @Override
     public void register(StubServer s) {
-        try {
-            s.state.put("config", dataWithHosts(s, "config.json"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
         s.state.put("operation.reports", new CopyOnWriteArrayList<String>());
         s.on("config/main", r -> configMain(s, r));
         s.on("config/app/splash_screen", r -> dataWithHosts(s, "shell-splash.json"));
@@ -72,11 +69,16 @@ public class ShellApi implements StubServer.Area {
         return (List<String>) s.state.get("operation.reports");
     }
 
+    /** The config values and their versions, read from config.json on first use. */
     private static JSONObject config(StubServer s) {
-        return (JSONObject) s.state.get("config");
+        return (JSONObject) s.state.computeIfAbsent("config", k -> dataWithHosts(s, "config.json"));
     }
 
-    private static JSONObject dataWithHosts(StubServer s, String name) throws Exception {
-        return JSON.parseObject(StubServer.data(name).replace("{web}", s.webHost()).replace("{api}", s.apiHost()));
+    private static JSONObject dataWithHosts(StubServer s, String name) {
+        try {
+            return JSON.parseObject(StubServer.data(name).replace("{web}", s.webHost()).replace("{api}", s.apiHost()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
