@@ -1,5 +1,6 @@
 package com.tellatec.advertisingbusiness.data.datacource
 
+import com.zwwl.bindinterfaceapi.InterfaceBinder
 import com.tellatec.advertisingbusiness.data.model.AdvertisingResponse
 import com.tellatec.advertisingbusiness.data.model.OperationResponse
 import com.tellatec.advertisingbusiness.data.model.OperationUpload
@@ -7,7 +8,6 @@ import com.tellatec.archservice.data.kt.extractData
 import com.tellatec.archservice.data.ov.BaseModel
 import com.tellatec.commonservice.AppOptions
 import com.tellatec.serviceinterface.interfacc.ILoginService
-import com.zwwl.bindinterfaceapi.InterfaceBinder
 import component.net.NetHelper
 
 object AdvertisingDataSource {
@@ -21,7 +21,7 @@ object AdvertisingDataSource {
     private val reportPath = AppOptions.EnvironmentConfig.apiHost + "config/app/report"
 
     /**
-     * Resolved on first use, not when the object initialises.
+     * Looked up in InterfaceBinder on first use, not when the object initialises.
      */
     private val loginService by lazy {
         InterfaceBinder.getInstance().getService(ILoginService::class.java)
