@@ -23,10 +23,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +45,7 @@ public class Tv {
     public static Tv launch() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Tv tv = new Tv();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         tv.open(launcher);
         return tv.settle();
@@ -65,7 +65,7 @@ public class Tv {
 
     /** Runs what is due on the main looper and handles the activities started or finished, until nothing changes. */
     public Tv settle() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -157,7 +157,7 @@ public class Tv {
     }
 
     private void open(Intent intent) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         if (intent.getComponent() == null) {
             android.content.pm.ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {

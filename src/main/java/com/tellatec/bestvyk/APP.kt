@@ -25,7 +25,7 @@ import component.toolkit.utils.App
 import component.toolkit.utils.LogUtils
 import component.toolkit.utils.SPUtils
 
-class APP : Application() {
+open class APP : Application() {
 
     override fun attachBaseContext(base: Context?) {
         // Installed before onCreate runs, so classes in secondary dex files load during
