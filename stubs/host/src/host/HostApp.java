@@ -5,10 +5,13 @@
 package host;
 
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.tellatec.bestvyk.APP;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,6 +45,9 @@ public class HostApp extends APP {
         // fastjson uses no ASM on Android; on this JVM it would, and its generated readers fail on the app's models
         ParserConfig.getGlobalInstance().setAsmEnable(false);
         SerializeConfig.getGlobalInstance().setAsmEnable(false);
+        // Robolectric's default network has no type name; a device's always has one
+        ReflectionHelpers.setField(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo(),
+            "mTypeName", "MOBILE");
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
