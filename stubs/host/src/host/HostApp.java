@@ -11,6 +11,8 @@ import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.tellatec.bestvyk.APP;
 
+import component.toolkit.utils.SPUtils;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -64,6 +67,8 @@ public class HostApp extends APP {
             Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            // so do the preferences the app's SPUtils keeps per file name
+            ReflectionHelpers.<Map<?, ?>>getStaticField(SPUtils.class, "instances").clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -50,7 +50,7 @@ public class StartTest {
         tv = Tv.launch();
         tv.top().findViewById(R.id.tv_splash_agree).performClick();
         tv.idle(2000);
-        return (MainActivity) tv.top();
+        return tv.top() instanceof MainActivity ? (MainActivity) tv.top() : null;
     }
 
     private String visibleTab(MainActivity main) {
@@ -67,7 +67,7 @@ public class StartTest {
         tv = Tv.launch();
         assertTrue(tv.top() instanceof SplashActivity);
         tv.top().findViewById(R.id.tv_splash_protocol2).performClick();
-        tv.settle();
+        tv.idle(300);
         assertEquals(HostApp.server().webHost() + "privacyPolicy.html?device=tv", tv.top().getIntent().getStringExtra("url"));
         tv.press(KeyEvent.KEYCODE_BACK);
         tv.top().findViewById(R.id.tv_splash_quit).performClick();
