@@ -82,7 +82,7 @@ public class Tv {
     public Tv idle(long ms) {
         for (long t = 0; t < ms; t += 100) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -101,9 +101,8 @@ public class Tv {
             if (!root.dispatchKeyEvent(ev) && action == KeyEvent.ACTION_DOWN) {
                 moveFocus(root, keyCode);
             }
-            settle();
         }
-        return this;
+        return idle(100);
     }
 
     /** The decor view of the showing dialog, or else of the top activity. */

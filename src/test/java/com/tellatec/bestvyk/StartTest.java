@@ -55,7 +55,7 @@ public class StartTest {
 
     private String visibleTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (!f.isHidden() && f.getArguments() != null) {
                 return f.getClass().getSimpleName() + ":" + f.getArguments().getString("tagId");
             }
         }
