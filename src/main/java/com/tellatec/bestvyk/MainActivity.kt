@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), EventHandler {
             } else if (select < 0) {
                 return
             }
-            binding?.tabLayout?.Y(select)
+            binding?.tabLayout?.selectTab(select)
         }
     }
 
@@ -396,7 +396,7 @@ class MainActivity : BaseActivity(), EventHandler {
         registerEvents()
         updateHomePreview(SPUtils.getInstance("sp_main").getBoolean("pre_home_switch", false))
         updateDebugBadge(SPUtils.getInstance("sp_main").getBoolean("pre_environment_switch", false))
-        AdvertisingManager.fetchAdvertisingInfo()
+        AdvertisingManager.getAdvertisingInfo()
         binding?.topTitle?.setShowingTimeAndWifiStatus(true)
         // This runs after initTabLayout, so tagList is already filled when the intent is matched
         // against tags.
@@ -633,9 +633,9 @@ class MainActivity : BaseActivity(), EventHandler {
     init {
         object : Runnable {
             override fun run() {
-                val speed = NetSpeedUtils.formatSpeed(NetSpeedUtils.getNetSpeed())
+                val speed = NetSpeedUtils.formatSpeed(NetSpeedUtils.computeSpeed())
                 EventDispatcher.getInstance().dispatchEvent(Event(-114, speed))
-                binding?.layoutContent?.postDelayed(this, 1000L)
+                binding?.container?.postDelayed(this, 1000L)
             }
         }
     }
@@ -726,19 +726,19 @@ class MainActivity : BaseActivity(), EventHandler {
                 LogUtil.e("initTabLayout  initTabLayout")
                 tagList = list
                 //每次创建前，移除所有tab
-                binding?.tabLayout?.V()
-                binding?.tabLayout?.H()
+                binding?.tabLayout?.removeAllTabs()
+                binding?.tabLayout?.clearOnTabSelectedListeners()
 
                 // A new listener is created on every rebuild so that it holds the current tagList.
                 tabListener = TabSelectedListener(this, tagList)
 
-                binding?.tabLayout?.x(tabListener!!)
+                binding?.tabLayout?.addOnTabSelectedListener(tabListener!!)
                 for (bean in tagList) {
                     //设置tab文字和图片
-                    binding?.tabLayout?.Q()?.y(bean.tagName)
-                        ?.x(bean.tagUnselectImg)
-                        ?.v(bean.tagImg)
-                        ?.let { tab -> binding?.tabLayout?.y(tab) }
+                    binding?.tabLayout?.newTab()?.setText(bean.tagName)
+                        ?.setNormalImageUrl(bean.tagUnselectImg)
+                        ?.setSelectedImageUrl(bean.tagImg)
+                        ?.let { tab -> binding?.tabLayout?.addTab(tab) }
                 }
                 //如果有首页 优先选中首页
                 val indexOfHome = HomeTagBean.searchIndex(tagList, HomeTagBean.TAG_ID_FEATURED)

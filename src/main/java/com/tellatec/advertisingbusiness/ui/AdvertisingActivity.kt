@@ -46,8 +46,8 @@ class AdvertisingActivity : BaseVMActivity<AdvertisingViewModel>() {
         }
     }
 
-    override val viewModelClass: Class<AdvertisingViewModel>
-        get() = AdvertisingViewModel::class.java
+    override fun getViewModelClass(): Class<AdvertisingViewModel> =
+        AdvertisingViewModel::class.java
 
     override fun getUiData(): View {
         binding = ActivityAdvertisingBinding.inflate(layoutInflater)
@@ -62,7 +62,7 @@ class AdvertisingActivity : BaseVMActivity<AdvertisingViewModel>() {
 
     override fun refreshUi() {
         ARouter.getInstance().inject(this)
-        supportActionBar?.l()
+        supportActionBar?.hide()
         binding.root.fitSystemBars()
         AdvertisingManager.getCurrentSplash()
         viewModel?.splashLiveData?.observe(this) {
