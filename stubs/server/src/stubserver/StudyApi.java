@@ -97,6 +97,7 @@ public class StudyApi implements StubServer.Area {
                 }
                 open = finished;
                 done += finished ? 1 : 0;
+                task.put("lesson_id", lesson.getString("id"));
                 task.put("study_duration", seconds == null ? "0" : seconds);
                 task.put("study_status", finished ? "3" : seconds == null ? "1" : "2");
                 task.put("progress", finished ? "100" : "0");
