@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class TXVodPlayer {
-    public static final int DURATION_MS = 60_000;
+    public static final int DURATION_MS = 30_000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private ITXVodPlayListener listener;
