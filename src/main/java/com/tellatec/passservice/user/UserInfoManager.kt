@@ -73,7 +73,6 @@ object UserInfoManager {
         // Cleared first, so a stale success from an earlier login cannot skip SDK auth; only play
         // == "2" or setPlayDisplayMode can route straight to saving.
         BesTvBKConstants.BestvAuthConst.enabled = false
-        BestvAuthUtil.resetRetryCounts()
         BestvAuthUtil.setPlayDisplayMode(response?.play, response?.display)
         if (response?.play == "2" || BesTvBKConstants.BestvAuthConst.enabled) {
             saveUserInfo(response, isSendBroadcast)

@@ -8,6 +8,7 @@ import com.tellatec.passservice.login.data.model.CheckQrcodeResponse
 import com.tellatec.passservice.login.data.model.GeneQrcodeLResponse
 import com.tellatec.passservice.login.data.model.LoginAuthMobileResponse
 import com.tellatec.passservice.user.UserInfoManager
+import com.tellatec.report.BestvAuthUtil
 import com.tellatec.uicomponent.LoadState
 import com.tellatec.uicomponent.MobclickUtils
 import component.toolkit.utils.LogUtils
@@ -82,6 +83,8 @@ open class LoginTvViewModel : BaseViewModel() {
                 SPUtils.getInstance("dybx_sp_common_config").put("token", "${response?.token?.token}")
                 // Runs after the token is written, so both are in place before the status 3
                 // response is posted.
+                // a new login gets the full number of auth attempts; login's own retries count on
+                BestvAuthUtil.resetRetryCounts()
                 UserInfoManager.login(response?.userinfo)
             }
             loginAuthMutable.value = response
