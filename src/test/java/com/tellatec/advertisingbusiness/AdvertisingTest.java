@@ -23,7 +23,7 @@ import stubserver.ShellApi;
 
 /** Splash ad and operation pop-up (issue 9). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AdvertisingTest {
     private Tv tv;
 

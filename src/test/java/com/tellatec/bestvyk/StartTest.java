@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /** The start's jobs (issue 4): agreement, main tabs, menu, exit, update prompt, login interceptor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class StartTest {
     private Tv tv;
 
