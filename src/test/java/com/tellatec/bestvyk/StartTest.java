@@ -101,6 +101,7 @@ public class StartTest {
         assertTrue(tv.texts().containsAll(java.util.List.of("网络设置", "重启设备", "设置")));
         ViewGroup items = tv.dialog().findViewById(R.id.mRecyclerViewMenu);
         items.getChildAt(0).findViewById(R.id.mMenuBesTvFrameLayout).performClick();
+        tv.settle();
         assertEquals("com.tvguo.settings.ACTION_NETWORK_SETTINGS", tv.outside.get(0).getAction());
         items.getChildAt(2).findViewById(R.id.mMenuBesTvFrameLayout).performClick();
         tv.settle();
