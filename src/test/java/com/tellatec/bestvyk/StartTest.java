@@ -104,7 +104,7 @@ public class StartTest {
         tv.settle();
         assertEquals("com.tvguo.settings.ACTION_NETWORK_SETTINGS", tv.outside.get(0).getAction());
         items.getChildAt(2).findViewById(R.id.mMenuBesTvFrameLayout).performClick();
-        tv.settle();
+        tv.idle(300);
         assertEquals("SettingActivity", tv.top().getClass().getSimpleName());
     }
 
