@@ -62,8 +62,9 @@ public class AdvertisingTest {
         ARouter.getInstance().build("/advertising/advertising").withInt("advertisingType", 1).navigation(tv.top());
         tv.settle();
         assertTrue(tv.top() instanceof AdvertisingActivity);
-        assertEquals("跳过 5", ((TextView) tv.top().findViewById(R.id.tv_skip)).getText().toString());
-        tv.idle(5000);
+        tv.idle(1000);
+        assertEquals("跳过 4", ((TextView) tv.top().findViewById(R.id.tv_skip)).getText().toString());
+        tv.idle(4000);
         assertTrue(tv.top() instanceof MainActivity);
     }
 
