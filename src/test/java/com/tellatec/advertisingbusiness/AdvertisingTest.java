@@ -60,7 +60,7 @@ public class AdvertisingTest {
         tv.press(KeyEvent.KEYCODE_BACK);
         assertTrue(tv.top() instanceof MainActivity);
         ARouter.getInstance().build("/advertising/advertising").withInt("advertisingType", 1).navigation(tv.top());
-        tv.settle();
+        tv.idle(300);
         assertTrue(tv.top() instanceof AdvertisingActivity);
         tv.idle(1000);
         assertEquals("跳过 4", ((TextView) tv.top().findViewById(R.id.tv_skip)).getText().toString());
