@@ -23,7 +23,7 @@ import stubserver.ShellApi;
 
 /** Splash ad and operation pop-up (issue 9). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AdvertisingTest {
     private Tv tv;
 
@@ -60,10 +60,11 @@ public class AdvertisingTest {
         tv.press(KeyEvent.KEYCODE_BACK);
         assertTrue(tv.top() instanceof MainActivity);
         ARouter.getInstance().build("/advertising/advertising").withInt("advertisingType", 1).navigation(tv.top());
-        tv.settle();
+        tv.idle(300);
         assertTrue(tv.top() instanceof AdvertisingActivity);
-        assertEquals("跳过 5", ((TextView) tv.top().findViewById(R.id.tv_skip)).getText().toString());
-        tv.idle(5000);
+        tv.idle(1000);
+        assertEquals("跳过 4", ((TextView) tv.top().findViewById(R.id.tv_skip)).getText().toString());
+        tv.idle(4000);
         assertTrue(tv.top() instanceof MainActivity);
     }
 

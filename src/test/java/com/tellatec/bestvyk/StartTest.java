@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /** The start's jobs (issue 4): agreement, main tabs, menu, exit, update prompt, login interceptor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class StartTest {
     private Tv tv;
 
@@ -101,9 +101,10 @@ public class StartTest {
         assertTrue(tv.texts().containsAll(java.util.List.of("网络设置", "重启设备", "设置")));
         ViewGroup items = tv.dialog().findViewById(R.id.mRecyclerViewMenu);
         items.getChildAt(0).findViewById(R.id.mMenuBesTvFrameLayout).performClick();
+        tv.settle();
         assertEquals("com.tvguo.settings.ACTION_NETWORK_SETTINGS", tv.outside.get(0).getAction());
         items.getChildAt(2).findViewById(R.id.mMenuBesTvFrameLayout).performClick();
-        tv.settle();
+        tv.idle(300);
         assertEquals("SettingActivity", tv.top().getClass().getSimpleName());
     }
 
