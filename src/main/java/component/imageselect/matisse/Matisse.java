@@ -130,10 +130,8 @@ public final class Matisse {
                 try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
                     bytes = Okio.buffer(Okio.source(in)).readByteArray();
                 }
-                String type = activity.getContentResolver().getType(uri);
                 RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                        .addFormDataPart("file", "image.jpg",
-                                RequestBody.create(MediaType.parse(type != null ? type : "image/jpeg"), bytes))
+                        .addFormDataPart("file", "image.jpg", RequestBody.create(MediaType.parse("image/*"), bytes))
                         .build();
                 Request request = new Request.Builder().url(uploadUrl).post(body)
                         .header("Authorization", listener.getToken()).build();
