@@ -139,6 +139,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
         // pairs, one pair per group.
         viewModel?.serverItems?.observe(this, Observer { items ->
             binding?.mineRvContainer?.removeAllViews()
+            items ?: return@Observer
             items.indices.forEach { index ->
                 val title = createTitleView().apply {
                     text = items[index].title
@@ -222,6 +223,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
         viewModel?.genQrcodeResult?.observe(
             this,
             Observer {
+                it ?: return@Observer
                 // 140 dp square. The logo is shown only once a code image exists.
                 val bitmap: Bitmap = CodeUtils.createQRCode(it.url, DensityUtils.dpToPx(140.0f))
                 qrcodeImage?.setImageBitmap(bitmap)
@@ -240,7 +242,7 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
             Observer {
                 // Any other status keeps polling. Status "1" stops the poll, shows the mask and
                 // closes the popup after 5 s.
-                if (it.status == "1") {
+                if (it?.status == "1") {
                     mainHandler.removeCallbacks(qrcodePollRunnable)
                     qrcodeMask?.visibility = View.VISIBLE
                     mainHandler.postDelayed(popupSuccessRunnable, 5000L)

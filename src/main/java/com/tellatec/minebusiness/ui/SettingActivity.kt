@@ -164,10 +164,10 @@ class SettingActivity : BaseVMActivity<SettingViewModel>(), EventHandler {
         }
 
         viewModel?.genQrcodeResult?.observe(this, Observer { response ->
-            onQrcodeGenerated(response)
+            onQrcodeGenerated(response ?: return@Observer)
         })
         viewModel?.checkQrcodeResult?.observe(this, Observer { response ->
-            onLoginChecked(response)
+            onLoginChecked(response ?: return@Observer)
         })
         viewModel?.loadState?.observe(this, Observer { state ->
             onLoadStateChanged(state)

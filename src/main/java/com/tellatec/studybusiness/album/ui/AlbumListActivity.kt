@@ -110,7 +110,7 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         //观察列表数据变化
         viewModel?.albumList?.observe(this, Observer { response ->
             //更新列表
-            applyResponse(response)
+            applyResponse(response ?: return@Observer)
         })
 
         //选中的view
