@@ -7,8 +7,6 @@ package host;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
-import com.alibaba.fastjson.parser.ParserConfig;
-import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.tellatec.bestvyk.APP;
 
 import component.toolkit.utils.SPUtils;
@@ -45,9 +43,6 @@ public class HostApp extends APP {
     public void onCreate() {
         System.setProperty("bestvyk.api.host", server().apiHost());
         System.setProperty("bestvyk.web.host", server().webHost());
-        // fastjson uses no ASM on Android; on this JVM it would, and its generated readers fail on the app's models
-        ParserConfig.getGlobalInstance().setAsmEnable(false);
-        SerializeConfig.getGlobalInstance().setAsmEnable(false);
         // Robolectric's default network has no type name; a device's always has one
         ReflectionHelpers.setField(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo(),
             "mTypeName", "MOBILE");

@@ -15,7 +15,7 @@ import com.tellatec.uicomponent.R
  */
 class ImageDialog(context: Context) : DDialog<ImageDialog>(context) {
 
-    private var config = Config()
+    val config = Config()
     private var listener: OnDialogClickListener? = null
     private lateinit var mPicIv: ImageView
     private lateinit var mNegativeTv: ImageView
@@ -91,7 +91,7 @@ class ImageDialog(context: Context) : DDialog<ImageDialog>(context) {
      * Defaults: a click dismisses the dialog, the back key cancels it, and an outside touch does
      * not.
      */
-    private class Config {
+    class Config {
         var imageUrl: String? = null
         var listener: OnDialogClickListener? = null
         var isDismissOnClick = true

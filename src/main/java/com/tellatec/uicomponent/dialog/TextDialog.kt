@@ -30,7 +30,7 @@ class TextDialog(context: Context) : DDialog<TextDialog>(context) {
     private lateinit var positiveTv: TextView
     private lateinit var closeIv: ImageView
 
-    private var config = Config()
+    val config = Config()
 
     private var listener: OnDialogClickListener? = null
 
@@ -48,7 +48,7 @@ class TextDialog(context: Context) : DDialog<TextDialog>(context) {
     /**
      * Values read once by bindData(); a null or empty text hides the matching view.
      */
-    private class Config {
+    class Config {
         var title: String? = null
         var titleColor: String? = null
         var content: String? = null
