@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.component.videoplayer.manager.PlayControlManager;
@@ -20,6 +21,7 @@ import com.tellatec.report.room.model.ReportInfo;
 import com.tellatec.studybusiness.videoplayer.BesTvVideoPlayerUi;
 import com.tellatec.studybusiness.videoplayer.state.StateManagerFactory;
 import com.tellatec.studybusiness.videoplayer.state.StateObserver;
+import com.tellatec.uicomponent.DynamicWatermarkView;
 import com.tellatec.uicomponent.utils.NetworkOptManager;
 
 import component.toolkit.utils.SPUtils;
@@ -115,6 +117,9 @@ public class StudyTest {
         tv.idle(3000);
         assertTrue(progress() >= at + 2000);
         assertEquals(View.GONE, detail.findViewById(R.id.bestv_player_loading).getVisibility());
+        assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        ViewGroup player = detail.findViewById(R.id.lesson_detail_video_player_ui);
+        assertTrue(player.getChildAt(1) instanceof DynamicWatermarkView); // the user's watermark over the video
         ((ViewGroup) detail.findViewById(0x1000)).getChildAt(1).requestFocus(); // 第2讲, not bought
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("PayCourseCardActivity", tv.top().getClass().getSimpleName());
