@@ -5,7 +5,7 @@
  * is a trial, when the user has paid the course's goods, or, in a VIP course, when the user is VIP. Progress is kept
  * per user: the last lesson of each course and each task's seconds; a task watched to 80 % is finished and opens the
  * next one. Encrypted videos carry their ids encoded for the user ({@link #encode}). Switches in state (true =
- * answer HTTP 500): "study.media_down", "study.reports_down". QR codes of QR tasks come from PassApi's qrcode/generate.
+ * answer HTTP 500): "study.media_down", "study.reports_down" (progress). QR codes of QR tasks come from PassApi's qrcode/generate.
  */
 package stubserver;
 
@@ -37,10 +37,7 @@ public class StudyApi implements StubServer.Area {
         s.on("study/course_detail", r -> courseDetail(s, r));
         s.on("study/video_url", r -> videoUrl(s, r));
         s.on("study/learn_processes", r -> learn(s, r));
-        s.on("base/report/client", r -> {
-            down(s, "study.reports_down");
-            return Map.of();
-        });
+        s.on("base/report/client", r -> Map.of());
         for (Object o : data.getJSONObject("videos").values()) {
             String media = ((JSONObject) o).getString("media");
             if (media != null) {
