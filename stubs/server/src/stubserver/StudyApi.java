@@ -5,7 +5,8 @@
  * is a trial, when the user has paid the course's goods, or, in a VIP course, when the user is VIP. Progress is kept
  * per user: the last lesson of each course and each task's seconds; a task watched to 80 % is finished and opens the
  * next one. Encrypted videos carry their ids encoded for the user ({@link #encode}). Switches in state (true =
- * answer HTTP 500): "study.media_down", "study.reports_down" (progress). QR codes of QR tasks come from PassApi's qrcode/generate.
+ * answer HTTP 500): "study.media_down" (the media), "study.reports_down" (progress reports). The QR codes of QR tasks
+ * come from PassApi's qrcode/generate.
  */
 package stubserver;
 
