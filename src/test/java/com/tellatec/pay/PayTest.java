@@ -10,9 +10,10 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.tellatec.passservice.login.data.datasource.LoginDataSource;
 import com.tellatec.pay.ui.CheckoutActivity;
 import com.tellatec.pay.ui.PayCourseCardActivity;
 import com.tellatec.pay.ui.PayPageActivity;
@@ -26,8 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import component.toolkit.utils.SPUtils;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import host.HostApp;
 import host.Tv;
+import stubserver.PassApi;
 import stubserver.PayApi;
 import stubserver.StubServer;
 
@@ -35,6 +42,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class PayTest {
+    private static final AtomicInteger USERS = new AtomicInteger();
     private final StubServer server = HostApp.server();
     private Tv tv;
 
@@ -43,9 +51,14 @@ public class PayTest {
         tv.close();
     }
 
+    /** Logs a new phone user in (not VIP), then starts the screen. */
     private Activity start(Intent intent) {
         tv = Tv.launch();
-        Application app = ApplicationProvider.getApplicationContext();
+        String mobile = "1360000" + (1000 + USERS.incrementAndGet());
+        LoginDataSource.INSTANCE.sendSmsCode(Map.of("mobile", mobile));
+        SPUtils.getInstance("dybx_sp_common_config").put("token", LoginDataSource.INSTANCE.login(
+            Map.of("type", "1", "account", mobile, "verify_data", PassApi.smsCode(server, mobile))).token.token);
+        Application app = RuntimeEnvironment.getApplication();
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return tv.idle(1000).top();
     }
@@ -80,14 +93,15 @@ public class PayTest {
 
     @Test
     public void vipAndGoodsPagesPayByQrCode() throws Exception {
-        Activity vip = start(new Intent(ApplicationProvider.getApplicationContext(), PayVipActivity.class).putExtra("goods_id", "9001"));
-        assertTrue(tv.texts().containsAll(java.util.List.of("¥168.0", "¥198.0")));
+        Activity vip = start(new Intent(RuntimeEnvironment.getApplication(), PayVipActivity.class).putExtra("goods_id", "9001"));
+        assertTrue(tv.texts().containsAll(java.util.List.of("¥168.0", "（原价¥198.0）")));
         payByPhone(vip);
         assertEquals("已成功开通少年派会员", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("GET passport/user/userinfo")));
+        assertEquals("VIP会员 2027-12-31到期", SPUtils.getInstance("dybx_sp_common_config").getString("vip_des"));
+        assertTrue(vip.isFinishing());
         tv.close();
 
-        Activity page = start(new Intent(ApplicationProvider.getApplicationContext(), PayPageActivity.class).putExtra("goods_id", "1001"));
+        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), PayPageActivity.class).putExtra("goods_id", "1001"));
         assertTrue(tv.texts().contains("三年级数学 同步精讲"));
         payByPhone(page);
         assertEquals("已成功购买课程", ShadowToast.getTextOfLatestToast());
@@ -95,7 +109,7 @@ public class PayTest {
     }
 
     @Test
-    public void cashierAlipayStandInLeavesOrderUnpaidUntilServerSaysPaid() {
+    public void cashierAlipayStandInLeavesOrderUnpaidUntilServerSaysPaid() throws Exception {
         tv = Tv.launch();
         ARouter.getInstance().build("/pay/cashierdesk").withLong("goods_id", 1001L).withString("real_price", "99.00")
             .withString("goods_name", "三年级数学 同步精讲").navigation();
