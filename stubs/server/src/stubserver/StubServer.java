@@ -38,7 +38,7 @@ public class StubServer {
     }
 
     /** The API areas; each adds its class here. */
-    static final List<Area> AREAS = List.of();
+    static final List<Area> AREAS = List.of(new PayApi());
 
     /** An error answer in the app's form: {"code":code,"msg":msg}. */
     public static class Fail extends Exception {
