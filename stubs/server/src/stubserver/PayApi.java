@@ -56,9 +56,9 @@ public class PayApi implements StubServer.Area {
         scan(s, orderNo);
         JSONObject order = p.order(s, orderNo);
         order.put("paid", true);
+        JSONObject vip = p.data.getJSONObject("vip");
         JSONObject buyer = order.getString("uid") == null ? null : PassApi.of(s).users.get(order.getString("uid"));
-        if (buyer != null && p.data.getJSONObject("vip").getString("goods_id").equals(order.getString("goods_id"))) {
-            JSONObject vip = p.data.getJSONObject("vip");
+        if (buyer != null && vip.getString("goods_id").equals(order.getString("goods_id"))) {
             buyer.put("vip_info", Map.of("status", "1", "end_at", vip.getString("end_at"), "vip_info", "会员",
                     "vip_des", vip.getString("vip_des"), "vip_icon", ""));
         }
