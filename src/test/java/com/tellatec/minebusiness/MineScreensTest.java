@@ -83,7 +83,11 @@ public class MineScreensTest {
     public void aboutListsItsItemsAndOpensThem() {
         open("/mine/about");
         assertTrue(tv.texts().containsAll(java.util.List.of("当前版本:1.0.0", "检查更新", "用户协议", "设备信息")));
-        ((RecyclerView) tv.top().findViewById(R.id.about_rv)).getChildAt(1).findViewById(R.id.item_about_ll_bg).performClick();
+        RecyclerView items = tv.top().findViewById(R.id.about_rv);
+        items.getChildAt(0).findViewById(R.id.item_about_ll_bg).performClick();
+        tv.idle(1000);
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+        items.getChildAt(1).findViewById(R.id.item_about_ll_bg).performClick();
         tv.idle(300);
         assertEquals(HostApp.server().webHost() + "serviceAgreement.html?device=tv", tv.top().getIntent().getStringExtra("url"));
     }

@@ -240,8 +240,8 @@ class AboutActivity : BaseVMActivity<AboutActivityViewModel>(), EventHandler {
         ctx.viewModel?.refreshLoadState()
     }
 
-    // 远端配置请求结果
-    override fun onEvent(event: Event?) {
+    // 远端配置请求结果; ConfigManager sends it from its worker thread
+    override fun onEvent(event: Event?) = runOnUiThread {
         stateLayout?.showContent()
         if (event != null && event.getType() == 1048599) {
             val grey = event.getData()
