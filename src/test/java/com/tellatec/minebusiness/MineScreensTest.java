@@ -1,6 +1,7 @@
 package com.tellatec.minebusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.tellatec.minebusiness.ui.BestvLauncherTestMainActivity;
 import com.tellatec.minebusiness.ui.TestActivity;
 
+import component.net.util.NetworkErrorSaveUtil;
 import component.toolkit.utils.SPUtils;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +94,25 @@ public class MineScreensTest {
         items.getChildAt(1).findViewById(R.id.item_about_ll_bg).performClick();
         tv.idle(300);
         assertEquals(HostApp.server().webHost() + "serviceAgreement.html?device=tv", tv.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aboutUploadsTheErrorLog() {
+        open("/mine/about");
+        RecyclerView items = tv.top().findViewById(R.id.about_rv);
+        items.scrollToPosition(5);
+        tv.idle(100);
+        View upload = items.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.item_about_ll_bg);
+        upload.performClick();
+        tv.idle(500);
+        assertEquals("暂无错误日志", ShadowToast.getTextOfLatestToast());
+        String dir = NetworkErrorSaveUtil.getInstance().getLogDir();
+        NetworkErrorSaveUtil.getInstance().writeLog(dir + "/net.txt", "timeout");
+        upload.performClick();
+        tv.idle(1000);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(HostApp.server().log.stream().anyMatch(l -> l.startsWith("POST base/report/client")));
+        assertFalse(new File(dir).exists());
     }
 
     /** Six presses on the company icon within 5 s open the password dialog; only the config's password passes. */
