@@ -62,7 +62,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
             }
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 msg = "down--->   "
-                if (currentPosition < itemCount) {
+                if (currentPosition < itemCount - 1) {
                     currentPosition++
                     binding?.rvClassification?.setSelection(currentPosition)
                 }
