@@ -137,6 +137,6 @@ public class StartTest {
         SPUtils.getInstance("dybx_sp_common_config").put("token", "t1");
         EventDispatcher.getInstance().dispatch(new Event(5242880, null));
         tv.idle(500);
-        assertEquals("PayVipActivity", tv.top().getClass().getSimpleName());
+        assertEquals("PayCourseCardActivity", tv.top().getClass().getSimpleName());
     }
 }
