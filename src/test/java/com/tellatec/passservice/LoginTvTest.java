@@ -103,7 +103,7 @@ public class LoginTvTest {
     public void loginServiceAsOtherModulesUseIt() {
         EventDispatcher.getInstance().register(5242881, recorder);
         Pass.loginService().gotoLogin(null, "3");
-        assertEquals("3", tv.settle().top().getIntent().getStringExtra("type"));
+        assertEquals("3", Pass.opened(tv, null).getIntent().getStringExtra("type"));
         String token = Pass.login("13800138000");
         assertEquals(token, Pass.loginService().getToken());
         assertEquals("三年级", Pass.userInfo().getGrade());

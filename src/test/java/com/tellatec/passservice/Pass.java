@@ -30,7 +30,15 @@ final class Pass {
             p.withString(extras[i], extras[i + 1]);
         }
         p.navigation();
-        return tv.settle().top();
+        return opened(tv, null);
+    }
+
+    /** A route passes ARouter's interceptors on another thread: waits until the screen it opens is on top. */
+    static Activity opened(Tv tv, Activity before) {
+        for (int i = 0; i < 50 && tv.settle().top() == before; i++) {
+            tv.idle(100);
+        }
+        return tv.top();
     }
 
     static void type(Activity a, int id, String text) {

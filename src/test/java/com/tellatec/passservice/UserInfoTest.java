@@ -121,7 +121,7 @@ public class UserInfoTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.time_and_net).getVisibility());
 
         header.findViewById(R.id.home_top_user).performClick();
-        assertTrue(tv.settle().top().getClass().getSimpleName().equals("LoginTvActivity"));
+        assertTrue(Pass.opened(tv, null).getClass().getSimpleName().equals("LoginTvActivity"));
         tv.close();
 
         Pass.login("13800138000");
@@ -130,7 +130,7 @@ public class UserInfoTest {
         assertEquals("小明", name.getText().toString());
         assertEquals("VIP会员 2027-12-31到期", ((TextView) header.findViewById(R.id.home_vip_time)).getText().toString());
         header.findViewById(R.id.home_top_user).performClick();
-        assertTrue(tv.settle().top() instanceof UserInfoTvActivity);
+        assertTrue(Pass.opened(tv, null) instanceof UserInfoTvActivity);
         header.release();
     }
 }
