@@ -65,10 +65,11 @@ public class HomeTabsTest {
         RecyclerView rows = toMain().findViewById(R.id.rv_classification);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(tv.texts().containsAll(java.util.List.of("精选专辑", "推荐课程")));
-        tv.press(KeyEvent.KEYCODE_DPAD_DOWN).press(KeyEvent.KEYCODE_DPAD_CENTER);
+        ((RecyclerView) rows.getChildAt(0).findViewById(R.id.list)).getChildAt(0).requestFocus();
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT).press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.idle(500);
         assertEquals("AlbumListActivity", tv.top().getClass().getSimpleName());
-        assertEquals("1", tv.top().getIntent().getStringExtra("group_id"));
+        assertEquals("2", tv.top().getIntent().getStringExtra("group_id"));
     }
 
     @Test
