@@ -82,7 +82,9 @@ public class HomeTabsTest {
         assertEquals(3, subjects.getAdapter().getItemCount());
         assertEquals(5, courses.getAdapter().getItemCount());
         subjects.getChildAt(1).requestFocus();
-        tv.idle(1000);
+        for (int i = 0; i < 50 && courses.getAdapter().getItemCount() != 3; i++) {
+            tv.idle(100);
+        }
         assertEquals(3, courses.getAdapter().getItemCount());
         courses.getChildAt(0).performClick();
         tv.idle(500);
