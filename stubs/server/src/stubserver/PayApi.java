@@ -36,6 +36,14 @@ public class PayApi implements StubServer.Area {
                 ? Map.of("status", "4", "order_status", "已支付")
                 : Map.of("status", "1", "order_status", "待支付"));
         s.on("trades/pay", r -> tradesPay(s, r));
+        // the start's phone-side step: pay the newest pay QR code's order
+        s.state.put("act:pay", (Runnable) () -> {
+            try {
+                pay(s, lastOrder(s));
+            } catch (StubServer.Fail e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     static PayApi of(StubServer s) {
