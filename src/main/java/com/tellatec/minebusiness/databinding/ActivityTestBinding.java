@@ -3,6 +3,9 @@ package com.tellatec.minebusiness.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,14 +14,27 @@ import androidx.viewbinding.ViewBinding;
 import com.tellatec.minebusiness.R;
 
 /**
- * Binding without id-bearing children, so bind wraps any view and never throws.
+ * Binding for R.layout.activity_test: the root container with its first text and second frame.
  */
 public final class ActivityTestBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private ActivityTestBinding(@NonNull View rootView) {
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final FrameLayout secondFrame;
+
+  private ActivityTestBinding(@NonNull View rootView, @NonNull TextView firstText,
+      @NonNull FrameLayout secondFrame) {
     this.rootView = rootView;
+    this.container = (LinearLayout) rootView;
+    this.firstText = firstText;
+    this.secondFrame = secondFrame;
   }
 
   @NonNull
@@ -45,6 +61,7 @@ public final class ActivityTestBinding implements ViewBinding {
 
   @NonNull
   public static ActivityTestBinding bind(@NonNull View rootView) {
-    return new ActivityTestBinding(rootView);
+    return new ActivityTestBinding(rootView, rootView.findViewById(R.id.first_text),
+        rootView.findViewById(R.id.second_frame));
   }
 }

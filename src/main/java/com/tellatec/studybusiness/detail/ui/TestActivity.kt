@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tellatec.archservice.ui.BaseVMActivity
-import com.tellatec.studybusiness.databinding.ActivityTestBinding
+import com.tellatec.minebusiness.databinding.ActivityTestBinding
 import com.tellatec.studybusiness.detail.data.model.LessonDetailEpisodeEntity
 import com.tellatec.studybusiness.detail.ui.adapter.LessonDetailPresenter
 import com.tellatec.studybusiness.detail.ui.adapter.MineAdapter
@@ -68,7 +68,7 @@ class TestActivity : BaseVMActivity<LessonDetailViewModel>() {
             objectAdapter.add(data)
         }
         // Called after the add loop so the presenter receives the final count, 2 here.
-        presenter.setTotalCount(objectAdapter.size())
+        presenter.configure(objectAdapter.size())
         // Needs horizontalGridView to be assigned already, so initHorizontalGridView must run
         // before initHorizontalAdapter, or the lateinit access throws.
         horizontalGridView.adapter = ItemBridgeAdapter(objectAdapter)
@@ -111,18 +111,18 @@ class TestActivity : BaseVMActivity<LessonDetailViewModel>() {
 
 
 
-    override fun getLayout(): Any {
+    override fun getUiData(): Any {
         // initView reads binding, so it relies on this having run first.
         binding = ActivityTestBinding.inflate(layoutInflater)
         return binding.root
 
     }
 
-    override fun getVMClass(): Class<LessonDetailViewModel> {
+    override fun getViewModelClass(): Class<LessonDetailViewModel> {
         return LessonDetailViewModel::class.java
     }
 
-    override fun initView() {
+    override fun refreshUi() {
         binding.firstText.setOnClickListener {
             logClick(it)
         }
