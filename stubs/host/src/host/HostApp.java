@@ -7,6 +7,7 @@ package host;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tellatec.bestvyk.APP;
 
 import component.toolkit.utils.SPUtils;
@@ -21,6 +22,9 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -67,6 +71,14 @@ public class HostApp extends APP {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // ARouter runs its interceptors on its own pool; here they run at once on the navigating thread, so a route's
+        // screen is started by the time the caller's turn of the main looper ends
+        ARouter.setExecutor(new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
         super.onCreate();
     }
 

@@ -177,6 +177,17 @@ public class TvTabLayout extends HorizontalScrollView {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** Focus searches start from the selected tab, where the bar shows its focus. */
+    @Override
+    public void getFocusedRect(android.graphics.Rect r) {
+        if (selectedTab == null) {
+            super.getFocusedRect(r);
+            return;
+        }
+        selectedTab.view.getDrawingRect(r);
+        offsetDescendantRectToMyCoords(selectedTab.view, r);
+    }
+
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, android.graphics.Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
