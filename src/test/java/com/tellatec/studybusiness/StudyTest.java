@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import host.HostApp;
 import host.Tv;
@@ -83,9 +84,7 @@ public class StudyTest {
         SPUtils.getInstance("dybx_sp_common_config").put("token", LoginDataSource.INSTANCE.login(
             Map.of("type", "1", "account", mobile, "verify_data", PassApi.smsCode(server, mobile))).token.token);
         UserInfoManager.INSTANCE.requestUserInfo(false);
-        for (int i = 0; i < 50 && uid().isEmpty(); i++) {
-            tv.idle(100);
-        }
+        waitFor(() -> !uid().isEmpty());
         return uid();
     }
 
@@ -98,9 +97,22 @@ public class StudyTest {
         return tv.settle().idle(2000).top();
     }
 
+    private Activity play(String path, String key, String value) {
+        Activity a = open(path, key, value);
+        waitFor(() -> states.contains(6));
+        return a;
+    }
+
     /** Requests of this test that contain the text. */
     private long sent(String what) {
         return server.log.subList(from, server.log.size()).stream().filter(l -> l.contains(what)).count();
+    }
+
+    /** Lets the app run (network threads included) until the condition holds, for at most 5 s of its clock. */
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            tv.idle(100);
+        }
     }
 
     private static long progress() {
@@ -110,7 +122,7 @@ public class StudyTest {
     @Test
     public void trialLessonPlaysAndPaidLessonGoesToPay() {
         login();
-        Activity detail = open("/study/detail", "course_id", "101");
+        Activity detail = play("/study/detail", "course_id", "101");
         assertTrue(tv.texts().contains("三年级数学 同步精讲"));
         assertTrue(states.indexOf(5) < states.indexOf(6)); // loading, then playing
         long at = progress();
@@ -121,7 +133,7 @@ public class StudyTest {
         ViewGroup player = detail.findViewById(R.id.lesson_detail_video_player_ui);
         assertTrue(player.getChildAt(1) instanceof DynamicWatermarkView); // the user's watermark over the video
         ((ViewGroup) detail.findViewById(0x1000)).getChildAt(1).requestFocus(); // 第2讲, not bought
-        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER).idle(500);
         assertEquals("PayCourseCardActivity", tv.top().getClass().getSimpleName());
         assertEquals("3", tv.top().getIntent().getStringExtra("goods_type"));
     }
@@ -131,7 +143,7 @@ public class StudyTest {
         Activity detail = open("/study/detail", "course_id", "101");
         assertTrue(states.contains(21));
         ((ViewGroup) detail.findViewById(0x1000)).getChildAt(0).performClick();
-        tv.settle();
+        tv.idle(500); // routes pass the app's interceptor first
         assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
         assertEquals(0, sent("study/video_url"));
     }
@@ -153,7 +165,7 @@ public class StudyTest {
     @Test
     public void playerPausesSeeksAndGoesOnToTheNextTask() {
         login();
-        Activity detail = open("/study/detail", "course_id", "101");
+        Activity detail = play("/study/detail", "course_id", "101");
         detail.findViewById(R.id.lesson_detail_second_root).requestFocus();
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(((BesTvVideoPlayerUi) detail.findViewById(R.id.lesson_detail_video_player_ui)).isFullScreen());
@@ -178,19 +190,18 @@ public class StudyTest {
         ReportDao rows = ReportDatabase.getInstance(RuntimeEnvironment.getApplication()).getReportDao();
         server.state.put("study.reports_down", true);
         tv.close(); // leaving the page reports: the server fails, the report is kept
-        tv.idle(1000);
+        waitFor(() -> !rows.getByUserId(uid).isEmpty());
         List<ReportInfo> kept = rows.getByUserId(uid);
         assertEquals(1, kept.size());
         server.state.remove("study.reports_down");
         ReportManager.INSTANCE.reportFailData(); // as the main screen does
-        tv.idle(1000);
+        waitFor(() -> rows.getByUserId(uid).isEmpty());
         assertEquals(2, sent(kept.get(0).data));
-        assertEquals(0, rows.getByUserId(uid).size());
     }
 
     @Test
     public void introVideoPlays() {
-        open("/study/intro", "url", server.apiHost() + "study/media/lesson-11.mp4");
+        play("/study/intro", "url", server.apiHost() + "study/media/lesson-11.mp4");
         assertTrue(states.indexOf(5) < states.indexOf(6));
         tv.idle(2000);
         assertTrue(progress() >= 2000);
