@@ -16,6 +16,7 @@ import com.tellatec.router.AppRouterManager
 import com.tellatec.uicomponent.StateLayout
 import com.tellatec.uicomponent.utils.DeviceUtil
 import com.tellatec.updateservice.UpdateManager
+import com.tellatec.webservice.WebServiceManager
 import com.tencent.smtt.sdk.QbSdk
 import com.umeng.commonsdk.UMConfigure
 import com.zwwl.bindinterfaceapi.InterfaceBinder
@@ -48,6 +49,8 @@ open class APP : Application() {
         initConfig()
         //更新地址
         initUpdate()
+        // The hybrid pages may load only pages of the web host.
+        WebServiceManager.init(listOf(AppOptions.EnvironmentConfig.getWebHost()), "about:blank")
         //接口实现类
         InterfaceBinder.getInstance().init(this)
         FunctionalThread.init(this)
