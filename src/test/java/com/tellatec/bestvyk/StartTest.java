@@ -43,6 +43,8 @@ public class StartTest {
         System.clearProperty("bestvyk.channel");
         ShellApi.setConfig(HostApp.server(), "bestv_android_update_config", StubServer.dataJson("config.json")
             .getJSONObject("bestv_android_update_config").get("config_data"));
+        ShellApi.setConfig(HostApp.server(), "bestv_home_tag", StubServer.dataJson("config.json")
+            .getJSONObject("bestv_home_tag").get("config_data"));
     }
 
     /** Launches and agrees to the privacy terms: the main screen with its config loaded. */
@@ -54,7 +56,9 @@ public class StartTest {
     }
 
     private String visibleTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        java.util.List<Fragment> all = main.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Fragment f = all.get(i);
             if (!f.isHidden() && f.getArguments() != null) {
                 return f.getClass().getSimpleName() + ":" + f.getArguments().getString("tagId");
             }
@@ -91,6 +95,20 @@ public class StartTest {
         assertEquals("MineFragment:4", visibleTab(main));
         tv.press(KeyEvent.KEYCODE_DPAD_LEFT).press(KeyEvent.KEYCODE_DPAD_LEFT).press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("StudyFragment:5", visibleTab(main));
+    }
+
+    @Test
+    public void tabsFallBackToAssetWithoutConfig() {
+        ShellApi.setConfig(HostApp.server(), "bestv_home_tag", "\"\"");
+        MainActivity main = toMain();
+        assertEquals("ClassificationFragment:6", visibleTab(main));
+        assertFalse(tv.texts().contains("小学"));
+        main.selectTab(1);
+        tv.idle(500);
+        assertEquals("StudyFragment:5", visibleTab(main));
+        main.selectTab(2);
+        tv.idle(500);
+        assertEquals("MineFragment:4", visibleTab(main));
     }
 
     @Test

@@ -111,6 +111,18 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void mineQrItemAsksToLogInWhenLoggedOut() {
+        toMain();
+        View mine = selectTab(3);
+        RecyclerView first = (RecyclerView) ((ViewGroup) mine.findViewById(com.tellatec.minebusiness.R.id.mine_rv_container)).getChildAt(1);
+        first.getChildAt(3).requestFocus();
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.idle(500);
+        assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
+        assertEquals("3", tv.top().getIntent().getStringExtra("type"));
+    }
+
+    @Test
     public void secondaryListShowsThePageOfItsId() {
         ARouter.getInstance().build("/secondary/list").withString("page_id", "101").navigation();
         tv.idle(1500);
