@@ -74,8 +74,9 @@ public class HomeTabsTest {
 
     @Test
     public void studyHomeShowsSubjectsAndCourses() {
-        SPUtils.getInstance("dybx_sp_common_config").put("token", "t1");
         toMain();
+        // Logged in after the main screen resumed, so its delayed user refresh (which reloads the subjects) stays out.
+        SPUtils.getInstance("dybx_sp_common_config").put("token", "t1");
         View study = selectTab(0);
         RecyclerView subjects = study.findViewById(com.tellatec.studybusiness.R.id.rv_study_home_left_tab);
         RecyclerView courses = study.findViewById(com.tellatec.studybusiness.R.id.study_rv_right);
