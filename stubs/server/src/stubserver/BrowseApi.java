@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Browsing: classification pages (assembly/index), album groups (assembly/list), the study centre's subjects and
- * courses (study/subject, study/learning_center) and the log upload of the About screen. Data: data/browse.json.
+ * courses (study/subject, study/learning_center) and the log upload of the About screen. Data: data/browse.json;
+ * a subject's courses can be replaced for a run through state "courses:<subject id>" (a JSONArray).
  */
 public class BrowseApi implements StubServer.Area {
 
@@ -17,7 +18,7 @@ public class BrowseApi implements StubServer.Area {
         s.on("assembly/index", BrowseApi::index);
         s.on("assembly/list", BrowseApi::albumList);
         s.on("study/subject", r -> Map.of("list", data().getJSONArray("subjects")));
-        s.on("study/learning_center", BrowseApi::learningCenter);
+        s.on("study/learning_center", r -> learningCenter(s, r));
         s.on("base/report/client", r -> {
             if (!"POST".equals(r.method)) {
                 throw new StubServer.Fail(405, "POST only");
@@ -57,11 +58,12 @@ public class BrowseApi implements StubServer.Area {
         return page(items == null ? new JSONArray() : items, r.param("page"), r.param("page_size"), "content");
     }
 
-    static Object learningCenter(StubServer.Request r) throws Exception {
+    static Object learningCenter(StubServer s, StubServer.Request r) throws Exception {
         if (r.token() == null || r.token().isEmpty()) {
             throw new StubServer.Fail(401, "not logged in");
         }
-        JSONArray courses = data().getJSONObject("courses").getJSONArray(r.param("subject_id"));
+        JSONArray courses = (JSONArray) s.state.getOrDefault("courses:" + r.param("subject_id"),
+                data().getJSONObject("courses").getJSONArray(r.param("subject_id")));
         return page(courses == null ? new JSONArray() : courses, r.param("now_page"), r.param("page_size"), "list");
     }
 

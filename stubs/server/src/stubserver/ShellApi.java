@@ -24,7 +24,8 @@ public class ShellApi implements StubServer.Area {
         s.state.put("operation.reports", new CopyOnWriteArrayList<String>());
         s.on("config/main", r -> configMain(s, r));
         s.on("config/app/splash_screen", r -> dataWithHosts(s, "shell-splash.json"));
-        s.on("config/app/spring_frame", r -> dataWithHosts(s, "shell-operation.json"));
+        // a test may replace the pop-up for a run through state "operation"
+        s.on("config/app/spring_frame", r -> s.state.getOrDefault("operation", dataWithHosts(s, "shell-operation.json")));
         s.on("config/app/report", r -> {
             reports(s).add(r.param("id") + ":" + r.param("type"));
             return new JSONObject();

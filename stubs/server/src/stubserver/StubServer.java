@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
     /** One handler per path; it returns the answer's {@code data} (wrapped as code 200) or throws {@link Fail}. */
@@ -138,11 +143,15 @@ public class StubServer {
         ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
         log.add(r.method + " " + r.path + (r.params.isEmpty() ? "" : "?" + r.params));
         int status = 200;
-        String out;
+        String out = null;
+        byte[] bytes = null;
         String contentType = "application/json; charset=utf-8";
         if (r.path.startsWith("web/") && pages.containsKey(r.path.substring(4))) {
             out = pages.get(r.path.substring(4));
             contentType = "text/html; charset=utf-8";
+        } else if (r.path.startsWith("web/img/")) {
+            bytes = image();
+            contentType = "image/png";
         } else {
             Api api = routes.get(r.path);
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -167,12 +176,26 @@ public class StubServer {
             }
             out = JSON.toJSONString(answer);
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = out.getBytes(StandardCharsets.UTF_8);
+        }
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** Any image under web/img/: a plain placeholder, one solid square (the stand-in for the image hosting). */
+    private static byte[] image() throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x3A7BD5));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", b);
+        return b.toByteArray();
     }
 
     private static void parse(String query, Map<String, String> into) {

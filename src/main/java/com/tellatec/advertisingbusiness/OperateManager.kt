@@ -17,6 +17,7 @@ import com.tellatec.uicomponent.dialog.TextDialog
 
 import component.event.Event
 import component.event.EventDispatcher
+import component.event.EventHandler
 import component.toolkit.utils.App
 import component.toolkit.utils.LogUtils
 
@@ -25,7 +26,16 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-object OperateManager {
+object OperateManager : EventHandler {
+
+    init {
+        // 1048592: the image of a type-2 pop-up is ready, so its dialog can show.
+        EventDispatcher.getInstance().register(1048592, this)
+    }
+
+    override fun onEvent(event: Event?) {
+        showOperationDialog()
+    }
 
     /**
      * Replaced on every getOperationDialogInfo call, including with null.

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
+
 import host.HostApp;
 import host.Tv;
 import stubserver.ShellApi;
@@ -81,5 +83,26 @@ public class AdvertisingTest {
         tv.idle(500);
         assertTrue(ShellApi.reports(HostApp.server()).contains("op1:1"));
         assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void imagePopupShowsOnceItsImageLoads() {
+        tv = Tv.launch();
+        tv.top().findViewById(com.tellatec.bestvyk.R.id.tv_splash_agree).performClick();
+        tv.idle(2000);
+        HostApp.server().state.put("operation", Map.of("operation", Map.of("id", "op2", "type", 2,
+            "bg_image", HostApp.server().webHost() + "img/op2.png", "route", "dyxc://com.tellatec.bestvyk/view/in/mine/about", "is_click_disappear", true)));
+        try {
+            OperateManager.INSTANCE.getOperationDialogInfo();
+            for (int i = 0; i < 50 && tv.dialog() == null; i++) {
+                tv.idle(100);
+            }
+            tv.dialog().findViewById(com.tellatec.uicomponent.R.id.dialog_iv_pic).performClick();
+            tv.idle(500);
+            assertTrue(ShellApi.reports(HostApp.server()).contains("op2:1"));
+            assertEquals("AboutActivity", tv.top().getClass().getSimpleName());
+        } finally {
+            HostApp.server().state.remove("operation");
+        }
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
 import com.tellatec.bestvyk.MainActivity;
 
 import component.toolkit.utils.SPUtils;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import host.HostApp;
 import host.Tv;
@@ -34,6 +37,7 @@ public class HomeTabsTest {
     @After
     public void close() {
         tv.close();
+        HostApp.server().state.remove("courses:2");
     }
 
     /** Launches, agrees to the privacy terms and returns the view of the tab shown. */
@@ -73,7 +77,12 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void studyHomeShowsSubjectsAndCourses() {
+    public void studyHomeShowsSubjectsAndPagesCoursesAsTheUserMovesDown() {
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 120; i++) {
+            many.add(Map.of("course_id", 3000 + i, "course_name", "课程" + i));
+        }
+        HostApp.server().state.put("courses:2", many);
         toMain();
         // Logged in after the main screen resumed, so its delayed user refresh (which reloads the subjects) stays out.
         SPUtils.getInstance("dybx_sp_common_config").put("token", "t1");
@@ -83,14 +92,22 @@ public class HomeTabsTest {
         assertEquals(3, subjects.getAdapter().getItemCount());
         assertEquals(5, courses.getAdapter().getItemCount());
         subjects.getChildAt(1).requestFocus();
-        for (int i = 0; i < 50 && courses.getAdapter().getItemCount() != 3; i++) {
-            tv.idle(100);
-        }
-        assertEquals(3, courses.getAdapter().getItemCount());
-        courses.getChildAt(0).performClick();
+        waitForCourses(courses, 99); // the first page: 99 courses a page
+        courses.scrollToPosition(98);
+        waitForCourses(courses, 120);
+        assertEquals(120, courses.getAdapter().getItemCount());
+        View last = courses.getChildAt(courses.getChildCount() - 1);
+        last.performClick();
         tv.idle(500);
         assertEquals("LessonDetailActivity", tv.top().getClass().getSimpleName());
-        assertEquals("201", tv.top().getIntent().getStringExtra("course_id"));
+        assertEquals(String.valueOf(3000 + courses.getChildAdapterPosition(last)), tv.top().getIntent().getStringExtra("course_id"));
+    }
+
+    private void waitForCourses(RecyclerView courses, int count) {
+        for (int i = 0; i < 50 && courses.getAdapter().getItemCount() != count; i++) {
+            tv.idle(100);
+        }
+        assertEquals(count, courses.getAdapter().getItemCount());
     }
 
     @Test

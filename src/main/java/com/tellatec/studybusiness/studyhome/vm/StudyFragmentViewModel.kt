@@ -60,6 +60,8 @@ class StudyFragmentViewModel : BaseViewModel() {
                 return@launch
             }
             val result = StudyHomeRepo.getData(pageIndex,pageSize,categoryId)
+            // Set before the contents, whose observers read it for the page just loaded.
+            mutableHasMore.value = result?.page?.hasMore == 1
             if (result?.lists != null && result.lists.size > 0) {
                 if (isLoadMore)
                     mutableContents.value = result.lists
@@ -72,7 +74,6 @@ class StudyFragmentViewModel : BaseViewModel() {
             } else {
                 loadStateFlag.value = LoadState.CONTENT
             }
-            mutableHasMore.value = result?.page?.hasMore == 1
         }, onError = {
             LogUtils.log("StudyHome","${it.message}")
             loadStateFlag.value = LoadState.NET_ERROR
