@@ -146,6 +146,17 @@ public class StartTest {
     }
 
     @Test
+    public void forcedUpdateOffersNoRefusalAndIgnoresBack() {
+        ShellApi.setConfig(HostApp.server(), "bestv_android_update_config", "{\"isEnable\":true,"
+            + "\"channelId\":\"dangbei\",\"versionCode\":2,\"forceUpdateVersioncode\":2,\"updateMsg\":\"新增课程\"}");
+        toMain();
+        assertFalse(tv.texts().contains("残忍拒绝"));
+        tv.press(KeyEvent.KEYCODE_BACK);
+        assertEquals("UpdateActivity", tv.top().getClass().getSimpleName());
+        assertTrue(tv.texts().contains("发现新版本"));
+    }
+
+    @Test
     public void loginRouteIsReplayedAfterLogin() {
         toMain();
         String link = "dyxc://com.tellatec.bestvyk/view/in/pay/vip_center?requireLogin=1";
