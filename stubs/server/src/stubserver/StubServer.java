@@ -143,11 +143,10 @@ public class StubServer {
         ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
         log.add(r.method + " " + r.path + (r.params.isEmpty() ? "" : "?" + r.params));
         int status = 200;
-        String out = null;
-        byte[] bytes = null;
+        byte[] bytes;
         String contentType = "application/json; charset=utf-8";
         if (r.path.startsWith("web/") && pages.containsKey(r.path.substring(4))) {
-            out = pages.get(r.path.substring(4));
+            bytes = pages.get(r.path.substring(4)).getBytes(StandardCharsets.UTF_8);
             contentType = "text/html; charset=utf-8";
         } else if (r.path.startsWith("web/img/")) {
             bytes = image();
@@ -174,10 +173,7 @@ public class StubServer {
                     answer.put("msg", String.valueOf(e));
                 }
             }
-            out = JSON.toJSONString(answer);
-        }
-        if (bytes == null) {
-            bytes = out.getBytes(StandardCharsets.UTF_8);
+            bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);

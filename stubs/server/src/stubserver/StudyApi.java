@@ -1,7 +1,6 @@
 /*
  * Stand-in for the study calls: lesson detail (study/course_detail), the play address of a task's video
- * (study/video_url; the media answers under study/media/), progress reports (study/learn_processes) and the client's
- * error reports (base/report/client). Courses and videos come from data/study.json. A lesson opens (look "1") when it
+ * (study/video_url; the media answers under study/media/) and progress reports (study/learn_processes). Courses and videos come from data/study.json. A lesson opens (look "1") when it
  * is a trial, when the user has paid the course's goods, or, in a VIP course, when the user is VIP. Progress is kept
  * per user: the last lesson of each course and each task's seconds; a task watched to 80 % is finished and opens the
  * next one. Encrypted videos carry their ids encoded for the user ({@link #encode}). Switches in state (true =
@@ -38,7 +37,6 @@ public class StudyApi implements StubServer.Area {
         s.on("study/course_detail", r -> courseDetail(s, r));
         s.on("study/video_url", r -> videoUrl(s, r));
         s.on("study/learn_processes", r -> learn(s, r));
-        s.on("base/report/client", r -> Map.of());
         for (Object o : data.getJSONObject("videos").values()) {
             String media = ((JSONObject) o).getString("media");
             if (media != null) {
