@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class Tv {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -88,6 +89,14 @@ public class Tv {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
             settle();
+        }
+        return this;
+    }
+
+    /** Lets the app run (network threads included) until the condition holds, for at most 5 s of its clock. */
+    public Tv until(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            idle(100);
         }
         return this;
     }

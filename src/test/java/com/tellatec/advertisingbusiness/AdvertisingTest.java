@@ -94,9 +94,7 @@ public class AdvertisingTest {
             "bg_image", HostApp.server().webHost() + "img/op2.png", "route", "dyxc://com.tellatec.bestvyk/view/in/mine/about", "is_click_disappear", true)));
         try {
             OperateManager.INSTANCE.getOperationDialogInfo();
-            for (int i = 0; i < 50 && tv.dialog() == null; i++) {
-                tv.idle(100);
-            }
+            tv.until(() -> tv.dialog() != null);
             tv.dialog().findViewById(com.tellatec.uicomponent.R.id.dialog_iv_pic).performClick();
             tv.idle(500);
             assertTrue(ShellApi.reports(HostApp.server()).contains("op2:1"));

@@ -104,9 +104,7 @@ public class HomeTabsTest {
     }
 
     private void waitForCourses(RecyclerView courses, int count) {
-        for (int i = 0; i < 50 && courses.getAdapter().getItemCount() != count; i++) {
-            tv.idle(100);
-        }
+        tv.until(() -> courses.getAdapter().getItemCount() == count);
         assertEquals(count, courses.getAdapter().getItemCount());
     }
 

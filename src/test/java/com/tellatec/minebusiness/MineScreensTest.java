@@ -48,9 +48,7 @@ public class MineScreensTest {
 
     /** Opens a route as the app does, after the start's config request has stored its values. */
     private void open(String route, String... configKeyValues) {
-        for (int i = 0; i < 50 && SPUtils.getInstance("config").getString("stamp").isEmpty(); i++) {
-            tv.idle(100);
-        }
+        tv.until(() -> !SPUtils.getInstance("config").getString("stamp").isEmpty());
         for (int i = 0; i < configKeyValues.length; i += 2) {
             SPUtils.getInstance("config").put(configKeyValues[i], configKeyValues[i + 1]);
         }

@@ -35,10 +35,7 @@ final class Pass {
 
     /** A route passes ARouter's interceptors on another thread: waits until the screen it opens is on top. */
     static Activity opened(Tv tv, Activity before) {
-        for (int i = 0; i < 50 && tv.settle().top() == before; i++) {
-            tv.idle(100);
-        }
-        return tv.top();
+        return tv.until(() -> tv.settle().top() != before).top();
     }
 
     static void type(Activity a, int id, String text) {

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import host.HostApp;
 import host.Tv;
@@ -84,7 +83,7 @@ public class StudyTest {
         SPUtils.getInstance("dybx_sp_common_config").put("token", LoginDataSource.INSTANCE.login(
             Map.of("type", "1", "account", mobile, "verify_data", PassApi.smsCode(server, mobile))).token.token);
         UserInfoManager.INSTANCE.requestUserInfo(false);
-        waitFor(() -> !uid().isEmpty());
+        tv.until(() -> !uid().isEmpty());
         return uid();
     }
 
@@ -99,20 +98,13 @@ public class StudyTest {
 
     private Activity play(String path, String key, String value) {
         Activity a = open(path, key, value);
-        waitFor(() -> states.contains(6));
+        tv.until(() -> states.contains(6));
         return a;
     }
 
     /** Requests of this test that contain the text. */
     private long sent(String what) {
         return server.log.subList(from, server.log.size()).stream().filter(l -> l.contains(what)).count();
-    }
-
-    /** Lets the app run (network threads included) until the condition holds, for at most 5 s of its clock. */
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            tv.idle(100);
-        }
     }
 
     private static long progress() {
@@ -190,12 +182,12 @@ public class StudyTest {
         ReportDao rows = ReportDatabase.getInstance(RuntimeEnvironment.getApplication()).getReportDao();
         server.state.put("study.reports_down", true);
         tv.close(); // leaving the page reports: the server fails, the report is kept
-        waitFor(() -> !rows.getByUserId(uid).isEmpty());
+        tv.until(() -> !rows.getByUserId(uid).isEmpty());
         List<ReportInfo> kept = rows.getByUserId(uid);
         assertEquals(1, kept.size());
         server.state.remove("study.reports_down");
         ReportManager.INSTANCE.reportFailData(); // as the main screen does
-        waitFor(() -> rows.getByUserId(uid).isEmpty());
+        tv.until(() -> rows.getByUserId(uid).isEmpty());
         assertEquals(2, sent(kept.get(0).data));
     }
 

@@ -46,10 +46,7 @@ public class WebPagesTest {
             p.withString("title", title);
         }
         p.navigation();
-        for (int i = 0; i < 50 && tv.settle().top() == before; i++) {
-            tv.idle(100);
-        }
-        return tv.top();
+        return tv.until(() -> tv.settle().top() != before).top();
     }
 
     private static WebView webView(View v) {
