@@ -15,12 +15,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -114,10 +117,38 @@ public class Tv {
         return idle(100);
     }
 
-    /** The decor view of the showing dialog, or else of the top activity. */
+    /** The window that gets the keys: the newest focusable dialog or pop-up window over the top activity, or else the activity. */
     public View window() {
-        Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        List<View> over = overlays();
+        for (int i = over.size() - 1; i >= 0; i--) {
+            if ((((WindowManager.LayoutParams) over.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return over.get(i);
+            }
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** The showing dialogs' and pop-up windows' decor views, in the order they came; a pop-up only over the top activity or a showing dialog. */
+    public List<View> overlays() {
+        List<View> dialogs = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                dialogs.add(d.getWindow().getDecorView());
+            }
+        }
+        List<View> out = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (View v : wm.getWindowViews()) {
+            if (dialogs.contains(v)) {
+                out.add(v);
+            } else if (v.getClass().getName().equals("android.widget.PopupWindow$PopupDecorView") && v.isShown()) {
+                View owner = wm.getWindowView(((WindowManager.LayoutParams) v.getLayoutParams()).token);
+                if (owner != null && (owner == top().getWindow().getDecorView() || dialogs.contains(owner))) {
+                    out.add(v);
+                }
+            }
+        }
+        return out;
     }
 
     /** The dialog shown last that is still showing, if any. */
@@ -131,31 +162,30 @@ public class Tv {
         return null;
     }
 
-    /** The texts shown on the screen: the top activity's, then the dialog's. */
+    /** The texts shown on the screen: the top activity's, then each dialog's and pop-up window's. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(top().getWindow().getDecorView(), out);
-        Dialog d = dialog();
-        if (d != null) {
-            collect(d.getWindow().getDecorView(), out);
+        for (View v : overlays()) {
+            collect(v, out);
         }
         return out;
     }
 
-    /** Draws the screen (activity, then the showing dialog at its gravity) to a PNG; needs GraphicsMode NATIVE. */
+    /** Draws the screen (activity, then each dialog and pop-up window where it stands) to a PNG; needs GraphicsMode NATIVE. */
     public void screenshot(File png) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
         root.draw(c);
-        Dialog d = dialog();
-        if (d != null) {
-            View dv = d.getWindow().getDecorView();
-            int g = d.getWindow().getAttributes().gravity;
+        for (View v : overlays()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, bm.getWidth(), bm.getHeight()), lp.x, lp.y, at,
+                View.LAYOUT_DIRECTION_LTR);
             c.save();
-            c.translate((bm.getWidth() - dv.getWidth()) / 2f, (g & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
-                ? bm.getHeight() - dv.getHeight() : (bm.getHeight() - dv.getHeight()) / 2f);
-            dv.draw(c);
+            c.translate(at.left, at.top);
+            v.draw(c);
             c.restore();
         }
         png.getParentFile().mkdirs();

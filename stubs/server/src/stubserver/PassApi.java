@@ -23,6 +23,7 @@ public class PassApi implements StubServer.Area {
     final Map<String, JSONObject> qrs = new ConcurrentHashMap<>();
     final Map<String, String> sms = new ConcurrentHashMap<>();
     final AtomicInteger counter = new AtomicInteger();
+    volatile String lastSms;
     JSONObject data;
 
     @Override
@@ -41,6 +42,9 @@ public class PassApi implements StubServer.Area {
             users.put(u.getString("uid"), u.clone());
         }
         s.state.put("pass", this);
+        // the start's phone-side steps: confirm the newest QR code as the default user; show the SMS codes sent
+        s.state.put("act:confirm-qr", (Runnable) () -> confirmQr(s, null, null));
+        s.state.put("act:sms", (Runnable) () -> sms.forEach((mobile, code) -> System.out.println("  sms to " + mobile + ": " + code)));
         s.on("qrcode/generate", r -> generate(s, r));
         s.on("qrcode/polling", r -> Map.of("status", qr(r).getString("status")));
         s.on("passport/login/status", this::loginStatus);
@@ -92,6 +96,11 @@ public class PassApi implements StubServer.Area {
     /** The SMS code last sent to this mobile, as the phone receives it. */
     public static String smsCode(StubServer s, String mobile) {
         return of(s).sms.get(mobile);
+    }
+
+    /** The SMS code sent last, to any number. */
+    public static String lastSmsCode(StubServer s) {
+        return of(s).lastSms;
     }
 
     /** The user of a token (the app's Authorization header), or null. */
@@ -147,7 +156,8 @@ public class PassApi implements StubServer.Area {
 
     Object sendSms(StubServer.Request r) throws StubServer.Fail {
         String mobile = mobile(r.param("mobile"));
-        sms.put(mobile, String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000));
+        lastSms = String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
+        sms.put(mobile, lastSms);
         return Map.of();
     }
 
