@@ -151,15 +151,13 @@ class StateLayout(context: Context) : FrameLayout(context) {
         messageView.text = message
         messageView.setTextColor(Color.WHITE)
         messageView.gravity = Gravity.CENTER
-        box.addView(messageView)
+        box.addView(messageView, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        val padding = (resources.displayMetrics.density * 12).toInt()
         val clickable = if (buttonText != null) {
             val button = TextView(context)
             button.text = buttonText
             button.setTextColor(Color.WHITE)
             button.gravity = Gravity.CENTER
-            button.setBackgroundResource(R.drawable.selector_state_button)
-            val padding = (resources.displayMetrics.density * 12).toInt()
-            button.setPadding(padding * 2, padding, padding * 2, padding)
             val params = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             params.topMargin = padding
             box.addView(button, params)
@@ -167,6 +165,9 @@ class StateLayout(context: Context) : FrameLayout(context) {
         } else {
             messageView
         }
+        // the focusable one shows when it has focus
+        clickable.setBackgroundResource(R.drawable.selector_state_button)
+        clickable.setPadding(padding * 2, padding, padding * 2, padding)
         clickable.isFocusable = true
         clickable.setOnClickListener(onClick)
         addView(box, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

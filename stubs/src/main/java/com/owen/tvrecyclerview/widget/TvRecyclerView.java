@@ -50,7 +50,7 @@ public class TvRecyclerView extends RecyclerView {
     private boolean hasMoreData;
     private boolean loadingMore;
     private View selectedItem;
-    private View activatedItem;
+    private int activatedPosition = NO_POSITION;
     private ItemDecoration spacing;
 
     public TvRecyclerView(@NonNull Context context) {
@@ -147,16 +147,13 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     /**
-     * Marks one item as the current one (activated state), e.g. the chosen tab of a side list.
+     * Marks one item as the current one (activated state), e.g. the chosen tab of a side list; an item laid out
+     * later takes the state when it comes.
      */
     public void setItemActivated(int position) {
-        if (activatedItem != null) {
-            activatedItem.setActivated(false);
-        }
-        ViewHolder holder = findViewHolderForAdapterPosition(position);
-        activatedItem = holder == null ? null : holder.itemView;
-        if (activatedItem != null) {
-            activatedItem.setActivated(true);
+        activatedPosition = position;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setActivated(getChildAdapterPosition(getChildAt(i)) == position);
         }
     }
 
@@ -180,6 +177,9 @@ public class TvRecyclerView extends RecyclerView {
         super.onChildAttachedToWindow(child);
         if (!child.hasFocusable()) {
             child.setFocusable(true);
+        }
+        if (activatedPosition != NO_POSITION) {
+            child.setActivated(getChildAdapterPosition(child) == activatedPosition);
         }
         if (itemListener != null) {
             child.setOnClickListener(v -> itemListener.onItemClick(this, v, getChildAdapterPosition(v)));
