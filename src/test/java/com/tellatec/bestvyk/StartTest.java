@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -117,11 +116,10 @@ public class StartTest {
         toMain();
         tv.press(KeyEvent.KEYCODE_MENU);
         assertTrue(tv.texts().containsAll(java.util.List.of("网络设置", "重启设备", "设置")));
-        ViewGroup items = tv.dialog().findViewById(R.id.mRecyclerViewMenu);
-        items.getChildAt(0).findViewById(R.id.mMenuBesTvFrameLayout).performClick();
-        tv.settle();
+        // the remote's keys: OK on the first item, then two to the right
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER).settle();
         assertEquals("com.tvguo.settings.ACTION_NETWORK_SETTINGS", tv.outside.get(0).getAction());
-        items.getChildAt(2).findViewById(R.id.mMenuBesTvFrameLayout).performClick();
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT).press(KeyEvent.KEYCODE_DPAD_RIGHT).press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.idle(300);
         assertEquals("SettingActivity", tv.top().getClass().getSimpleName());
     }
