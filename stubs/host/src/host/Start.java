@@ -100,7 +100,7 @@ public class Start {
         } else if (HostApp.server().state.get("act:" + step) instanceof Runnable) {
             ((Runnable) HostApp.server().state.get("act:" + step)).run();
         } else {
-            System.out.println("unknown step: " + step);
+            System.out.println("  unknown step: " + step);
         }
         tv.settle();
     }
@@ -111,7 +111,7 @@ public class Start {
         WebView page = d == null ? null : find(d.getWindow().getDecorView(), WebView.class);
         Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("jsBridge");
         if (bridge == null) {
-            System.out.println("captcha: no captcha dialog is showing");
+            System.out.println("  captcha: no captcha dialog is showing");
             return;
         }
         String answer = "{\"ret\":0,\"ticket\":\"t-" + UUID.randomUUID() + "\",\"randstr\":\"@" + Long.toHexString(System.nanoTime()) + "\"}";

@@ -43,8 +43,19 @@ public class PassApi implements StubServer.Area {
         }
         s.state.put("pass", this);
         // the start's phone-side steps: confirm the newest QR code as the default user; show the SMS codes sent
-        s.state.put("act:confirm-qr", (Runnable) () -> confirmQr(s, null, null));
-        s.state.put("act:sms", (Runnable) () -> sms.forEach((mobile, code) -> System.out.println("  sms to " + mobile + ": " + code)));
+        s.state.put("act:confirm-qr", (Runnable) () -> {
+            if (qrs.isEmpty()) {
+                System.out.println("  confirm-qr: no QR code made yet");
+            } else {
+                confirmQr(s, null, null);
+            }
+        });
+        s.state.put("act:sms", (Runnable) () -> {
+            if (sms.isEmpty()) {
+                System.out.println("  sms: none waiting");
+            }
+            sms.forEach((mobile, code) -> System.out.println("  sms to " + mobile + ": " + code));
+        });
         s.on("qrcode/generate", r -> generate(s, r));
         s.on("qrcode/polling", r -> Map.of("status", qr(r).getString("status")));
         s.on("passport/login/status", this::loginStatus);
