@@ -17,8 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -108,7 +106,7 @@ public class Start {
     /** The captcha service: its page, solved, hands a ticket and randstr to the showing dialog's jsBridge. */
     private static void captcha(Tv tv) throws Exception {
         Dialog d = tv.dialog();
-        WebView page = d == null ? null : find(d.getWindow().getDecorView(), WebView.class);
+        WebView page = d == null ? null : Tv.find(d.getWindow().getDecorView(), WebView.class);
         Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("jsBridge");
         if (bridge == null) {
             System.out.println("  captcha: no captcha dialog is showing");
@@ -116,19 +114,6 @@ public class Start {
         }
         String answer = "{\"ret\":0,\"ticket\":\"t-" + UUID.randomUUID() + "\",\"randstr\":\"@" + Long.toHexString(System.nanoTime()) + "\"}";
         bridge.getClass().getMethod("getData", String.class).invoke(bridge, answer);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void show(Tv tv, int n) throws Exception {

@@ -254,6 +254,20 @@ public class Tv {
         return any;
     }
 
+    /** The first view of this type in the tree under v (v included), or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void moveFocus(View root, int keyCode) {
         int dir;
         switch (keyCode) {

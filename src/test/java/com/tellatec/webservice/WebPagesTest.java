@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -49,32 +47,19 @@ public class WebPagesTest {
         return tv.until(() -> tv.settle().top() != before).top();
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void normPageLoadsUrlWithTitleAndShowsErrorWhenLoadFails() {
         HostApp.server().page("about.html", "<html><body>about</body></html>");
         String url = HostApp.server().webHost() + "about.html";
         Activity a = open("/web/norm", url, "关于我们");
         assertEquals("NormalWebActivity", a.getClass().getSimpleName());
-        WebView web = webView(a.getWindow().getDecorView());
+        WebView web = Tv.find(a.getWindow().getDecorView(), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(tv.texts().contains("关于我们"));
 
         String missing = HostApp.server().webHost() + "missing.html";
         a = open("/web/norm", missing, "帮助");
-        web = webView(a.getWindow().getDecorView());
+        web = Tv.find(a.getWindow().getDecorView(), WebView.class);
         assertEquals(missing, shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, missing, null);
@@ -91,12 +76,12 @@ public class WebPagesTest {
         HostApp.server().page("rules.html", "<html><body>rules</body></html>");
         String allowed = HostApp.server().webHost() + "rules.html";
         String blocked = WebServiceManager.INSTANCE.getBlockedPageUrl();
-        WebView web = webView(open("/web/hybrid", allowed, null).getWindow().getDecorView());
+        WebView web = Tv.find(open("/web/hybrid", allowed, null).getWindow().getDecorView(), WebView.class);
         assertEquals(allowed, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mainFrame("http://other.example/x.html")));
         assertEquals(blocked, shadowOf(web).getLastLoadedUrl());
 
-        web = webView(open("/web/hybrid", "http://other.example/x.html", null).getWindow().getDecorView());
+        web = Tv.find(open("/web/hybrid", "http://other.example/x.html", null).getWindow().getDecorView(), WebView.class);
         assertEquals(blocked, shadowOf(web).getLastLoadedUrl());
     }
 
