@@ -4,7 +4,13 @@
  */
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.pm.PermissionInfo;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -30,6 +37,9 @@ import stubserver.StubServer;
 
 public class HostApp extends APP {
     private static final String ROUTES = "com/alibaba/android/arouter/routes";
+    /** The platform's groups of its dangerous permissions that the manifest asks for (the platform's own manifest declares them). */
+    private static final Map<String, String> PLATFORM_GROUPS = Map.of("android.permission.CAMERA", "camera",
+        "android.permission.READ_EXTERNAL_STORAGE", "storage", "android.permission.WRITE_EXTERNAL_STORAGE", "storage");
     private static StubServer server;
 
     public static synchronized StubServer server() {
@@ -51,7 +61,8 @@ public class HostApp extends APP {
         ReflectionHelpers.setField(((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo(),
             "mTypeName", "MOBILE");
         try {
-            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
+            addPlatformPermissions(pi.requestedPermissions);
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
                 .putStringSet("ROUTER_MAP", routeClasses())
                 .putString("LAST_VERSION_NAME", pi.versionName)
@@ -80,6 +91,28 @@ public class HostApp extends APP {
             }
         });
         super.onCreate();
+    }
+
+    /** A TV's package manager knows the platform's permissions and groups; Robolectric's lacks these. */
+    private void addPlatformPermissions(String[] requested) {
+        for (String name : requested) {
+            String group = PLATFORM_GROUPS.get(name);
+            if (group == null) {
+                continue;
+            }
+            PermissionGroupInfo g = new PermissionGroupInfo();
+            g.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
+            g.packageName = "android";
+            g.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
+            g.icon = Resources.getSystem().getIdentifier("perm_group_" + group, "drawable", "android");
+            shadowOf(getPackageManager()).addPermissionGroupInfo(g);
+            PermissionInfo p = new PermissionInfo();
+            p.name = name;
+            p.packageName = "android";
+            p.group = g.name;
+            p.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+            shadowOf(getPackageManager()).addPermissionInfo(p);
+        }
     }
 
     /** ARouter's generated Root/Providers/Interceptors tables on the class path (kapt's and arouter-api's). */

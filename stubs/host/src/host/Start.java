@@ -3,8 +3,9 @@
  * the backend stand-in. Each step of -Dsteps is a remote key (DPAD_DOWN, DPAD_CENTER, BACK, MENU, ...), a wait
  * ("3s"), a deep link (dyxc://...) or route (/mine/about) dispatched as the app does, "launch" (the TV's launcher
  * opens the app again: its task is closed, its stored data kept), "captcha" (the captcha service's page answers the
- * showing captcha dialog), "type-sms" (the user types the SMS code sent last with the number keys), or a phone-side
- * act on the stub server that an area put in its state as "act:<name>" (e.g. confirm-qr, sms, pay). After each
+ * showing captcha dialog), "type-sms" (the user types the SMS code sent last with the number keys), "allow" (the
+ * system's permission prompt, allowed), "pick" (the TV's gallery picks an image for the app), or a phone-side
+ * act on the stub server that an area put in its state as "act:<name>" (e.g. confirm-qr, sms). After each
  * step it prints the top activity and its texts, the toasts shown and the intents sent out of the app during it,
  * and writes target/screens/NN-<activity>.png.
  * Not a test: surefire's default patterns leave it out of `mvn test`.
@@ -13,8 +14,11 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -30,9 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.UUID;
@@ -45,6 +52,8 @@ import stubserver.PassApi;
 public class Start {
     private static int toastsShown;
     private static int outsideShown;
+    private static ShadowActivity.PermissionsRequest allowed;
+    private static Intent picked;
 
     @Test
     public void run() throws Exception {
@@ -89,6 +98,10 @@ public class Start {
             tv.press(key);
         } else if (step.equals("captcha")) {
             captcha(tv);
+        } else if (step.equals("allow")) {
+            allow(tv);
+        } else if (step.equals("pick")) {
+            pick(tv);
         } else if (step.equals("type-sms")) {
             // the user reads the SMS code sent last off the phone and types it with the remote's number keys
             String code = PassApi.lastSmsCode(HostApp.server());
@@ -114,6 +127,39 @@ public class Start {
         }
         String answer = "{\"ret\":0,\"ticket\":\"t-" + UUID.randomUUID() + "\",\"randstr\":\"@" + Long.toHexString(System.nanoTime()) + "\"}";
         bridge.getClass().getMethod("getData", String.class).invoke(bridge, answer);
+    }
+
+    /** The system's permission prompt for what the top activity asked last, answered "allow": granted, and the result handed back. */
+    private static void allow(Tv tv) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(tv.top()).getLastRequestedPermission();
+        if (asked == null || asked == allowed) {
+            System.out.println("  allow: no permission prompt is showing");
+            return;
+        }
+        allowed = asked;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        tv.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** The TV's gallery answers the newest pick intent with an image of its own, a small solid square. */
+    private static void pick(Tv tv) {
+        Intent asked = null;
+        for (Intent i : tv.outside) {
+            asked = Intent.ACTION_GET_CONTENT.equals(i.getAction()) ? i : asked;
+        }
+        if (asked == null || asked == picked) {
+            System.out.println("  pick: no image picker is showing");
+            return;
+        }
+        picked = asked;
+        Bitmap square = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        square.eraseColor(0xFFE8913A);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        square.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri image = Uri.parse("content://media/external/images/media/" + tv.outside.indexOf(asked));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+            .registerInputStreamSupplier(image, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(tv.top()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(image));
     }
 
     private static void show(Tv tv, int n) throws Exception {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -128,11 +130,11 @@ public class Tv {
         return top().getWindow().getDecorView();
     }
 
-    /** The showing dialogs' and pop-up windows' decor views, in the order they came; a pop-up only over the top activity or a showing dialog. */
+    /** The showing dialogs' and pop-up windows' decor views, in the order they came; each only over its own activity when that is the top one. */
     public List<View> overlays() {
         List<View> dialogs = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && overTop(d)) {
                 dialogs.add(d.getWindow().getDecorView());
             }
         }
@@ -151,15 +153,24 @@ public class Tv {
         return out;
     }
 
-    /** The dialog shown last that is still showing, if any. */
+    /** The dialog shown last that is still showing over the top activity, if any. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (shown.get(i).isShowing() && overTop(shown.get(i))) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** A dialog stays with the activity it belongs to: behind any screen opened over that one. */
+    private boolean overTop(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top();
     }
 
     /** The texts shown on the screen: the top activity's, then each dialog's and pop-up window's. */
@@ -212,12 +223,13 @@ public class Tv {
         }
         boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         for (int i = stack.size() - 1; clearTop && i >= 0; i--) {
-            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+            ActivityController<? extends Activity> found = stack.get(i);
+            if (!found.get().isFinishing() && found.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                 for (int j = stack.size() - 1; j > i; j--) {
                     stack.get(j).get().finish();
                 }
-                removeFinished();
-                stack.get(i).newIntent(intent);
+                removeFinished(); // finishing activities below it go too
+                found.newIntent(intent);
                 return;
             }
         }

@@ -3,10 +3,12 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 
 /**
  * Passport: QR codes (generate, polling, login status), SMS code and phone login, user info get/save, WeChat bind
@@ -32,11 +34,7 @@ public class PassApi implements StubServer.Area {
     }
 
     void init(StubServer s) {
-        try {
-            data = StubServer.dataJson("pass.json");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        data = ShellApi.dataWithHosts(s, "pass.json");
         for (Object o : data.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
             users.put(u.getString("uid"), u.clone());
@@ -74,8 +72,23 @@ public class PassApi implements StubServer.Area {
                 throw new StubServer.Fail(100001, "没有上传文件");
             }
             user(r);
-            return Map.of("url", s.webHost() + "upload/" + counter.incrementAndGet() + ".jpg");
+            String name = "upload/" + counter.incrementAndGet() + ".jpg";
+            s.uploads.put(name, filePart(r));
+            return Map.of("url", s.webHost() + name);
         });
+    }
+
+    /** The bytes of a multipart body's "file" part. */
+    static byte[] filePart(StubServer.Request r) throws StubServer.Fail {
+        String type = r.headers.get("content-type");
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"file\"")) {
+                return part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        throw new StubServer.Fail(100001, "没有上传文件");
     }
 
     static PassApi of(StubServer s) {

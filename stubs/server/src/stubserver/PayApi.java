@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Orders: goods details (data/pay.json), the order status of a pay QR code (made by PassApi's qrcode/generate with
  * way 1 and an order_no), the cashier's trades/pay and its orders/orders/{id}/checkOrderStatus. Every order stays
- * unpaid until {@link #pay} (a test, or the start's phone-side step). Paying a VIP goods makes its buyer VIP.
+ * unpaid until {@link #pay}, a test's own call: nothing in the start pays. Paying a VIP goods makes its buyer VIP.
  * Errors: 100020 unpaid, 100021 unknown order, 100022 unknown goods, 100023 unknown pay channel.
  */
 public class PayApi implements StubServer.Area {
@@ -36,14 +36,6 @@ public class PayApi implements StubServer.Area {
                 ? Map.of("status", "4", "order_status", "已支付")
                 : Map.of("status", "1", "order_status", "待支付"));
         s.on("trades/pay", r -> tradesPay(s, r));
-        // the start's phone-side step: pay the newest pay QR code's order
-        s.state.put("act:pay", (Runnable) () -> {
-            try {
-                pay(s, lastOrder(s));
-            } catch (StubServer.Fail e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 
     static PayApi of(StubServer s) {
@@ -70,6 +62,13 @@ public class PayApi implements StubServer.Area {
             buyer.put("vip_info", Map.of("status", "1", "end_at", vip.getString("end_at"), "vip_info", "会员",
                     "vip_des", vip.getString("vip_des"), "vip_icon", ""));
         }
+    }
+
+    /** The user buys the VIP goods and the phone side pays for them: the user becomes VIP. */
+    public static void payVip(StubServer s, String uid) throws StubServer.Fail {
+        PayApi p = of(s);
+        pay(s, p.newOrder(String.valueOf(p.counter.incrementAndGet()), p.data.getJSONObject("vip").getString("goods_id"), uid)
+                .getString("order_no"));
     }
 
     /** The order number of the newest pay QR code. */

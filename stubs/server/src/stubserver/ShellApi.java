@@ -75,7 +75,7 @@ public class ShellApi implements StubServer.Area {
         return (JSONObject) s.state.computeIfAbsent("config", k -> dataWithHosts(s, "config.json"));
     }
 
-    private static JSONObject dataWithHosts(StubServer s, String name) {
+    static JSONObject dataWithHosts(StubServer s, String name) {
         try {
             return JSON.parseObject(StubServer.data(name).replace("{web}", s.webHost()).replace("{api}", s.apiHost()));
         } catch (IOException e) {

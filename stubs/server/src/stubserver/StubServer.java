@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -60,6 +59,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** The body's bytes as sent. */
+        public byte[] body;
 
         Request(String method, String path) {
             this.method = method;
@@ -77,6 +78,8 @@ public class StubServer {
 
     private final Map<String, Api> routes = new ConcurrentHashMap<>();
     private final Map<String, String> pages = new ConcurrentHashMap<>();
+    /** Files the app uploaded, served back under the web host by their name there. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** What the app sent, in order: "METHOD path?params". */
     public final List<String> log = new CopyOnWriteArrayList<>();
     /** State kept for this run, shared by the areas. */
@@ -85,10 +88,10 @@ public class StubServer {
 
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0); // bound first: areas' data name the hosts
         for (Area a : AREAS) {
             a.register(s);
         }
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
         return s;
@@ -135,7 +138,8 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         Request r = new Request(ex.getRequestMethod(), path.substring(1));
         parse(ex.getRequestURI().getRawQuery(), r.params);
-        String body = read(ex.getRequestBody());
+        r.body = ex.getRequestBody().readAllBytes();
+        String body = new String(r.body, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(body, r.params);
@@ -148,6 +152,9 @@ public class StubServer {
         if (r.path.startsWith("web/") && pages.containsKey(r.path.substring(4))) {
             bytes = pages.get(r.path.substring(4)).getBytes(StandardCharsets.UTF_8);
             contentType = "text/html; charset=utf-8";
+        } else if (r.path.startsWith("web/") && uploads.containsKey(r.path.substring(4))) {
+            bytes = uploads.get(r.path.substring(4));
+            contentType = "application/octet-stream";
         } else if (r.path.startsWith("web/img/")) {
             bytes = image();
             contentType = "image/png";
@@ -204,12 +211,6 @@ public class StubServer {
             String v = i < 0 ? "" : pair.substring(i + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        in.transferTo(b);
-        return b.toString(StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws Exception {

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.lanvezo.blog.util.LogUtil
 import com.tellatec.advertisingbusiness.AdvertisingManager
+import com.tellatec.advertisingbusiness.OperateManager
 import com.tellatec.archservice.ui.BaseActivity
 import com.tellatec.archservice.ui.BaseFragment
 import com.tellatec.bestvyk.databinding.ActivityMainBinding
@@ -397,6 +398,7 @@ class MainActivity : BaseActivity(), EventHandler {
         updateHomePreview(SPUtils.getInstance("sp_main").getBoolean("pre_home_switch", false))
         updateDebugBadge(SPUtils.getInstance("sp_main").getBoolean("pre_environment_switch", false))
         AdvertisingManager.getAdvertisingInfo()
+        OperateManager.getOperationDialogInfo()
         binding?.topTitle?.setShowingTimeAndWifiStatus(true)
         // This runs after initTabLayout, so tagList is already filled when the intent is matched
         // against tags.

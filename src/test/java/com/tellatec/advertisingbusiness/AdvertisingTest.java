@@ -53,7 +53,7 @@ public class AdvertisingTest {
         assertEquals("按【返回键】跳过4s", close.getText().toString());
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER).idle(500);
         assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
-        assertTrue(tv.top().getIntent().getStringExtra("type").contains("vip_center"));
+        assertTrue(tv.top().getIntent().getStringExtra("type").contains("vip_center?requireLogin=1&goods_id=9001"));
     }
 
     @Test
@@ -76,8 +76,7 @@ public class AdvertisingTest {
         tv.top().findViewById(com.tellatec.bestvyk.R.id.tv_splash_agree).performClick();
         tv.idle(2000);
         assertTrue(tv.top() instanceof MainActivity);
-        OperateManager.INSTANCE.getOperationDialogInfo();
-        tv.idle(500);
+        tv.until(() -> tv.dialog() != null); // the main screen asks for the pop-up as it starts
         assertTrue(tv.texts().contains("新学期活动"));
         tv.dialog().findViewById(com.tellatec.uicomponent.R.id.dialog_normal_tv_sure).performClick();
         tv.idle(500);
@@ -87,13 +86,11 @@ public class AdvertisingTest {
 
     @Test
     public void imagePopupShowsOnceItsImageLoads() {
-        tv = Tv.launch();
-        tv.top().findViewById(com.tellatec.bestvyk.R.id.tv_splash_agree).performClick();
-        tv.idle(2000);
         HostApp.server().state.put("operation", Map.of("operation", Map.of("id", "op2", "type", 2,
             "bg_image", HostApp.server().webHost() + "img/op2.png", "route", "dyxc://com.tellatec.bestvyk/view/in/mine/about", "is_click_disappear", true)));
         try {
-            OperateManager.INSTANCE.getOperationDialogInfo();
+            tv = Tv.launch();
+            tv.top().findViewById(com.tellatec.bestvyk.R.id.tv_splash_agree).performClick();
             tv.until(() -> tv.dialog() != null);
             tv.dialog().findViewById(com.tellatec.uicomponent.R.id.dialog_iv_pic).performClick();
             tv.idle(500);

@@ -51,7 +51,11 @@ public class StartTest {
         tv = Tv.launch();
         tv.top().findViewById(R.id.tv_splash_agree).performClick();
         tv.idle(2000);
-        return tv.top() instanceof MainActivity ? (MainActivity) tv.top() : null;
+        if (!(tv.top() instanceof MainActivity)) {
+            return null;
+        }
+        tv.until(() -> tv.dialog() != null).press(KeyEvent.KEYCODE_BACK); // the user closes the operation pop-up
+        return (MainActivity) tv.top();
     }
 
     private String visibleTab(MainActivity main) {

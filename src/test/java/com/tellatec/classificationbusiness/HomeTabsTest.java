@@ -45,6 +45,7 @@ public class HomeTabsTest {
         tv = Tv.launch();
         tv.top().findViewById(com.tellatec.bestvyk.R.id.tv_splash_agree).performClick();
         tv.idle(2000);
+        tv.until(() -> tv.dialog() != null).press(KeyEvent.KEYCODE_BACK); // the user closes the operation pop-up
         return shownTab();
     }
 

@@ -30,6 +30,7 @@ import component.toolkit.utils.SPUtils;
 import host.HostApp;
 import host.Tv;
 import stubserver.PassApi;
+import stubserver.PayApi;
 
 /** TV login by QR code (issue 5, job 1), the platform's user auth on login (job 6), the login service (job 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,8 @@ public class LoginTvTest {
     }
 
     @Test
-    public void phoneConfirmLogsInAndReplaysTheHeldRoute() {
+    public void phoneConfirmLogsInAndReplaysTheHeldRoute() throws Exception {
+        PayApi.payVip(HostApp.server(), "10001"); // the default user has bought VIP
         EventDispatcher.getInstance().register(5242880, recorder);
         Pass.open(tv, "/pass/login_tv", "type", "0");
         tv.idle(4000);

@@ -36,6 +36,7 @@ import component.event.EventDispatcher;
 import host.HostApp;
 import host.Tv;
 import stubserver.PassApi;
+import stubserver.PayApi;
 
 /** User info screen and phone change by QR (issue 5, job 3), profile editing (job 4), the header (job 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +112,7 @@ public class UserInfoTest {
     }
 
     @Test
-    public void headerShowsTheUserAndOpensLoginOrUserInfo() {
+    public void headerShowsTheUserAndOpensLoginOrUserInfo() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         BesTvCommonHeaderView header = new BesTvCommonHeaderView(a, null);
         a.setContentView(header);
@@ -124,6 +125,7 @@ public class UserInfoTest {
         assertTrue(Pass.opened(tv, null).getClass().getSimpleName().equals("LoginTvActivity"));
         tv.close();
 
+        PayApi.payVip(HostApp.server(), "10001");
         Pass.login("13800138000");
         EventDispatcher.getInstance().dispatch(new Event(5242884, ""));
         tv.idle(100);

@@ -43,6 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import host.HostApp;
 import host.Tv;
 import stubserver.PassApi;
+import stubserver.PayApi;
 import stubserver.StubServer;
 
 /** The study jobs (issue 7): lesson detail, the player, progress reports, the intro video, the platform's check. */
@@ -200,8 +201,9 @@ public class StudyTest {
     }
 
     @Test
-    public void platformContentStaysBlocked() {
-        login("13800138000"); // VIP: the VIP course goes through the platform's check
+    public void platformContentStaysBlocked() throws Exception {
+        PayApi.payVip(server, "10001"); // VIP: the VIP course goes through the platform's check
+        login("13800138000");
         NetworkOptManager.INSTANCE.setCancelRequested(true); // the device's time check passed
         open("/study/detail", "course_id", "102");
         tv.idle(10000);
