@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tellatec.passservice.user.ui.UserInfoActivity;
@@ -109,6 +111,19 @@ public class UserInfoTest {
         assertEquals("2012-06-01", user.getString("birthday"));
         assertTrue(user.getString("pic").endsWith(".jpg"));
         assertEquals("小刚", Pass.userInfo().getUserName());
+    }
+
+    @Test
+    public void nameTypedWithTheRemoteSavesWithTheAccountsAvatar() {
+        String token = Pass.login("13400134000"); // a new account: the default one's avatar, its own name
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // the remote
+        Activity a = Pass.open(tv, "/pass/edit");
+        tv.idle(500);
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN).press(KeyEvent.KEYCODE_DPAD_DOWN).press(KeyEvent.KEYCODE_7); // past the phone row
+        Pass.click(a, R.id.save_button);
+        tv.idle(2000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("7用户4000", PassApi.user(HostApp.server(), token).getString("username"));
     }
 
     @Test
