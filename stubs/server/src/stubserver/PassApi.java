@@ -34,7 +34,7 @@ public class PassApi implements StubServer.Area {
     }
 
     void init(StubServer s) {
-        data = ShellApi.dataWithHosts(s, "pass.json");
+        data = s.dataWithHosts("pass.json");
         for (Object o : data.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
             users.put(u.getString("uid"), u.clone());

@@ -7,8 +7,6 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,9 +21,9 @@ public class ShellApi implements StubServer.Area {
     public void register(StubServer s) {
         s.state.put("operation.reports", new CopyOnWriteArrayList<String>());
         s.on("config/main", r -> configMain(s, r));
-        s.on("config/app/splash_screen", r -> dataWithHosts(s, "shell-splash.json"));
+        s.on("config/app/splash_screen", r -> s.dataWithHosts("shell-splash.json"));
         // a test may replace the pop-up for a run through state "operation"
-        s.on("config/app/spring_frame", r -> s.state.getOrDefault("operation", dataWithHosts(s, "shell-operation.json")));
+        s.on("config/app/spring_frame", r -> s.state.getOrDefault("operation", s.dataWithHosts("shell-operation.json")));
         s.on("config/app/report", r -> {
             reports(s).add(r.param("id") + ":" + r.param("type"));
             return new JSONObject();
@@ -72,14 +70,6 @@ public class ShellApi implements StubServer.Area {
 
     /** The config values and their versions, read from config.json on first use. */
     private static JSONObject config(StubServer s) {
-        return (JSONObject) s.state.computeIfAbsent("config", k -> dataWithHosts(s, "config.json"));
-    }
-
-    static JSONObject dataWithHosts(StubServer s, String name) {
-        try {
-            return JSON.parseObject(StubServer.data(name).replace("{web}", s.webHost()).replace("{api}", s.apiHost()));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return (JSONObject) s.state.computeIfAbsent("config", k -> s.dataWithHosts("config.json"));
     }
 }

@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -132,6 +133,15 @@ public class StubServer {
 
     public static JSONObject dataJson(String name) throws IOException {
         return JSON.parseObject(data(name));
+    }
+
+    /** A data file whose {web} and {api} name this server's hosts. */
+    JSONObject dataWithHosts(String name) {
+        try {
+            return JSON.parseObject(data(name).replace("{web}", webHost()).replace("{api}", apiHost()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
