@@ -216,6 +216,8 @@ class BestvPlayerImpl(private val context: Application, initView: OPQVideoView?)
     }
 
     override fun release() {
+        progressHandler.removeMessages(progressWhat)
+        authorized = false
         videoView?.release()
     }
 
