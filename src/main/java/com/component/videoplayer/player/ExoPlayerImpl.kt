@@ -163,7 +163,12 @@ class ExoPlayerImpl: IVideoPlayer{
             return
         }
         val uri = Uri.parse(data?.getUriString())
-        val mediaSource = createMediaSource(uri)
+        val mediaSource = try {
+            createMediaSource(uri)
+        } catch (e: IllegalStateException) {
+            PlayCallBackManager.onPlayError(data, e.toString())
+            return
+        }
         player?.prepare(mediaSource)
         // Without focus the source is still prepared and onPrepare still fires.
         if(VideoFocusManager.hasFocus()){
