@@ -102,6 +102,7 @@ class TencentSuperPlayerImpl(private val appContext: Application,private val vid
             }
 
             override fun onError(code: Int, msg: String?) {
+                PlayCallBackManager.notifyBufferingEnd(playData)
                 PlayCallBackManager.notifyError(playData,msg)
                 // The next resume retries the whole play.
                 playInfoFailed = true
