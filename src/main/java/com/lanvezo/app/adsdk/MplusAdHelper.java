@@ -112,15 +112,17 @@ public class MplusAdHelper {
      */
     public static void checkTrackingExpiredAds() {
         try {
-            long now = System.currentTimeMillis();
-            List<String> remove_list = new ArrayList<String>();
-            for (String key : gAdList.keySet()) {
-                if (now - gAdList.get(key).getCreateTime() > TRACKING_EXPIRED_TIME) {
-                    remove_list.add(key);
+            synchronized (gAdList) {
+                long now = System.currentTimeMillis();
+                List<String> remove_list = new ArrayList<String>();
+                for (String key : gAdList.keySet()) {
+                    if (now - gAdList.get(key).getCreateTime() > TRACKING_EXPIRED_TIME) {
+                        remove_list.add(key);
+                    }
                 }
+                for (String key : remove_list)
+                    gAdList.remove(key);
             }
-            for (String key : remove_list)
-                gAdList.remove(key);
         }
         catch (Exception ex) {}
     }
@@ -484,7 +486,9 @@ public class MplusAdHelper {
                         ret.setCreateTime(t_now);
                         // The random id returned to the caller is the key track() later uses.
                         // createTime starts the three-hour expiry.
-                        gAdList.put(item.id, ret);
+                        synchronized (gAdList) {
+                            gAdList.put(item.id, ret);
+                        }
 
                         item.clickUrl = ret.getCu();
                         item.displaySeconds = ret.getMtrs().get(0).getLen();
@@ -682,7 +686,10 @@ public class MplusAdHelper {
     public static void track(final Context context, final String ad_id, final AdTrackType type) {
 
         Log.e(TAG, String.format("track(%s)", ad_id));
-        AdMplus item = gAdList.get(ad_id);
+        AdMplus item;
+        synchronized (gAdList) {
+            item = gAdList.get(ad_id);
+        }
         // Unknown ids and ids already pruned after three hours are ignored silently.
         if (item == null) return;
         Log.e(TAG, String.format("type: %s", item.getType().getName()));
