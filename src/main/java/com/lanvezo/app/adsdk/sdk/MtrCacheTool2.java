@@ -48,7 +48,8 @@ public class MtrCacheTool2 {
     private static class DownloadRes {
         public boolean complete;
         /**
-         * Offset the request resumed from, i.e. the file length before this request.
+         * Offset the request resumed from, i.e. the file length before this request, or 0 when
+         * the server sent the whole body and the file was rewritten from the start.
          */
         public long range_start;
         /**
@@ -63,7 +64,7 @@ public class MtrCacheTool2 {
         /**
          * Written by the download thread and polled by the waiting caller.
          */
-        public boolean is_end; // downloading sub job will set this to true
+        public volatile boolean is_end; // downloading sub job will set this to true
         public DownloadRes down_res;
         public MplusAdErrorType lastError;
     }
@@ -407,6 +408,13 @@ public class MtrCacheTool2 {
             else {
                 is = conn.getInputStream();
 
+                if(use_range && respCode==HttpURLConnection.HTTP_OK) {
+                    // The server sent the whole body, so the file is rewritten from the start.
+                    out.close();
+                    out = new FileOutputStream(temp_file_path, false);
+                    res.range_start = 0;
+                }
+
                 int contentLength = conn.getContentLength();
 
                 conn.getHeaderFields();
@@ -505,7 +513,21 @@ public class MtrCacheTool2 {
             Log.e(TAG, String.format("check_loaded false") );
 
             // check download sub job
-            boolean is_downloading = downloading_session_list.containsKey(session_id);
+            final mtrDownloadingStatus new_status = new mtrDownloadingStatus();
+            mtrDownloadingStatus wait_status;
+            boolean is_downloading;
+            synchronized (downloading_session_list) {
+                mtrDownloadingStatus running = downloading_session_list.get(session_id);
+                // An entry whose thread already ended is replaced by a new download.
+                is_downloading = running!=null && !running.is_end;
+                if(is_downloading) {
+                    wait_status = running;
+                }
+                else {
+                    downloading_session_list.put(session_id, new_status);
+                    wait_status = new_status;
+                }
+            }
 
             if(!is_downloading) {
                 // checked fail, no check thread
@@ -516,11 +538,10 @@ public class MtrCacheTool2 {
                     @Override
                     public void run() {
 
-                        mtrDownloadingStatus status = new mtrDownloadingStatus();
+                        mtrDownloadingStatus status = new_status;
                         status.is_end = false;
-                        // The entry appears only once this thread runs, so the waiter below may
-                        // poll a few times before it finds it.
-                        downloading_session_list.put(session_id, status);
+                        // The entry is put before this thread starts, so the waiter below finds
+                        // it at once.
 
                         Log.e(TAG, String.format("before normal_get") );
 
@@ -601,7 +622,7 @@ public class MtrCacheTool2 {
                 long tick_elapse = System.currentTimeMillis() - tick_start;
 
                 // On timeout the download thread keeps running and its map entry stays. A later
-                // normal_load for the same url then waits on it instead of starting another.
+                // normal_load for the same url then waits on it while it runs instead of starting another.
                 if(tick_elapse>MplusAdHelper.mtr_timeout_millisec) {
 
                     Log.e(TAG, String.format("wait timeout, break") );
@@ -609,8 +630,8 @@ public class MtrCacheTool2 {
                     break;
                 }
                 else {
-                    if(downloading_session_list.containsKey(session_id)) {
-                        mtrDownloadingStatus status = downloading_session_list.get(session_id);
+                    if(wait_status!=null) {
+                        mtrDownloadingStatus status = wait_status;
                         if(status.is_end) {
                             Log.e(TAG, String.format("download thread is end") );
                             gLastError = status.lastError;
@@ -621,8 +642,12 @@ public class MtrCacheTool2 {
                                 load_ok = true;
                             }
 
-                            // clean this record
-                            downloading_session_list.remove(session_id);
+                            // clean this record, unless a newer download already replaced it
+                            synchronized (downloading_session_list) {
+                                if(downloading_session_list.get(session_id)==status) {
+                                    downloading_session_list.remove(session_id);
+                                }
+                            }
 
                             break;
                         }
