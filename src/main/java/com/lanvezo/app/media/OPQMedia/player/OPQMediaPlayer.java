@@ -363,12 +363,14 @@ public class OPQMediaPlayer {
      * stops new callbacks and async pictures from being posted.
      */
     public void release() {
+        if (native_player == 0) return;
         onPreparedListener = null;
         onInfoListener = null;
         onCompletionListener = null;
         onErrorListener = null;
         onAsyncPictureListener = null;
         NativePlayer.destroy(native_player);
+        native_player = 0;
         mHandler = null;
         // Guarded so the count never drops below zero.
         if (NativeCallback.ref_count > 0) NativeCallback.ref_count -= 1;
