@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -198,11 +199,11 @@ public class OPQVideoView extends SurfaceView implements VideoCore.IVideoView {
             if (mTrackerHeadData != null && mTrackerHeadData.length() > 0)
                 mMediaPlayer.setVideoThd(mTrackerHeadData);
 
-            // Any exception during setup is printed and swallowed, so this path triggers no error
-            // callback.
+            // Any exception during setup is printed and reported through the error callback.
             mMediaPlayer.prepareAsync(seekPoint);
         } catch (Exception e) {
             e.printStackTrace();
+            onErrorListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -462,9 +463,10 @@ public class OPQVideoView extends SurfaceView implements VideoCore.IVideoView {
         mTrackerHeadData = null;
         mHeaders = null;
         mSeekWhenPrepared = 0;
-        mSurface = null;
-        // After release mContext is null, so the handler ignores its messages. A new surface is
-        // attached again only through surfaceCreated.
+        Surface surface = getHolder().getSurface();
+        mSurface = surface != null && surface.isValid() ? surface : null;
+        // After release mContext is null, so the handler ignores its messages. A surface that is
+        // still valid is kept for the next player, and a new one arrives through surfaceCreated.
         mContext = null;
     }
 
