@@ -105,14 +105,18 @@ public class HashUtil {
      */
     public static String getHash(String path, String algorithm) throws IOException, NoSuchAlgorithmException {
         FileInputStream fis = new FileInputStream(path);
-        byte[] buffer = new byte[1024];
-        MessageDigest md5 = MessageDigest.getInstance(algorithm);
+        MessageDigest md5;
+        try {
+            byte[] buffer = new byte[1024];
+            md5 = MessageDigest.getInstance(algorithm);
 
-        int read;
-        while ((read = fis.read(buffer))> 0) {
-            md5.update(buffer, 0, read);
+            int read;
+            while ((read = fis.read(buffer))> 0) {
+                md5.update(buffer, 0, read);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         // The result is two hex characters per digest byte, so MD5 gives 32 characters.
         String hashx = toHexString(md5.digest());
 
