@@ -143,7 +143,7 @@ public class JsonUtils {
         } catch (Throwable e) {
             LogUtils.error(TAG, e);
             result.setRetCode(-1);
-            result.setRetMsg(e.getStackTrace().toString());
+            result.setRetMsg(e.toString());
         }
 
         return result;
