@@ -52,7 +52,6 @@ public class LogUtils {
     }
 
     public static void debug(String tag, String msg, Object... args) {
-        Log.e(tag, msg);
         // showDebugInfo lets debug output through even when the priority level would filter it.
         if (isActive(Log.DEBUG) || showDebugInfo) {
             msg(Log.DEBUG, tag, msg, args);
