@@ -85,6 +85,6 @@ class AgentWebView(
         }
 
         private fun parse(data: String?): JSONObject? =
-            if (data.isNullOrEmpty()) null else JSON.parseObject(data)
+            if (data.isNullOrEmpty()) null else runCatching { JSON.parseObject(data) }.getOrNull()
     }
 }
