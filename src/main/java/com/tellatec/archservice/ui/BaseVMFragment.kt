@@ -167,6 +167,11 @@ abstract class BaseVMFragment<VM: BaseViewModel>: BaseFragment(), INextHandler {
         }
     }
 
+    override fun onDestroyView() {
+        dismissLoadingDialog()
+        super.onDestroyView()
+    }
+
     /**
      * 初始化StateLayout
      */
