@@ -45,8 +45,8 @@ object ActivityLifeCycle : Application.ActivityLifecycleCallbacks, EventHandler 
         EventDispatcher.getInstance().register(1048593, this)
         EventDispatcher.getInstance().register(9437209, this)
 
-        // Activities are appended in creation order, so index 0 is the oldest one still held. The
-        // event handlers below take their context from it.
+        // Activities are appended in creation order, so the last live one is the top. The event
+        // handlers below take their context from it.
         activityStack.add(WeakReference(activity))
     }
 
@@ -56,12 +56,18 @@ object ActivityLifeCycle : Application.ActivityLifecycleCallbacks, EventHandler 
     fun topActivity(): Activity? = activityStack.mapNotNull { it.get() }.lastOrNull { !it.isFinishing }
 
     private var loadingDialog: Dialog? = null
+    private val dismissRunnable = Runnable { dismissLoadingDialog() }
     private fun dismissLoadingDialog() {
         loadingDialog?.dismiss()
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity is HybridWebActivity) {
+        }
+        if (loadingDialog?.ownerActivity === activity) {
+            loadingDialog?.window?.decorView?.removeCallbacks(dismissRunnable)
+            loadingDialog?.dismiss()
+            loadingDialog = null
         }
     }
 
@@ -111,9 +117,9 @@ object ActivityLifeCycle : Application.ActivityLifecycleCallbacks, EventHandler 
         when (event.type) {
             1048593 -> {
                 try {
-                    // Indexing an empty stack throws, and the catch turns the event into a no-op.
+                    // Without a live activity the event is a no-op.
                     // The check runs on that activity's UI thread because it may show a dialog.
-                    val activity = activityStack[0].get()
+                    val activity = topActivity()
                     activity?.runOnUiThread {
                         checkSafety(activity)
                     }
@@ -126,11 +132,15 @@ object ActivityLifeCycle : Application.ActivityLifecycleCallbacks, EventHandler 
                     // A payload that is not a Boolean throws here, and the catch ignores it.
                     val show = event.data as Boolean
                     if (show) {
-                        if (loadingDialog == null) {
-                            // The dialog is built once, on the first show, against the oldest held
-                            // activity. It is reused afterwards.
-                            loadingDialog = Dialog(activityStack[0].get()!!, R.style.loading_dialog)
-                            val inflate: View = activityStack[0].get()!!.layoutInflater.inflate(R.layout.dialog_network_opt, null)
+                        loadingDialog?.window?.decorView?.removeCallbacks(dismissRunnable)
+                        val top = topActivity() ?: return
+                        if (loadingDialog == null || loadingDialog?.ownerActivity !== top) {
+                            // The dialog is built against the top activity and reused while that
+                            // activity stays on top.
+                            loadingDialog?.dismiss()
+                            loadingDialog = Dialog(top, R.style.loading_dialog)
+                            loadingDialog?.setOwnerActivity(top)
+                            val inflate: View = top.layoutInflater.inflate(R.layout.dialog_network_opt, null)
                             loadingDialog?.setContentView(inflate)
                             loadingDialog?.window?.setLayout(DensityUtils.dpToPx(410F), DensityUtils.dpToPx(275F))
                             loadingDialog?.setCancelable(true);
@@ -142,9 +152,7 @@ object ActivityLifeCycle : Application.ActivityLifecycleCallbacks, EventHandler 
                     } else {
                         // Hiding waits 1000 ms. If the dialog was never created, there is no view
                         // to post on and nothing happens.
-                        loadingDialog?.window?.decorView?.postDelayed(Runnable {
-                            dismissLoadingDialog()
-                        }, 1000)
+                        loadingDialog?.window?.decorView?.postDelayed(dismissRunnable, 1000)
                     }
                 } catch (e: Exception) {
                 }
