@@ -28,6 +28,7 @@ class LoginInterceptor : IInterceptor, EventHandler {
     private var pendingUri: Uri? = null
     private var context: Context? = null
     private var lastPath: String? = null
+    private var lastExtras: Bundle? = null
     private val requireLoginValue = "1"
 
     /**
@@ -71,11 +72,12 @@ class LoginInterceptor : IInterceptor, EventHandler {
             // to 0 when the key holds a string.
             if (requireLoginValue == requireLogin || intRequireLogin != 0) {
                 val clone = extras.clone() as Bundle
-                // The path is recorded and pendingUri cleared even when the user is already logged
-                // in. The replay built from lastPath carries no extras.
-                lastPath = postcard?.path
-                pendingUri = null
+                // The path and extras are recorded and pendingUri cleared only when the user is not
+                // logged in. The replay built from lastPath carries the recorded extras.
                 if (!loginService.isLogin()) {
+                    lastPath = postcard?.path
+                    lastExtras = clone
+                    pendingUri = null
                     loginService.gotoLogin(null, "0")
                     callback?.onInterrupt(Throwable("未登录"))
                     return
@@ -109,9 +111,10 @@ class LoginInterceptor : IInterceptor, EventHandler {
         } // 当参数在extras中做路由传递
         else if (!TextUtils.isEmpty(lastPath)) {
             LogUtils.log("-----------拦截----------lastPath = $lastPath")
-            val parcel = ARouter.getInstance().build(Uri.parse(lastPath))
+            val parcel = ARouter.getInstance().build(Uri.parse(lastPath)).with(lastExtras)
             parcel.navigation(context!!)
             lastPath = null
+            lastExtras = null
         }
     }
 
