@@ -247,6 +247,7 @@ class MainActivity : BaseActivity(), EventHandler {
         unregisterReceiver(timeTickReceiver)
         netStateReceiver?.unregister(this)
         binding?.topTitle?.release()
+        binding?.container?.removeCallbacks(netSpeedTask)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -363,7 +364,7 @@ class MainActivity : BaseActivity(), EventHandler {
         }
 
         if (menuDialog == null) {
-            MenuDialog(this).addDefaultItems()
+            menuDialog = MenuDialog(this).addDefaultItems()
             return
         }
         menuDialog?.run {
@@ -406,6 +407,7 @@ class MainActivity : BaseActivity(), EventHandler {
         registerTimeReceiver()
         //拉取配置
         binding?.topTitle?.post(configLoadTask)
+        binding?.container?.post(netSpeedTask)
         // Two seconds after startup, stored failed reports are sent again and the boot broadcast
         // is sent.
         binding?.topTitle?.postDelayed({
@@ -619,7 +621,7 @@ class MainActivity : BaseActivity(), EventHandler {
         //授权
         val configStr = SPUtils.getInstance("config").getString("bestv_bbb_config")
         // The "play" and "display" fields default to "1" when absent.
-        val configJson = JSONObject(configStr)
+        val configJson = if (TextUtils.isEmpty(configStr)) JSONObject() else JSONObject(configStr)
         BesTvBKConstants.BestvAuthConst.authType = configJson.optString("play", "1")
         BesTvBKConstants.BestvAuthConst.apiVersion = configJson.optString("display", "1")
         // Retry counts are reset on every trigger, so each start begins from zero.
@@ -632,7 +634,7 @@ class MainActivity : BaseActivity(), EventHandler {
         loadRemoteConfig()
     }
 
-    init {
+    private val netSpeedTask =
         object : Runnable {
             override fun run() {
                 val speed = NetSpeedUtils.formatSpeed(NetSpeedUtils.computeSpeed())
@@ -640,7 +642,6 @@ class MainActivity : BaseActivity(), EventHandler {
                 binding?.container?.postDelayed(this, 1000L)
             }
         }
-    }
 
 
     /*
@@ -710,7 +711,7 @@ class MainActivity : BaseActivity(), EventHandler {
             val inputReader =
                 InputStreamReader(App.getInstance().context.assets?.open("main_tags_default.json"))
             val bufReader = BufferedReader(inputReader)
-            tagsJson = bufReader.readLine()
+            tagsJson = bufReader.use { it.readLine() }
         }
         var homeTags: HomeTagBean.OutKeyHomeTags?
         try {
