@@ -58,9 +58,10 @@ object SafeHelper {
             if(loginService.isLogin()){
                 if(AppOptions.Debug.isEnabled()){
                     loginService.loginOut(true)
-                    // The alert is created once, bound to the first context passed in, and reused.
+                    // The alert is created once per context passed in, and reused for that context.
                     // The isShowing check keeps it from being shown twice.
-                    if (proxyAlert == null) {
+                    if (proxyAlert == null || proxyAlertContext !== context) {
+                        proxyAlertContext = context
                         val builder = AlertDialog.Builder(context)
                         builder.setTitle("提示")
                         // Not cancellable, so the button is the only way to close it.
@@ -79,7 +80,12 @@ object SafeHelper {
     }
 
     private var proxyAlert: AlertDialog? = null
+    private var proxyAlertContext: Context? = null
     private fun dismissProxyAlert(dialog: DialogInterface?, id: Int) {
         dialog?.dismiss()
+        if (dialog === proxyAlert) {
+            proxyAlert = null
+            proxyAlertContext = null
+        }
     }
 }
