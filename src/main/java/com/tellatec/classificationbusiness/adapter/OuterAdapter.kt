@@ -44,7 +44,7 @@ class OuterAdapter(private val context: Context?) :
         val contentLists: List<ContentItem>? =
             getItem(position)?.contentBean?.contentLists
 
-        // When contentLists is null, no adapter, spacing or listener is set on the inner list.
+        // When contentLists is null, the inner list's adapter and listener are cleared.
         if (contentLists != null) {
             val dataList = getItem(position)?.contentBean?.contentLists
             // The 17dp spacing below matches the 17dp gaps ListAdapter subtracts when sizing
@@ -79,6 +79,9 @@ class OuterAdapter(private val context: Context?) :
                     }
                 }
             })
+        } else {
+            list.setAdapter(null)
+            list.setOnItemListener(null)
         }
     }
 
