@@ -2,9 +2,10 @@ package com.tellatec.classificationbusiness.data.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
 import java.util.Objects;
 
-public class ContentItem {
+public class ContentItem implements Serializable {
 
     @JSONField(name = "group_id")
     public int groupId;
