@@ -56,7 +56,7 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
                     currentPosition--
                     binding?.rvClassification?.setSelection(currentPosition)
                 } else {
-                    currentPosition--
+                    currentPosition = maxOf(currentPosition - 1, -1)
                 }
                 msg += currentPosition
             }
@@ -130,14 +130,15 @@ class ClassificationFragment : BaseVMFragment<ClassificationFragmentViewModel>()
                 // At position 0 the key is consumed, so focus cannot leave the list on the left.
                 View.FOCUS_LEFT -> {
                     try {
-                        if (currentPosition == 0) {
+                        if (currentPosition <= 0) {
                             return@setOnInBorderKeyEventListener true
                         } else {
                             currentPosition--
                             binding?.rvClassification?.setSelection(currentPosition)
                         }
                     } catch (e: Exception) {
-                        e.stackTrace
+                        Log.e("ClassificationFragment", "left selection error", e)
+                        currentPosition++
                     }
                     return@setOnInBorderKeyEventListener true
                 }
