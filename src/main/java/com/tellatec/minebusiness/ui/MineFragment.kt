@@ -230,6 +230,8 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
                 qrcodeLogo?.let { visible(it) }
                 // Auto-dismiss after 300000 ms, i.e. 5 minutes. The dismiss listener then stops
                 // polling.
+                mainHandler.removeCallbacks(popupExpireRunnable)
+                mainHandler.removeCallbacks(qrcodePollRunnable)
                 mainHandler.postDelayed(popupExpireRunnable, 300000L)
                 // The poll sends qrcodeParams, so each new code overwrites the uuid that the
                 // following checks use.
@@ -418,6 +420,8 @@ class MineFragment : BaseVMFragment<MineFragmentViewModel>(), EventHandler {
         // fragment.
         EventDispatcher.getInstance().unregister(5242881, this)
         EventDispatcher.getInstance().unregister(1048601, this)
+        qrcodePopup?.dismiss()
+        mainHandler.removeCallbacksAndMessages(null)
         // Released after destroy. Every later access goes through binding? and does nothing.
         binding = null
     }
