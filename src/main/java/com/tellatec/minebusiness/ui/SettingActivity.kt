@@ -176,6 +176,7 @@ class SettingActivity : BaseVMActivity<SettingViewModel>(), EventHandler {
 
     override fun onDestroy() {
         EventDispatcher.getInstance().unregister(5242881, this)
+        removeCallbacks()
         super.onDestroy()
     }
 
@@ -225,11 +226,12 @@ class SettingActivity : BaseVMActivity<SettingViewModel>(), EventHandler {
     }
 
     private fun onQrcodeGenerated(response: GeneQrcodeLResponse) {
+        if (popupWindow?.isShowing != true) return
         val bitmap: Bitmap = CodeUtils.createQRCode(response.url, DensityUtils.dpToPx(140f))
         qrcodeImage?.setImageBitmap(bitmap)
         logoView?.visible()
         // Auto-dismiss is five minutes after the code is shown.
-        qrcodeImage?.postDelayed(dismissRunnable, AFTER_FINISH_TIME)
+        handler.postDelayed(dismissRunnable, AFTER_FINISH_TIME)
         // The uuid is what refreshRunnable sends on each status check.
         uuidParams["uuid"] = response.uuid
         handler.postDelayed(refreshRunnable, QrcodeIntervalsTime.getInstance().nextInterval())
