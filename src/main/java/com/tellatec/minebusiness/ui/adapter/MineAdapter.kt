@@ -46,10 +46,12 @@ class MineAdapter(private val items: List<ServerItemBean>, context: Context) :
         val loadUrl: String? = item.afterIconUrl?.trim()
         if (TextUtils.isEmpty(loadUrl)) {
             val resId: Int = item.iconResId
-            // When resId is 0 or less, the ImageView is left untouched and keeps whatever image
-            // the recycled view had.
+            // When resId is 0 or less, the ImageView is cleared so no image from the recycled
+            // view remains.
             if (resId > 0) {
                 holder.icon.setImageResource(resId)
+            } else {
+                holder.icon.setImageDrawable(null)
             }
         } else {
             // isEmpty was false, so loadUrl is non-null at this point.
