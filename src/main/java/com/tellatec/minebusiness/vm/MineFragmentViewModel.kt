@@ -54,12 +54,13 @@ class MineFragmentViewModel: BaseViewModel() {
         var text = ""
         try {
             val assetManager = App.getInstance().context.assets
-            val br = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     assetManager?.open("mine_default.json")
                 )
-            )
-            text = br.readLine()
+            ).use { br ->
+                text = br.readLine()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
