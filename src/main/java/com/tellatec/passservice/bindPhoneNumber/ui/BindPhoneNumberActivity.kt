@@ -48,6 +48,7 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
     private val timer by lazy {
         Timer()
     }
+    private var countdownTask: TimerTask? = null
     private val cspDialog by lazy {
         CSPDialog(this)
     }
@@ -147,7 +148,8 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         binding.tvGetCode.text = String.format(tips, countdown)
         // The first tick fires after 1 s, then every 1 s. Starting from 60, the label reaches 0
         // after 60 ticks, and the 61st tick re-enables the button, so the wait is about 61 s.
-        timer.schedule(object : TimerTask() {
+        countdownTask?.cancel()
+        val task = object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer's thread, so every view change is posted to the UI
                 // thread; countdown is also only changed there.
@@ -167,10 +169,13 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
                         // This cancels only this task and not the shared Timer, so a later
                         // startCountdown can schedule again on the same timer.
                         cancel()
+                        countdownTask = null
                     }
                 }
             }
-        }, 1000, 1000)
+        }
+        countdownTask = task
+        timer.schedule(task, 1000, 1000)
     }
 
     override fun onDestroy() {
@@ -201,8 +206,9 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 binding.ivClear.visibility = if (s.toString().isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
-                // Get-code is enabled only at exactly 11 characters after trimming.
-                binding.tvGetCode.isEnabled = s.toString().trim().length == 11
+                // Get-code is enabled only at exactly 11 characters after trimming and when no
+                // countdown is running.
+                binding.tvGetCode.isEnabled = s.toString().trim().length == 11 && countdownTask == null
                 updateButtonState()
             }
         })
