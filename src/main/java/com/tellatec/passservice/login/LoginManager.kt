@@ -74,7 +74,7 @@ object LoginManager {
         GlobalScope.launch {
             try {
                 val authResponse = LoginRepo.loginAuthMobile(params)
-                SPUtils.getInstance("dybx_sp_common_config").put("token", authResponse?.token?.token + "")
+                SPUtils.getInstance("dybx_sp_common_config").put("token", authResponse?.token?.token ?: "")
                 // The token itself is never logged, only "***" when it is present.
                 LogUtils.log("登录 - 请求结果token - ${if (authResponse?.token?.token.isNullOrEmpty()) "" else "***"}")
                 LogUtils.log("登录 - 请求结果手机号 - ${authResponse?.userinfo?.mobile}")
