@@ -38,6 +38,8 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
     private val timer by lazy { Timer() }
     // 验证码发送间隔
     private var countdown = 60
+    // 当前倒计时任务
+    private var countdownTask: TimerTask? = null
     // 图片验证码弹窗
     private val cspDialog by lazy { CSPDialog(this) }
 
@@ -134,6 +136,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
         binding.tvCountdown.text = String.format(tips, countdown)
         // The first tick comes after 1000 ms, then one every 1000 ms. Starting from 60, the text
         // shows 59 down to 0, and the 61st tick re-enables the button, about 61 seconds in all.
+        countdownTask?.cancel()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask.run executes on the Timer's background thread, so the view update is
@@ -144,6 +147,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
             }
 
             private fun updateCountdown(tips: String, timerTask: TimerTask) {
+                if (timerTask !== countdownTask) return
                 if (countdown > 0) {
                     countdown--
                     binding.tvCountdown.text = String.format(tips, countdown)
@@ -155,7 +159,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
                     timerTask.cancel()
                 }
             }
-        }, 1000L, 1000L)
+        }.also { countdownTask = it }, 1000L, 1000L)
     }
 
     // 监听 加载状态 变化
