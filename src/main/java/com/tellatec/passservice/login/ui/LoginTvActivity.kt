@@ -72,6 +72,7 @@ class LoginTvActivity : BaseVMActivity<LoginTvViewModel>(), EventHandler {
     }
 
     private fun observeQrcodeStatus(uuid: String) {
+        viewModel?.checkQrcodeLiveData?.removeObservers(this)
         viewModel?.checkQrcodeLiveData?.observe(this) { response ->
             handleCheckResponse(uuid, response)
         }
@@ -192,6 +193,7 @@ class LoginTvActivity : BaseVMActivity<LoginTvViewModel>(), EventHandler {
         viewModel?.loadStateLiveData?.observe(this) {
             when (it) {
                 LoadState.CONTENT -> {
+                    rotationAnimator?.cancel()
                     binding.qrcodeReloadLayout.gone()
                 }
 
@@ -199,8 +201,9 @@ class LoginTvActivity : BaseVMActivity<LoginTvViewModel>(), EventHandler {
                     binding.qrcodeReloadLayout.visible()
                     binding.qrcodeReloadTipTv.invisible()
                     binding.qrcodeReloadBtn.invisible()
-                    // Each LOADING state starts a new endless rotation; the error branch cancels
-                    // the one held here.
+                    // Each LOADING state replaces the endless rotation held here; the content and
+                    // error branches cancel it.
+                    rotationAnimator?.cancel()
                     rotationAnimator = ObjectAnimator.ofFloat(
                         binding.qrcodeLoadingIv,
                         "rotation",
