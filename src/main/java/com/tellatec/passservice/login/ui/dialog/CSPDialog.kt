@@ -48,9 +48,10 @@ class CSPDialog(context: Context) : Dialog(context, R.style.MyDialog) {
 
     private fun parseVerifyData(data: String) {
         // 解析页面返回的验证结果
+        ticket = null
+        randstr = null
         val map = JsonUtils.jsonToMap(data)
-        // If the data cannot be parsed, ticket and randstr keep the values from any earlier
-        // result.
+        // If the data cannot be parsed, ticket and randstr stay null.
         if (map != null) {
             for (entry in map.entries) {
                 val key = entry.key
