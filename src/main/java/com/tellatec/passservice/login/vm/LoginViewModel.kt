@@ -67,9 +67,8 @@ class LoginViewModel : BaseViewModel() {
             LogUtils.log(tag, "微信登录 - 请求结果 - ${loginResponse?.token?.token != null}")
 
             val sp = SPUtils.getInstance("dybx_sp_common_config")
-            // A null token is written as the text "null", because the template turns a null into
-            // that string.
-            sp.put("token", "${loginResponse?.token?.token}")
+            // A null token is not written, so the cached token stays.
+            loginResponse?.token?.token?.let { sp.put("token", it) }
 
             UserInfoManager.saveUserInfo(loginResponse?.userinfo)
 
@@ -98,7 +97,7 @@ class LoginViewModel : BaseViewModel() {
             // observer can handle the unbound case.
             if (loginResponse?.userinfo?.bind_status.equals("200")) {
                 val sp = SPUtils.getInstance("dybx_sp_common_config")
-                sp.put("token", "${loginResponse?.token?.token}")
+                loginResponse?.token?.token?.let { sp.put("token", it) }
 
                 UserInfoManager.saveUserInfo(loginResponse?.userinfo)
             }
@@ -174,8 +173,11 @@ class LoginViewModel : BaseViewModel() {
             LogUtils.log(tag, "登录 - 请求结果 - ${loginResponse?.token?.token != null}")
 
             //缓存 token
-            val sp = SPUtils.getInstance("dybx_sp_common_config")
-            sp.put("token", "${loginResponse?.token?.token}")
+            val token = loginResponse?.token?.token
+            if (token != null) {
+                val sp = SPUtils.getInstance("dybx_sp_common_config")
+                sp.put("token", token)
+            }
 
             loading().value = false
             loginMutable.value = loginResponse
