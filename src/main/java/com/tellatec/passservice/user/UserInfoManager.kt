@@ -153,6 +153,8 @@ object UserInfoManager {
         SPUtils.getInstance("dybx_sp_common_config").put("is_set_pwd", "")
         SPUtils.getInstance("dybx_sp_common_config").put("is_user_perfect", "")
         SPUtils.getInstance("dybx_sp_common_config").put("equity_level_icon", "")
+        SPUtils.getInstance("dybx_sp_common_config").put("vip_status", "")
+        SPUtils.getInstance("dybx_sp_common_config").put("vip_des", "")
         // 微信开放平台登录
         SPUtils.getInstance("dybx_sp_common_config").put("wx_bind_status", "")
         SPUtils.getInstance("dybx_sp_common_config").put("wei_xin_openid", "")
