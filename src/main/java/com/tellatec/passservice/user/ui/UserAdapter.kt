@@ -1,5 +1,6 @@
 package com.tellatec.passservice.user.ui
 
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -51,6 +52,9 @@ class UserAdapter(private val items: List<UserItemModel>) :
 
         // 编辑
         val value: AppCompatEditText = itemView.findViewById(R.id.user_item_edit_value)
+
+        // 当前监听
+        var textWatcher: TextWatcher? = null
 
         // 分割线
         val divider: View = itemView.findViewById(R.id.user_item_edit_divider)
@@ -224,8 +228,10 @@ class UserAdapter(private val items: List<UserItemModel>) :
                 holder.key.text = item.key
                 // The text is set before the watcher is added, so filling in the stored value does
                 // not fire this item's watcher.
+                holder.textWatcher?.let { holder.value.removeTextChangedListener(it) }
                 holder.value.setText(item.value)
                 holder.value.addTextChangedListener(item.textWatcher)
+                holder.textWatcher = item.textWatcher
             }
             is UserShowViewHolder -> {
                 holder.key.text = item.key
