@@ -265,6 +265,7 @@ class UserInfoTvActivity : BaseVMActivity<UserInfoTvViewModel>(), EventHandler {
     override fun onDestroy() {
         // 5242884: refresh user info event
         EventDispatcher.getInstance().unregister(5242884, this)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
