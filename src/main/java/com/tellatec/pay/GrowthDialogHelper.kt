@@ -39,6 +39,7 @@ object GrowthDialogHelper {
         val handler = object : Handler(Looper.myLooper()!!) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
+                if (!(layer.getView(R.id.tv_timer) as TextView).isAttachedToWindow) return
                 // Pre-decrement: starting at 3, the label reads 3, then 2, then 1, and layer.dismiss()
                 // runs on the third tick, so it runs `count` seconds after the dialog is bound.
                 if (--count >= 1) {
@@ -111,6 +112,7 @@ object GrowthDialogHelper {
         val handler = object : Handler(Looper.myLooper()!!) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
+                if (!(layer.getView(R.id.tv_timer) as TextView).isAttachedToWindow) return
                 if (--count >= 1) {
                     (layer.getView(R.id.tv_timer) as TextView).text = "${count} s"
                     sendEmptyMessageDelayed(10001, 1000)
