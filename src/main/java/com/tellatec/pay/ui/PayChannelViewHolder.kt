@@ -29,7 +29,10 @@ class PayChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         radioImage.setImageResource(checkStatus)
         // Replaced on each bind, so a recycled row reports the position and channel it now shows.
         itemView.setOnClickListener {
-            onSelected.invoke(position, channel)
+            val current = adapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                onSelected.invoke(current, channel)
+            }
         }
     }
 }
