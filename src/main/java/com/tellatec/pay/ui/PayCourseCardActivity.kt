@@ -64,6 +64,8 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
      */
     var isCoursePaid = false
 
+    private val closeRunnable = Runnable { finish() }
+
     private val userInfoService: IUserInfoService by lazy {
         InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
     }
@@ -83,6 +85,13 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
         // Leaving by back press dispatches the same event as a successful payment.
         EventDispatcher.getInstance().dispatch(Event(1048580, ""))
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (::binding.isInitialized) {
+            binding.qrcodeImg.removeCallbacks(closeRunnable)
+        }
+        super.onDestroy()
     }
 
     override fun refreshUi() {
@@ -181,9 +190,7 @@ class PayCourseCardActivity : BaseVMActivity<PayPageViewModel>() {
         binding.qrcodeImg.setImageBitmap(mBitmap)
         // 5 * 60 * 1000 = 300000 ms: the page closes five minutes after the QR code arrives,
         // whatever the payment state.
-        binding.qrcodeImg.postDelayed({
-            finish()
-        }, (5 * 60 * 1000).toLong())
+        binding.qrcodeImg.postDelayed(closeRunnable, (5 * 60 * 1000).toLong())
 
         orderNo = Uri.parse(response.url).getQueryParameter("order_no").toString()
         // Polls the scan status until onCheckQrcode sees "1".
