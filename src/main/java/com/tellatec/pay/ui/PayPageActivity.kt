@@ -62,6 +62,18 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
     @Autowired(name = "goods_id")
     var goodsId: String? = ""
 
+    private val qrcodeExpireRunnable = Runnable {
+        // 二维码失效
+        finish()
+    }
+
+    override fun onDestroy() {
+        if (::binding.isInitialized) {
+            binding.qrcodeImg.removeCallbacks(qrcodeExpireRunnable)
+        }
+        super.onDestroy()
+    }
+
     private val userInfoService: IUserInfoService by lazy {
         InterfaceBinder.getInstance().getService(IUserInfoService::class.java)
     }
@@ -200,8 +212,8 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
             binding.priceStrikeThru.text = "¥" + response.original_price
             binding.pricePayableFinal.text = "¥" + response.show_real_price
             binding.priceStrikeThru.visibility = View.VISIBLE
-            // Assigning flags replaces the paint's whole flag set with strike-through alone.
-            binding.priceStrikeThru.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the paint's existing flags.
+            binding.priceStrikeThru.paint.flags = binding.priceStrikeThru.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             binding.priceVipIv.visibility = View.VISIBLE
         } else {
             binding.priceGoods.text = "¥" + response.original_price
@@ -224,10 +236,7 @@ class PayPageActivity : BaseVMActivity<PayPageViewModel>() {
         binding.qrcodeLogo.showView()
         // The page closes 300000 ms (5 × 60 × 1000) after the code is shown, whatever the scan or
         // payment state.
-        binding.qrcodeImg.postDelayed({
-            // 二维码失效
-            finish()
-        }, 5 * 60 * 1000)
+        binding.qrcodeImg.postDelayed(qrcodeExpireRunnable, 5 * 60 * 1000)
 
         // 从二维码链接中取出订单号
         orderNo = Uri.parse(response.url).getQueryParameter("order_no").toString()
