@@ -60,6 +60,10 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
      */
     var orderPaid = false
 
+    private val finishRunnable = Runnable {
+        finishAfterDelay()
+    }
+
     @Autowired(name = "goods_id")
     @JvmField
     var goodsId: String? = ""
@@ -176,7 +180,7 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
             binding.priceStrikeThru.text = "（原价¥${details.original_price}）"
             binding.pricePayableFinal.text = "${details.show_real_price.let { "¥$it" }}"
             binding.priceStrikeThru.visibility = View.VISIBLE
-            binding.priceStrikeThru.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            binding.priceStrikeThru.paint.flags = binding.priceStrikeThru.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         } else {
             binding.priceGoods.text = "¥${details.original_price}"
             binding.pricePayableFinal.text = details.show_real_price.let { "¥$it" }
@@ -208,9 +212,7 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
         visibleView(binding.qrcodeLogo)
         // Closes the page 5 * 60 * 1000 = 300000 ms (5 minutes) after the code is shown, whether
         // or not it was paid.
-        binding.qrcodeImg.postDelayed({
-            finishAfterDelay()
-        }, 5 * 60 * 1000L)
+        binding.qrcodeImg.postDelayed(finishRunnable, 5 * 60 * 1000L)
 
         // If the URL has no order_no, the template turns the null into the string "null".
         orderNo = "${Uri.parse(response.url).getQueryParameter("order_no")}"
@@ -264,6 +266,9 @@ class PayVipActivity : BaseVMActivity<PayVipViewModel>(), EventHandler {
     override fun onDestroy() {
         // Unregistered before super.onDestroy so no event reaches a destroyed activity.
         EventDispatcher.getInstance().unregister(5242884, this)
+        if (::binding.isInitialized) {
+            binding.qrcodeImg.removeCallbacks(finishRunnable)
+        }
         super.onDestroy()
     }
 
