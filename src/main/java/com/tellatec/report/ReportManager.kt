@@ -177,9 +177,11 @@ object ReportManager {
                 val paramsMap = LinkedHashMap<String, String>()
                 paramsMap["data"] = jsonString
                 LogUtils.debug("---进度上报--最终上报接口---" + jsonString)
-                // Only a thrown exception stores the data for retry. A returned non-200 response
-                // is dropped.
-                ReportRepo.reportProgress(paramsMap)
+                // A thrown exception, a null response or a non-200 code stores the data for retry.
+                val progressResponse: ProgressResponse? = ReportRepo.reportProgress(paramsMap)
+                if (progressResponse == null || progressResponse.code != 200) {
+                    throw Exception("progress report not accepted, code: " + progressResponse?.code)
+                }
             } catch (e: Exception) {
                 LogUtils.debug("-----上报接口报错-----" + e.message)
                 val mUserInfoService =
