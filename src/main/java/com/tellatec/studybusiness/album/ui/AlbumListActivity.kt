@@ -83,10 +83,11 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         // error is shown.
         binding.albumListTopView.setAllIsFocusable(false)
 
-        // finish() does not return, so the loading state and the first request below still run.
+        // finish() does not return by itself, so return here to skip the loading state and the first request below.
         if (TextUtils.isEmpty(groupId)) {
             ToastUtils.show("分组ID为空！")
             finish()
+            return
         }
 
         viewModel?.showLoading()
@@ -125,11 +126,11 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
             ) {
                 super.onChildViewHolderSelected(parent, child, position, subposition)
 
-                //记录本次点击的条目
-                child?.itemView?.isActivated = true
-
                 //取消上次点击条目
                 selectedViewHolder?.itemView?.isActivated = false
+
+                //记录本次点击的条目
+                child?.itemView?.isActivated = true
 
                 //记录本次选中条目
                 selectedViewHolder = child
