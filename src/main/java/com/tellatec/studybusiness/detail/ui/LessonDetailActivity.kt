@@ -148,6 +148,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
         val courseId = intent?.getStringExtra("course_id")
         if (!TextUtils.isEmpty(courseId)) {
             this.courseId = courseId
+            loadCourseDetail()
         } else {
             ToastUtils.show("课程ID为空！")
             finish()
@@ -195,6 +196,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
         if (TextUtils.isEmpty(courseId)) {
             ToastUtils.show("课程ID为空！")
             finish()
+            return
         }
         // These six event types must match the unregister calls in onDestroy.
         EventDispatcher.getInstance().register(1048596, this)
@@ -484,6 +486,7 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
             //初始化腾讯播放器
             PlayControlManager.initTencentPlayer(application, videoView)
         }
+        videoPlayerLifecycle?.let { lifecycle.removeObserver(it) }
         videoPlayerLifecycle = VideoPlayerLifecycle(
             VideoPlayerCallback(
                 binding.lessonDetailVideoPlayerUi
