@@ -580,6 +580,10 @@ class LessonListView : LinearLayout, EventHandler, LessonTaskPresenter.OnTaskIte
                     taskAdapter.add(data[index])
                 }
                 taskAdapter.notifyArrayItemRangeChanged(0, taskAdapter.size())
+                taskGridView.visibility = View.VISIBLE
+                if (taskGridView.parent == null) {
+                    addView(taskGridView)
+                }
             } else {
                 taskAdapter.add(data[0])
                 currentTaskIndex = 0
