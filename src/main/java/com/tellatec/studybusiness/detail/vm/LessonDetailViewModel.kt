@@ -76,6 +76,8 @@ class LessonDetailViewModel : BaseViewModel() {
                 // The response is published before the play data is built, so observers get it
                 // even when preparePlayData returns early.
                 preparePlayData(episodeItem, taskItem, isSetVideoProgress, response, lessonListView, isBestvRes)
+            } else {
+                StateManagerFactory.getStateManager().setState(State(10))
             }
         }, {
             StateManagerFactory.getStateManager().setState(State(10))
