@@ -79,6 +79,7 @@ class IntroActivity : BaseActivity() {
         if (TextUtils.isEmpty(url) || "null".equals(url)) {
             ToastUtils.show("视频连接为空！")
             finish()
+            return
         }
         LogUtils.debug("------介绍视频-----url---$url")
         // initPlayer runs first so the Tencent player and its view exist before initData starts
