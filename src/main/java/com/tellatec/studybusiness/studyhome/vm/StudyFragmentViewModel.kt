@@ -48,8 +48,8 @@ class StudyFragmentViewModel : BaseViewModel() {
                 loadStateFlag.value = LoadState.LOADING
             }
             if (isLoadMore) {
-                // pageIndex is moved before the login check, so a logged-out next-page call still
-                // advances it.
+                // pageIndex is moved before the login check and is stepped back when a next-page
+                // call is logged out or fails.
                 pageIndex++
             }else {
                 pageIndex = 1
@@ -57,6 +57,7 @@ class StudyFragmentViewModel : BaseViewModel() {
             //未登录
             if (!InterfaceBinder.getInstance().getService(ILoginService::class.java).isLogin()) {
                 loadStateFlag.value = LoadState.LOGIN_VIEW
+                if (isLoadMore) pageIndex--
                 return@launch
             }
             val result = StudyHomeRepo.getData(pageIndex,pageSize,categoryId)
@@ -76,6 +77,7 @@ class StudyFragmentViewModel : BaseViewModel() {
             }
         }, onError = {
             LogUtils.log("StudyHome","${it.message}")
+            if (isLoadMore) pageIndex--
             loadStateFlag.value = LoadState.NET_ERROR
             mutableError.value = it
             mutableHasMore.value = false
