@@ -41,7 +41,7 @@ public class NetSpeedUtils {
     public static String formatSpeed(int speedKbs) {
         if (speedKbs > 1024) {
             int mb = speedKbs / 1024;
-            int kb = (speedKbs - mb * 1024) / 100;
+            int kb = Math.min((speedKbs - mb * 1024) / 100, 9);
             String m= mb + "." + kb + "MB/s";
             return m;
         } else if (speedKbs < 0) {
