@@ -32,6 +32,7 @@ class BesTvCenterStateView(
      */
     private var lastState: Int = -1
     private val netSpeedText: TextView
+    private val netSpeedRunnable = Runnable { updateNetSpeed() }
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.bestv_video_player_state, this, true)
@@ -51,10 +52,11 @@ class BesTvCenterStateView(
      */
     private fun updateNetSpeed() {
         if (loadingView.visibility == View.VISIBLE) {
+            netSpeedText.removeCallbacks(netSpeedRunnable)
             val speed = NetSpeedUtils.computeSpeed()
             val speedStr = NetSpeedUtils.formatSpeed(speed)
             netSpeedText.text = "$speedStr 加载中，请稍等..."
-            netSpeedText.postDelayed({ updateNetSpeed() }, 500)
+            netSpeedText.postDelayed(netSpeedRunnable, 500)
         }
     }
 
