@@ -257,10 +257,10 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
                     }
                 });
             }
-        } else if (-113 == event.getCode() ||
-                -114 == event.getCode()) {
-            // Assumes Boolean data for these codes. Other types throw ClassCastException, and null
-            // throws NullPointerException on unboxing.
+        } else if ((-113 == event.getCode() ||
+                -114 == event.getCode()) && event.getData() instanceof Boolean) {
+            // Only Boolean data is taken as a network status here; other -114 data falls through
+            // to the net speed branch.
             boolean status = (boolean) event.getData();
             LogUtils.e("-----网络状态变化啦-----收到event---" + event.getCode() + "----status---" + status);
             if (status) {
