@@ -231,8 +231,12 @@ public class DynamicWatermarkView extends View {
          */
         private void dismissWatermark() {
             isShowing = false;
+            DynamicWaterConfig current = config;
+            if (current == null) {
+                return;
+            }
             // Runs on the handler thread, and the animation itself is posted to the UI thread.
-            postAnimation(1f, 0f, (int) (config.videoWatermarkAnimationDismissTime * 1000));
+            postAnimation(1f, 0f, (int) (current.videoWatermarkAnimationDismissTime * 1000));
         }
 
         @Override
