@@ -3,7 +3,9 @@ package com.tellatec.uicomponent.dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -168,11 +170,18 @@ class TextDialog(context: Context) : DDialog<TextDialog>(context) {
         super.onCreate(savedInstanceState)
         // The layout must be set before initViews() looks up views by id.
         setContentView(R.layout.dialog_text)
-        // Only a centered dialog is shrunk to its content and given the system alert window type.
+        // Only a centered dialog is shrunk to its content and, when overlays are allowed, given the
+        // system alert window type.
         if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // 以系统弹窗类型显示
-            window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Settings.canDrawOverlays(context)) {
+                    window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                }
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+                window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            }
         }
         setFullScreen(true)
         // initViews() must run before bindData() and bindListeners(), which both use the lateinit
