@@ -12,6 +12,7 @@ import component.toolkit.utils.App
 import component.toolkit.utils.LogUtils
 import component.toolkit.utils.NetworkUtils
 import component.toolkit.utils.ToastUtils
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -82,7 +83,7 @@ object NetworkOptManager {
             LogUtils.log("----网络测试----netTest---$debugMode")
             //启动页面配置地址
             val url = if (debugMode) {
-                "https://primary-api.example:447/"
+                "https://primary-api.example:447/app/splash_screen"
             } else {
                 "https://backup-api.example/app/splash_screen"
             }
@@ -181,9 +182,11 @@ object NetworkOptManager {
         startCountDown(object : CallBack {
             override fun onResult(isSuc: Boolean) {
                 // domainChecking is never cleared, so the domain probe runs at most once per
-                // process. Later callbacks only log.
+                // process. Later callbacks skip the probe and just close the dialog.
                 if (domainChecking) {
                     log("----网络校验时间----符合区间，二次调用")
+                    finishRunnable?.run()
+                    EventDispatcher.getInstance().dispatchEvent(Event(9437209, false))
                 } else {
                     domainChecking = true
                     //若域名已经不能访问，则进行切换
@@ -223,8 +226,10 @@ object NetworkOptManager {
     //日志（写文件）
     fun log(msg: String) {
         // Buffer lines get a millisecond timestamp and CRLF. The file receives the bare message.
-        logBuffer.append(System.currentTimeMillis().toString() + " === " + msg)
-            .append("\r\n")
+        synchronized(logBuffer) {
+            logBuffer.append(System.currentTimeMillis().toString() + " === " + msg)
+                .append("\r\n")
+        }
         NetworkErrorSaveUtil.getInstance().writeLog(errorLogPath, msg)
     }
 
@@ -236,8 +241,12 @@ object NetworkOptManager {
                 // The server's Date header is used as the reference clock. URLConnection.date is 0
                 // when the header is absent, which makes the delta huge and the check fail.
                 val urlConnection = url.openConnection()
-                urlConnection.connect()
-                val dateTime = urlConnection.date //互联网的时间，时间戳
+                val dateTime = try {
+                    urlConnection.connect()
+                    urlConnection.date //互联网的时间，时间戳
+                } finally {
+                    (urlConnection as? HttpURLConnection)?.disconnect()
+                }
                 val deltaTime: Long = Math.abs(System.currentTimeMillis() - dateTime)
                 //误差是5分钟
                 val flag = deltaTime < 5 * 60 * 1000
