@@ -86,6 +86,7 @@ class SaveCodePicUtil {
         try {
             val file1 = saveBitmapToCache(mQRCodeBitmap)
             val copy = FileUtils.copyFile(file1, file)
+            file1.delete()
             if (copy) {
                 mContext.runOnUiThread { showSavedToast() }
                 LogUtils.e("-----长按保存图片----成功---")
@@ -117,14 +118,20 @@ class SaveCodePicUtil {
         val file = File(path)
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
-            // A null bitmap leaves an empty file, which is still returned.
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            try {
+                // A null bitmap leaves an empty file, which is still returned.
+                if (bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, bos) == false) {
+                    throw IOException("compress failed")
+                }
+                bos.flush()
+            } finally {
+                bos.close()
+            }
         } catch (e: IOException) {
-            // The IOException is swallowed and the file is returned anyway; copyFile then reports
-            // the result.
+            // The incomplete file is removed and the IOException is passed on to the caller.
             e.printStackTrace()
+            file.delete()
+            throw e
         }
         return file
     }
