@@ -144,7 +144,7 @@ public final class Matisse {
                 }
             }
         } catch (Exception e) {
-            error = e.getMessage();
+            error = e.getMessage() != null ? e.getMessage() : e.toString();
         }
         String message = error;
         new Handler(Looper.getMainLooper()).post(() -> {
