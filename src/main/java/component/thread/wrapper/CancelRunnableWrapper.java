@@ -9,6 +9,11 @@ import component.thread.base.Executable;
  */
 public class CancelRunnableWrapper<Input, Output> implements Executable<Input, Output> {
     private CancelRunnable runnable;
+
+    public CancelRunnableWrapper(CancelRunnable runnable) {
+        this.runnable = runnable;
+    }
+
     @Override
     public Output execute(Input input) {
         runnable.run();
