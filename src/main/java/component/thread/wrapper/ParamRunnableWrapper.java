@@ -11,6 +11,10 @@ public class ParamRunnableWrapper<Input, Output> implements Executable<Input, Ou
 
     private ParamRunnable<Input, Output> paramRunnable;
 
+    public ParamRunnableWrapper(ParamRunnable<Input, Output> paramRunnable) {
+        this.paramRunnable = paramRunnable;
+    }
+
 
 
     /**
