@@ -80,7 +80,7 @@ open class LoginTvViewModel : BaseViewModel() {
             // Only status 3 saves the token and logs the user in; other statuses are just posted
             // for observers.
             if (response?.login_status == 3) {
-                SPUtils.getInstance("dybx_sp_common_config").put("token", "${response?.token?.token}")
+                response?.token?.token?.let { SPUtils.getInstance("dybx_sp_common_config").put("token", it) }
                 // Runs after the token is written, so both are in place before the status 3
                 // response is posted.
                 // a new login gets the full number of auth attempts; login's own retries count on
