@@ -2,7 +2,9 @@ package com.tellatec.uicomponent.dialog
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -141,7 +143,13 @@ class YkTextDialog(context: Context) : DDialog<YkTextDialog>(context) {
         if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // 以系统弹窗类型显示
-            window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Settings.canDrawOverlays(context)) {
+                    window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                }
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+                window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            }
         }
         setFullScreen(true)
         // initViews() must precede bindData() and bindListeners(), which read the lateinit views.
