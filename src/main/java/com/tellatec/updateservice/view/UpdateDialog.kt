@@ -3,7 +3,9 @@ package com.tellatec.updateservice.view
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -206,11 +208,17 @@ class UpdateDialog(context: Context) : DDialog<UpdateDialog>(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_update_dialog)
-        // gravity comes from DDialog. Only centered dialogs get wrap-content size and the system
-        // alert window type, which needs the overlay permission.
+        // gravity comes from DDialog. Only centered dialogs get wrap-content size and, when the
+        // overlay permission is granted, the system alert window type.
         if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Settings.canDrawOverlays(context)) {
+                    window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                }
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+                window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            }
         }
 
         // The order matters: the content view must exist before bindViews, and the lateinit fields
