@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.tellatec.bestvyk.splash.SplashActivity;
 import com.tellatec.router.AppRouterManager;
 
@@ -169,5 +171,18 @@ public class StartTest {
         EventDispatcher.getInstance().dispatch(new Event(5242880, null));
         tv.idle(500);
         assertEquals("PayCourseCardActivity", tv.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void loginRouteIsReplayedWithItsExtras() {
+        toMain();
+        ARouter.getInstance().build("/study/album").withString("requireLogin", "1").withString("group_id", "1").navigation();
+        tv.idle(500);
+        assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
+        SPUtils.getInstance("dybx_sp_common_config").put("token", "t1");
+        EventDispatcher.getInstance().dispatch(new Event(5242880, null));
+        tv.idle(500);
+        assertEquals("AlbumListActivity", tv.top().getClass().getSimpleName());
+        assertEquals("1", tv.top().getIntent().getStringExtra("group_id"));
     }
 }

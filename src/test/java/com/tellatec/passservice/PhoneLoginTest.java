@@ -77,6 +77,8 @@ public class PhoneLoginTest {
         Pass.type(a, R.id.et_phone_number, "13800138000");
         Pass.click(a, R.id.tv_get_code);
         Pass.passCaptcha(tv);
+        Pass.type(a, R.id.et_phone_number, "13800138000"); // typed again while the countdown runs
+        assertFalse(a.findViewById(R.id.tv_get_code).isEnabled());
         Pass.type(a, R.id.et_sms_code, PassApi.smsCode(HostApp.server(), "13800138000"));
         Pass.click(a, R.id.tv_submit);
         tv.idle(3000);
