@@ -23,7 +23,7 @@ import host.HostApp;
 import host.Tv;
 import stubserver.ShellApi;
 
-/** Splash ad and operation pop-up (issue 9). */
+/** Splash ad and operation pop-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AdvertisingTest {

@@ -32,7 +32,7 @@ import host.Tv;
 import stubserver.ShellApi;
 import stubserver.StubServer;
 
-/** The start's jobs (issue 4): agreement, main tabs, menu, exit, update prompt, login interceptor. */
+/** The start's jobs: agreement, main tabs, menu, exit, update prompt, login interceptor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class StartTest {

@@ -28,7 +28,7 @@ import java.util.Map;
 import host.HostApp;
 import host.Tv;
 
-/** The main screen's classification, study and mine tabs (issue 4 jobs 3-5) and the secondary list (issue 8 job 2). */
+/** The main screen's classification, study and mine tabs and the secondary list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class HomeTabsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.HostApp;
 import host.Tv;
 
-/** The mine screens (issue 8 jobs 3-8): settings, about and its developer gate, developer options, device facts, help. */
+/** The mine screens: settings, about and its developer gate, developer options, device facts, help. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MineScreensTest {

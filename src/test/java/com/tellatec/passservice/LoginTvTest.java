@@ -32,7 +32,7 @@ import host.Tv;
 import stubserver.PassApi;
 import stubserver.PayApi;
 
-/** TV login by QR code (issue 5, job 1), the platform's user auth on login (job 6), the login service (job 7). */
+/** TV login by QR code, the platform's user auth on login, the login service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class LoginTvTest {

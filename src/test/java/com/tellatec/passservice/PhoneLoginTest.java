@@ -25,7 +25,7 @@ import host.HostApp;
 import host.Tv;
 import stubserver.PassApi;
 
-/** Phone login with an SMS code (issue 5, job 2), binding a phone and a WeChat account (job 5). */
+/** Phone login with an SMS code, binding a phone and a WeChat account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class PhoneLoginTest {

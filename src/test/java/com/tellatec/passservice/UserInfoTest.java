@@ -40,7 +40,7 @@ import host.Tv;
 import stubserver.PassApi;
 import stubserver.PayApi;
 
-/** User info screen and phone change by QR (issue 5, job 3), profile editing (job 4), the header (job 8). */
+/** User info screen and phone change by QR, profile editing, the header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class UserInfoTest {

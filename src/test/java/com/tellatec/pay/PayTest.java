@@ -38,7 +38,7 @@ import stubserver.PassApi;
 import stubserver.PayApi;
 import stubserver.StubServer;
 
-/** Purchase screens (issue 6): paid only when the server's order status says so. */
+/** Purchase screens: paid only when the server's order status says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class PayTest {

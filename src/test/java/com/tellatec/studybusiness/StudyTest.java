@@ -46,7 +46,7 @@ import stubserver.PassApi;
 import stubserver.PayApi;
 import stubserver.StubServer;
 
-/** The study jobs (issue 7): lesson detail, the player, progress reports, the intro video, the platform's check. */
+/** The study jobs: lesson detail, the player, progress reports, the intro video, the platform's check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StudyTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import host.HostApp;
 import kotlin.Unit;
 
-/** StateLayout (issue 3): content, loading, empty and error, as the app's screens switch them. */
+/** StateLayout: content, loading, empty and error, as the app's screens switch them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StateLayoutTest {

@@ -26,7 +26,7 @@ import java.util.Map;
 import host.HostApp;
 import host.Tv;
 
-/** The web pages (issue 3): /web/norm loads its URL with its title or shows its error; /web/hybrid keeps to its hosts. */
+/** The web pages: /web/norm loads its URL with its title or shows its error; /web/hybrid keeps to its hosts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class WebPagesTest {
