@@ -3,8 +3,11 @@ package com.tellatec.uicomponent.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.view.Gravity
+import android.view.WindowManager
 import com.tellatec.uicomponent.R
 
 /**
@@ -22,6 +25,20 @@ open class DDialog<T>(context: Context): Dialog(context, R.style.d_dialog) {
 
     protected fun isFullScreen(): Boolean {
         return fullScreen
+    }
+
+    /**
+     * Gives the window the system alert type (the overlay type from Android O on) only when
+     * overlays are allowed, so showing the dialog without that permission does not throw.
+     */
+    protected fun setSystemAlertTypeIfAllowed() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Settings.canDrawOverlays(context)) {
+                window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+            }
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+            window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

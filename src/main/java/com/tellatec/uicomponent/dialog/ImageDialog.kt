@@ -1,13 +1,10 @@
 package com.tellatec.uicomponent.dialog
 
 import android.content.Context
-import android.os.Build
 import android.os.Bundle
-import android.provider.Settings
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.tellatec.uicomponent.R
@@ -29,13 +26,7 @@ class ImageDialog(context: Context) : DDialog<ImageDialog>(context) {
         // DDialog still centres the window.
         if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (Settings.canDrawOverlays(context)) {
-                    window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-                }
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
-                window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
-            }
+            setSystemAlertTypeIfAllowed()
         }
         // This only sets the flag. Nothing later in this onCreate reads it.
         setFullScreen(true)

@@ -3,14 +3,11 @@ package com.tellatec.uicomponent.dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import android.os.Build
 import android.os.Bundle
-import android.provider.Settings
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.tellatec.uicomponent.R
@@ -175,13 +172,7 @@ class TextDialog(context: Context) : DDialog<TextDialog>(context) {
         if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // 以系统弹窗类型显示
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (Settings.canDrawOverlays(context)) {
-                    window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-                }
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
-                window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
-            }
+            setSystemAlertTypeIfAllowed()
         }
         setFullScreen(true)
         // initViews() must run before bindData() and bindListeners(), which both use the lateinit

@@ -2,14 +2,11 @@ package com.tellatec.uicomponent.dialog
 
 import android.content.Context
 import android.graphics.Color
-import android.os.Build
 import android.os.Bundle
-import android.provider.Settings
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -143,13 +140,7 @@ class YkTextDialog(context: Context) : DDialog<YkTextDialog>(context) {
         if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // 以系统弹窗类型显示
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (Settings.canDrawOverlays(context)) {
-                    window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-                }
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
-                window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
-            }
+            setSystemAlertTypeIfAllowed()
         }
         setFullScreen(true)
         // initViews() must precede bindData() and bindListeners(), which read the lateinit views.

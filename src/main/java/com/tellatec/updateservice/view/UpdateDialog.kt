@@ -3,16 +3,13 @@ package com.tellatec.updateservice.view
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.os.Build
 import android.os.Bundle
-import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.TextView
 import com.tellatec.UpdateService.R
 import com.tellatec.uicomponent.dialog.DDialog
@@ -212,13 +209,7 @@ class UpdateDialog(context: Context) : DDialog<UpdateDialog>(context) {
         // overlay permission is granted, the system alert window type.
         if (getGravity() == Gravity.CENTER) {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (Settings.canDrawOverlays(context)) {
-                    window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-                }
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
-                window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
-            }
+            setSystemAlertTypeIfAllowed()
         }
 
         // The order matters: the content view must exist before bindViews, and the lateinit fields
