@@ -139,7 +139,6 @@ object ActivityLifeCycle : Application.ActivityLifecycleCallbacks, EventHandler 
                             // activity stays on top.
                             loadingDialog?.dismiss()
                             loadingDialog = Dialog(top, R.style.loading_dialog)
-                            loadingDialog?.setOwnerActivity(top)
                             val inflate: View = top.layoutInflater.inflate(R.layout.dialog_network_opt, null)
                             loadingDialog?.setContentView(inflate)
                             loadingDialog?.window?.setLayout(DensityUtils.dpToPx(410F), DensityUtils.dpToPx(275F))
