@@ -173,11 +173,7 @@ class LoginViewModel : BaseViewModel() {
             LogUtils.log(tag, "登录 - 请求结果 - ${loginResponse?.token?.token != null}")
 
             //缓存 token
-            val token = loginResponse?.token?.token
-            if (token != null) {
-                val sp = SPUtils.getInstance("dybx_sp_common_config")
-                sp.put("token", token)
-            }
+            loginResponse?.token?.token?.let { SPUtils.getInstance("dybx_sp_common_config").put("token", it) }
 
             loading().value = false
             loginMutable.value = loginResponse
