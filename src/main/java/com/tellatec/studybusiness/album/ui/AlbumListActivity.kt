@@ -83,7 +83,8 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         // error is shown.
         binding.albumListTopView.setAllIsFocusable(false)
 
-        // finish() does not return by itself, so return here to skip the loading state and the first request below.
+        // finish() does not return by itself, so return here to skip the loading state and the
+        // first request below.
         if (TextUtils.isEmpty(groupId)) {
             ToastUtils.show("分组ID为空！")
             finish()
