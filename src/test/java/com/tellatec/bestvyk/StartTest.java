@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -160,29 +161,30 @@ public class StartTest {
         assertTrue(tv.texts().contains("发现新版本"));
     }
 
-    @Test
-    public void loginRouteIsReplayedAfterLogin() {
-        toMain();
-        String link = "dyxc://com.tellatec.bestvyk/view/in/pay/vip_center?requireLogin=1";
-        AppRouterManager.INSTANCE.navigate(tv.top(), link);
+    /** A route held for login opens the login screen; the user logs in and the screen the route opens is returned. */
+    private Activity loginAndReplay() {
         tv.idle(500);
         assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
         SPUtils.getInstance("dybx_sp_common_config").put("token", "t1");
         EventDispatcher.getInstance().dispatch(new Event(5242880, null));
         tv.idle(500);
-        assertEquals("PayCourseCardActivity", tv.top().getClass().getSimpleName());
+        return tv.top();
+    }
+
+    @Test
+    public void loginRouteIsReplayedAfterLogin() {
+        toMain();
+        String link = "dyxc://com.tellatec.bestvyk/view/in/pay/vip_center?requireLogin=1";
+        AppRouterManager.INSTANCE.navigate(tv.top(), link);
+        assertEquals("PayCourseCardActivity", loginAndReplay().getClass().getSimpleName());
     }
 
     @Test
     public void loginRouteIsReplayedWithItsExtras() {
         toMain();
         ARouter.getInstance().build("/study/album").withString("requireLogin", "1").withString("group_id", "1").navigation();
-        tv.idle(500);
-        assertEquals("LoginTvActivity", tv.top().getClass().getSimpleName());
-        SPUtils.getInstance("dybx_sp_common_config").put("token", "t1");
-        EventDispatcher.getInstance().dispatch(new Event(5242880, null));
-        tv.idle(500);
-        assertEquals("AlbumListActivity", tv.top().getClass().getSimpleName());
-        assertEquals("1", tv.top().getIntent().getStringExtra("group_id"));
+        Activity album = loginAndReplay();
+        assertEquals("AlbumListActivity", album.getClass().getSimpleName());
+        assertEquals("1", album.getIntent().getStringExtra("group_id"));
     }
 }
