@@ -1,5 +1,6 @@
 package com.tellatec.passservice;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,12 +47,14 @@ final class Pass {
         a.findViewById(id).performClick();
     }
 
-    /** The captcha page answers through its JS bridge, as a user who passed it. */
+    /** The captcha page answers through its JS bridge, as a user who passed it; the code request carries its answer. */
     static void passCaptcha(Tv tv) throws Exception {
         Dialog d = tv.dialog();
         Object bridge = shadowOf((WebView) d.findViewById(R.id.web_view)).getJavascriptInterface("jsBridge");
         bridge.getClass().getMethod("getData", String.class).invoke(bridge, "{\"ticket\":\"t1\",\"randstr\":\"r1\"}");
         tv.idle(1000);
+        String sent = HostApp.server().log.stream().filter(l -> l.contains("sms/send")).reduce((a, b) -> b).orElse("");
+        assertTrue(sent, sent.contains("ticket=t1") && sent.contains("randstr=r1"));
     }
 
     /** Logs in by SMS through the app's data source and stores the login as the app does. */

@@ -99,8 +99,8 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
         params["mobile"] = binding.etPhoneNumber.text.toString().trim()
         params["country_code"] = countryCode
         // When this is true, the code request waits for the dialog's onVerified callback set in
-        // initListener, which sends the same mobile and country_code; otherwise it is sent at
-        // once.
+        // initListener, which sends the same mobile and country_code with the captcha's ticket and
+        // randstr; otherwise it is sent at once.
         if (LoginManager.isCaptchaEnabled()) {
             cspDialog.show()
         } else {
@@ -228,6 +228,8 @@ class BindPhoneNumberActivity: BaseVMActivity<LoginViewModel>(), EventHandler {
                 val params = mutableMapOf<String, String>()
                 params["mobile"] = binding.etPhoneNumber.text.toString().trim()
                 params["country_code"] = countryCode
+                params["ticket"] = ticket.orEmpty()
+                params["randstr"] = randstr.orEmpty()
                 viewModel?._getIdentifyCode(params)
             }
         })

@@ -214,6 +214,8 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), EventHandler {
                 val params = mutableMapOf<String, String>()
                 params["mobile"] = binding.etPhone.text.toString().trim()
                 params["country_code"] = countryCode
+                params["ticket"] = token.orEmpty()
+                params["randstr"] = scene.orEmpty()
                 viewModel?._getIdentifyCode(params)
             }
         })
