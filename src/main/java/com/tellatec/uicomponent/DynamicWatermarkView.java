@@ -28,8 +28,8 @@ public class DynamicWatermarkView extends View {
     private boolean isRunning = false;
     private boolean isShowing = true;
     /**
-     * Started in initPaint during construction, so each instance owns one thread.
-     * HandlerThreadCallback runs on it, not on the UI thread.
+     * Started in initPaint during construction, so each instance owns one thread, which ends when
+     * the view leaves its window. HandlerThreadCallback runs on it, not on the UI thread.
      */
     private final HandlerThread handlerThread = new HandlerThread("DynamicWatermarkView");
     private Handler handler = null;
@@ -191,6 +191,12 @@ public class DynamicWatermarkView extends View {
         if (initialWidth == 0) {
             initialWidth = viewWidth;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handlerThread.quit();
     }
 
     @Override

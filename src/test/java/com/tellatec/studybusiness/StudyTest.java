@@ -24,6 +24,8 @@ import com.tellatec.studybusiness.videoplayer.state.StateObserver;
 import com.tellatec.uicomponent.DynamicWatermarkView;
 import com.tellatec.uicomponent.utils.NetworkOptManager;
 
+import component.event.Event;
+import component.event.EventDispatcher;
 import component.toolkit.utils.SPUtils;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import host.HostApp;
 import host.Tv;
@@ -129,6 +132,15 @@ public class StudyTest {
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER).idle(500);
         assertEquals("PayCourseCardActivity", tv.top().getClass().getSimpleName());
         assertEquals("3", tv.top().getIntent().getStringExtra("goods_type"));
+
+        tv.close(); // the closed screen's lesson list no longer hears the player, and its watermark thread ends
+        states.clear();
+        EventDispatcher.getInstance().dispatchEvent(new Event(1048595, null)); // as an intro video's end
+        assertFalse(states.contains(9));
+        BooleanSupplier watermarkEnded = () -> Thread.getAllStackTraces().keySet().stream()
+            .noneMatch(t -> t.getName().equals("DynamicWatermarkView"));
+        tv.until(watermarkEnded);
+        assertTrue(watermarkEnded.getAsBoolean());
     }
 
     @Test

@@ -561,5 +561,6 @@ class LessonDetailActivity : BaseVMActivity<LessonDetailViewModel>(), EventHandl
         EventDispatcher.getInstance().unregister(5242884, this)
         EventDispatcher.getInstance().unregister(1048601, this)
         binding.lessonDetailTopView?.release()
+        binding.lessonDetailEpisodeView.release()
     }
 }

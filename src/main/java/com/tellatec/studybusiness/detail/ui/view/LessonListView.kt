@@ -829,6 +829,17 @@ class LessonListView : LinearLayout, EventHandler, LessonTaskPresenter.OnTaskIte
         LogUtils.d("---------onBindViewHolder--------onDetachedFromWindow----")
     }
 
+    /**
+     * Called when the detail screen is destroyed: drops the three event registrations made in the
+     * constructor and closes a showing QR code with its countdown.
+     */
+    fun release() {
+        EventDispatcher.getInstance().unregister(1048594, this)
+        EventDispatcher.getInstance().unregister(1048578, this)
+        EventDispatcher.getInstance().unregister(1048595, this)
+        dismissPopup()
+    }
+
     override fun onEvent(event: Event?) {
         if (event == null) return
         val code = event.getType()
