@@ -27,9 +27,12 @@ class BesTvVerticalGridView(context: Context, attrs: AttributeSet?) :
     private var trackedPosition: Int = -1
 
     /**
-     * Copy of the column count used by the edge checks. It stays 4 until setNumColumns is called.
+     * Copy of the column count used by the edge checks: the layout's numberOfColumns (1 when
+     * unset, as the parent reads it) until setNumColumns is called. The parent's constructor calls
+     * setNumColumns before this initializer runs, so the count is read here again.
      */
-    private var numColumns: Int = 4
+    private var numColumns: Int = context.obtainStyledAttributes(attrs, androidx.leanback.R.styleable.lbVerticalGridView)
+        .run { getInt(androidx.leanback.R.styleable.lbVerticalGridView_numberOfColumns, 1).also { recycle() } }
 
     private fun initListeners(context: Context) {
         //行更改监听
@@ -88,11 +91,11 @@ class BesTvVerticalGridView(context: Context, attrs: AttributeSet?) :
             if (adapter != null) {
                 // With 20 items and 4 columns, 19 - position <= 4 holds for positions 15 to 19.
                 if (adapter!!.itemCount - 1 - position <= numColumns) {
-                    scrollTopBottomListener?.onScrollToTop()
+                    scrollTopBottomListener?.onScrollToBottom()
                 }
                 // With 4 columns, this holds for positions 0 to 4.
                 if (position <= numColumns) {
-                    scrollTopBottomListener?.onScrollToBottom()
+                    scrollTopBottomListener?.onScrollToTop()
                 }
             }
         }

@@ -141,10 +141,10 @@ class AlbumListActivity : BaseVMActivity<AlbumListViewModel>() {
         binding.albumListGridView.setOnScrollTopBottomListener(object :
             BesTvVerticalGridView.OnScrollTopBottomListener {
             override fun onScrollToTop() {
-                loadMoreIfNeeded()
             }
 
             override fun onScrollToBottom() {
+                loadMoreIfNeeded()
             }
 
         })
