@@ -59,6 +59,7 @@ public class BesTvTimeView extends RelativeLayout implements EventHandler {
         netSpeedView = v.findViewById(R.id.tv_net_speed);
         // 内存
         LinearLayout llMemory = v.findViewById(R.id.tv_memory_ll);
+        memoryView = v.findViewById(R.id.tv_memory);
 
         // Shows the current time at once instead of leaving the field empty until the first -112
         // event arrives.
