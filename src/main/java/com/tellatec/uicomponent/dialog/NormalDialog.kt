@@ -16,7 +16,7 @@ import com.tellatec.uicomponent.R
  */
 class NormalDialog(context: Context) : DDialog<NormalDialog>(context) {
 
-    private var config = Config()
+    val config = Config()
     private var listener: OnDialogClickListener? = null
     private lateinit var mTitleTv: TextView
     private lateinit var mContentTv: TextView
@@ -127,7 +127,7 @@ class NormalDialog(context: Context) : DDialog<NormalDialog>(context) {
      * Defaults: both the back key and an outside touch cancel the dialog, and any button click
      * dismisses it.
      */
-    private class Config {
+    class Config {
         var title: String? = null
         var content: String? = null
         var negativeText: String? = null

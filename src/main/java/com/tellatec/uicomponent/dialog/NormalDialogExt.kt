@@ -73,6 +73,21 @@ class NormalDialogExt(context: Context) : DDialog<NormalDialogExt>(context) {
         return this
     }
 
+    fun withText(viewId: Int, text: String): NormalDialogExt {
+        textMap[viewId] = text
+        return this
+    }
+
+    fun withCharSequence(viewId: Int, text: CharSequence): NormalDialogExt {
+        charSequenceMap[viewId] = text
+        return this
+    }
+
+    fun withClickListener(viewId: Int, listener: View.OnClickListener): NormalDialogExt {
+        listenerMap[viewId] = listener
+        return this
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> findViewCached(viewId: Int): T? {
         // Each id is looked up once and then reused. The cast is unchecked, so asking for the

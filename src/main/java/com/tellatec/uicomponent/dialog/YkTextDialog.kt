@@ -27,7 +27,7 @@ class YkTextDialog(context: Context) : DDialog<YkTextDialog>(context) {
      */
     private lateinit var checkBox: CheckBox
 
-    private var config = Config()
+    val config = Config()
 
     private var listener: OnDialogClickListener? = null
 
@@ -42,7 +42,7 @@ class YkTextDialog(context: Context) : DDialog<YkTextDialog>(context) {
         fun onCheckedChanged(chekced: Boolean)
     }
 
-    private class Config {
+    class Config {
         var title: String? = null
         var titleColor: String? = null
         var content: String? = null

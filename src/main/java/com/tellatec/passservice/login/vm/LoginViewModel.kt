@@ -42,6 +42,7 @@ class LoginViewModel : BaseViewModel() {
     private val errorMutable = MutableLiveData<Exception>()
 
     private val weiXinLoginMutable = MutableLiveData<LoginAuthMobileResponse>()
+    private val weiXinLoginResult: LiveData<LoginAuthMobileResponse> = weiXinLoginMutable
     private val bindMobileMutable = MutableLiveData<LoginAuthMobileResponse>()
     private val bindMobileResult: LiveData<LoginAuthMobileResponse> = bindMobileMutable
 
@@ -50,6 +51,7 @@ class LoginViewModel : BaseViewModel() {
     fun getIdentifyCode() = identifyCodeResult
     fun getLogin() = loginResult
     fun getBindMobile() = bindMobileResult
+    fun getWeiXinLogin() = weiXinLoginResult
     private fun loadState() = loadStateFlag
     private fun loading() = loadingFlag
 
